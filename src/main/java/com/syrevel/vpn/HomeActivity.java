@@ -1,0 +1,1006 @@
+package com.syrevel.vpn;
+
+import android.app.backup.BackupManager;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.text.format.Formatter;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.lifecycle.visionally_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import bastaard.beatle_2;
+import bastaard.hypalgesic_2;
+import bastaard.kifi_2;
+import bastaard.tormentil_2;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.blankj.utilcode.util.youthfully_2;
+import com.github.shadowsocks.Core;
+import com.github.shadowsocks.aidl.ShadowsocksConnection;
+import com.github.shadowsocks.aidl.TrafficStats;
+import com.github.shadowsocks.bg.BaseService;
+import com.github.shadowsocks.bg.service.manager.KeepAliveManager;
+import com.github.shadowsocks.database.Profile;
+import com.github.shadowsocks.net.HttpsTester;
+import com.github.shadowsocks.preference.MMKVStore;
+import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.syrevel.vpn.common.appproxy.ProxyAppsActivity;
+import com.syrevel.vpn.common.more.ProxyInfoActivity;
+import com.syrevel.vpn.common.regions.server.bean.ServerGroup;
+import com.syrevel.vpn.common.regions.server.bean.ServerResponse;
+import com.syrevel.vpn.common.ui.CommonActivity;
+import com.syrevel.vpn.common.ui.TextViewExtKt;
+import com.syrevel.vpn.common.vip.VipManager;
+import com.syrevel.vpn.dialog.PreConnectVipServerDialogFragment;
+import com.syrevel.vpn.free.safety.R;
+import com.syrevel.vpn.gottime.AddConnectTimeItemView;
+import com.syrevel.vpn.regions.RegionsActivity;
+import com.syrevel.vpn.vpn.ConnectedSummaryActivity;
+import com.syrevel.vpn.vpn.SummaryActivity;
+
+import sybevel.graiae_2;
+
+import pelvetia.outgame_2;
+import pelvetia.truckmaster_2;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+import kotlin.Pair;
+import kotlin.Triple;
+import kotlin.Unit;
+
+import torrelia.overspread_2;
+
+public class HomeActivity extends CommonActivity implements View.OnClickListener {
+
+    private static String TAG = HomeActivity.class.getSimpleName();
+
+    private DrawerLayout drawerLayout;
+    private NavigationView navView;
+    private ImageView regionFlagView;
+    private TextView downloadView;
+    private TextView uploadView;
+
+    private TextView connectingMsg;
+
+    private TextView privacyView;
+
+    private TextView connectingPercent;
+    private LinearLayout connectingLayout;
+    private ImageView cotGuideImage;
+    private View mainConnectView;
+    private LinearLayout connectInfoLayout;
+    private View cotInfoView;
+    private LinearLayout cotInfoLayout;
+    private TextView connectText;
+    private TextView remainTimeView;
+    private ConstraintLayout fixNetworkLayout;
+    private ImageView fixNetworkImage;
+    private View fixNetworkBg;
+    private TextView fixNetworkText;
+    private LottieAnimationView connectLottie;
+
+    private outgame_2 homeHelper;
+    private graiae_2 listener;
+    private PreConnectVipServerDialogFragment preConnectDialog;
+
+    private View timeGuideView;
+    private AddConnectTimeItemView addConnectTimeItem;
+
+    private ShadowsocksConnection shadowsocksConnection;
+    private amberite.graiae_2 drawerAdapter;
+
+    /**
+     * Set when a connect or disconnect was started from this screen; cleared once the
+     * service reports Stopped.
+     */
+    private boolean connectRequested = false;
+
+    private BaseService.State state = BaseService.State.Idle;
+
+    private long trafficTotal = 0;
+
+    private Boolean connectFinished = false;
+    /**
+     * Set while connecting or stopping and by the stop path in connectProxy; cleared in
+     * onConnected and on Stopped.
+     */
+    private Boolean busy = false;
+    private int progressStep = 0;
+    private int retryCount = 0;
+
+    private boolean regs = false;
+    private int progressStart = 1;
+    private int maxRetries = 5;
+
+    private void scheduleCheck() {
+        tellurium.graiae_2.homophone().postDelayed(() -> checkConnectionRetry(), 1000);
+    }
+
+    private void onConnected() {
+        truckmaster_2.overspread = true;
+        privacyView.setVisibility(View.INVISIBLE);
+        connectFinished = true;
+        busy = false;
+        Profile profile = MMKVStore.homophone.homophone();
+        pelvetia.homophone_2.homophone(profile.getHost(), profile.getRemotePort(), profile.getIsoCode());
+
+        // trafficTotal holds the last total from updateTraffic, and resetTraffic clears only the
+        // text. This branch therefore runs while the last reported total is zero or none has
+        // arrived.
+        if (trafficTotal <= 0) {
+            heulandite.homophone_2.eugenesis(getApplicationContext(), profile.isVip(), profile.getHost());
+        }
+        showConnected();
+        long graiae1 = hemimetabolic.dit_2.graiae();
+        if (graiae1 <= 0) {
+            // No session start recorded yet: use the current time.
+            graiae1 = SystemClock.elapsedRealtime();
+        }
+        hemimetabolic.dit_2.overspread(graiae1);
+        recordStart(graiae1);
+        // Runs only for a connection started from this screen; a connection found already running
+        // is shown without the summary and the time guide.
+        if (connectRequested) {
+            heulandite.homophone_2.leadbelly(getApplicationContext(), profile.isVip(), profile.getHost());
+            if (!VipManager.homophone().reradiative()) {
+                timeGuideView.setVisibility(View.VISIBLE);
+            }
+            ConnectedSummaryActivity.cortices(this);
+            truckmaster_2.minuend(this);
+        }
+    }
+
+    private void showConnecting() {
+        // The image folder is set before the animation, so its images load from the matching
+        // folder. cancelAnimation before playAnimation restarts it from the first frame.
+        connectLottie.setImageAssetsFolder("lottie/home_connecting_lottie/");
+        connectLottie.setAnimation("lottie/home_connecting_lottie.json");
+        connectLottie.cancelAnimation();
+        connectLottie.setVisibility(View.VISIBLE);
+        connectLottie.playAnimation();
+        mainConnectView.setVisibility(View.VISIBLE);
+        cotInfoView.setVisibility(View.GONE);
+        connectingMsg.setVisibility(View.VISIBLE);
+        connectingMsg.setText(R.string.vpn_state_msg_connecting);
+        cotInfoLayout.setVisibility(View.GONE);
+        connectInfoLayout.setVisibility(View.GONE);
+        kifi_2.homophone(TAG, "vpn do connecting");
+        timeGuideView.setVisibility(View.GONE);
+    }
+
+    private void updatePrivacy() {
+        if (xingu.homophone_2.eugenesis()) {
+            String privacyPolicy = getResources().getString(R.string.privacy_policy);
+            String text = "By Using this app, you agree the " + privacyPolicy + ".";
+            TextViewExtKt.homophone(privacyView, text, privacyPolicy,
+                    getResources().getColor(R.color.color_0094FF),
+                    v -> openPrivacyPolicy(v));
+            hypalgesic_2.eugenesis(privacyView);
+        } else {
+            privacyView.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    private void openRegions() {
+        if (!isBusy()) {
+            RegionsActivity.cortices(this);
+        }
+    }
+
+    private void connectIfIdle() {
+        // When already connected this only calls getNormalTime and never starts a second
+        // connection. isBusy shows its toast if a change is in progress.
+        if (state == BaseService.State.Connected) {
+            homeHelper.styptical().getNormalTime(getApplicationContext(), false);
+        }
+        if ((state == BaseService.State.Idle || state == BaseService.State.Stopped) && !isBusy()) {
+            connectFromSource(true, false);
+        }
+    }
+
+    private void scheduleProgress() {
+        // nextInt(20) yields 0–19, so each progress round waits 0 to 1900 ms in 100 ms steps.
+        long delay = new Random().nextInt(20) * 100;
+        tellurium.graiae_2.homophone().postDelayed(() -> advanceProgress(), delay);
+    }
+
+    private void observeViewModel() {
+        deerstalker.graiae_2 viewModel = new visionally_2(this).homophone(deerstalker.graiae_2.class);
+        viewModel.minuend().reradiative(this, data -> onStateChanged(data));
+        viewModel.cultivated().reradiative(this, data -> onBooleanFlag(data));
+        viewModel.outgame().reradiative(this, data -> updateTraffic(data));
+        viewModel.poise().reradiative(this, data -> onPollingTick(data));
+        viewModel.valdatra().reradiative(this, data -> onServiceData(data));
+        viewModel.tunicate().reradiative(this, data -> onIdle(data));
+        viewModel.hypalgesic().reradiative(this, data -> rebindService(data));
+        VipManager.homophone().graiae().reradiative(this, data -> onVipChanged(data));
+    }
+
+    /**
+     * Draws a simulated progress bar for the non-VIP connect path. Each round shows progressStep *
+     * 10 plus a random 0–9; for example step 3 with delta 7 shows 37%. Rounds continue until
+     * zebra.graiae_2.cultivated returns true or progressStep passes 10. The round at step 10
+     * computes 100–109 and is immediately replaced by 100.
+     */
+    private void advanceProgress() {
+        int delta = new Random().nextInt(10);
+        int percent = progressStep * 10 + delta;
+        showProgress(percent);
+        progressStep++;
+        if (progressStep * 10 > 100) {
+            showProgress(100);
+            onConnected();
+            return;
+        }
+        if (zebra.graiae_2.cultivated(getApplicationContext())) {
+            onConnected();
+        } else {
+            scheduleProgress();
+        }
+    }
+
+    /**
+     * The second element carries the TrafficStats: leadbelly feeds the upload text and overspread
+     * the download text. Any failure is caught and leaves the previous values on screen.
+     */
+    private void updateTraffic(Pair data) {
+        TrafficStats stats = (TrafficStats) data.getSecond();
+        try {
+            uploadView.setText(Formatter.formatFileSize(getApplicationContext(),
+                    stats.leadbelly()) + "/s");
+            downloadView.setText(Formatter.formatFileSize(getApplicationContext(),
+                    stats.overspread()) + "/s");
+            trafficTotal = stats.eugenesis();
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void rebindService(Boolean data) {
+        // Unbinds first, so binding again does not stack a second binding.
+        shadowsocksConnection.overspread(this);
+        shadowsocksConnection.graiae(this, null);
+    }
+
+    /**
+     * Polls once per second after a stop attempt; disconnectFlow resets retryCount to 0 before the
+     * first tick. Ticks 1 to 7 check again. The eighth tick, about 8 s in, calls
+     * Core.dit.selbetix() and ends the polling.
+     */
+    private void checkConnectionRetry() {
+        retryCount++;
+        if (retryCount > 7) {
+            Core.dit.selbetix();
+            return;
+        }
+        if (zebra.graiae_2.cultivated(getApplicationContext())) {
+            truckmaster_2.truckmaster(this);
+        } else {
+            scheduleCheck();
+        }
+    }
+
+    private void showProgress(int percent) {
+        connectingMsg.setVisibility(View.GONE);
+        connectingLayout.setVisibility(View.VISIBLE);
+        connectingPercent.setText(percent + "%");
+    }
+
+    private void onStateChanged(Triple data) {
+        onStateChange((BaseService.State) data.getFirst(), (String) data.getThird());
+    }
+
+    private void setupToolbar() {
+        findViewById(R.id.iv_toolbar_drawer).setOnClickListener(this);
+    }
+
+    private void resetProgress() {
+        // Restarts the progress from 0% on every connect that takes the animated path.
+        progressStep = 0;
+        scheduleProgress();
+    }
+
+    /**
+     * Keeps the stored group when it still matches an entry of the latest server list. valdatra
+     * 0 matches when a remote group's hypalgesic list contains the stored group's first entry. 1
+     * matches on equal tormentil. 2 matches as soon as the list holds any group. With no match, or
+     * an empty list, a group is picked from the list and persisted.
+     */
+    private void selectServerGroup() {
+        ServerGroup selected = torrelia.styptical_2.overspread();
+        ServerResponse response = overspread_2.reradiative();
+        for (ServerGroup remote : response.serverGroups) {
+            if (selected.valdatra == 0 && !remote.hypalgesic.isEmpty()
+                    && !selected.hypalgesic.isEmpty()
+                    && remote.hypalgesic.contains(selected.hypalgesic.get(0))) {
+                showRegionFlag(selected);
+                return;
+            } else if (selected.valdatra == 1) {
+                if (TextUtils.equals(selected.tormentil, remote.tormentil)) {
+                    showRegionFlag(selected);
+                    return;
+                }
+            } else {
+                try {
+                    if (selected.valdatra == 2) {
+                        showRegionFlag(selected);
+                        return;
+                    }
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        selected = torrelia.styptical_2.graiae(response.serverGroups);
+        torrelia.styptical_2.styptical(selected);
+        showRegionFlag(selected);
+    }
+
+    private void initDialogs() {
+        zebra.overspread_2.tounament(this, "scenes_time_remind_dialog");
+        if (MMKVStore.homophone.tormentil() != BaseService.State.Stopped) {
+            hemimetabolic.dit_2.homophone();
+        }
+        initConsent();
+    }
+
+    private void clearPending() {
+    }
+
+    private void recordStart(long sinceStart/*ms*/) {
+    }
+
+    private static void onPollingTick(Long data) {
+    }
+
+    private void setupDrawer() {
+        drawerLayout = findViewById(R.id.dl_drawer_main);
+        // The adapter is built only once. A failure while attaching it is caught, so the screen
+        // still opens.
+        if (drawerAdapter == null) {
+            drawerAdapter = new amberite.graiae_2();
+            List<Integer> beans = selfdom.homophone_2.homophone();
+            drawerAdapter.kifi(beans);
+            drawerAdapter.hypalgesic(v -> onDrawerItemClick(v));
+            try {
+                RecyclerView drawerList = findViewById(R.id.rl_drawer_list);
+                drawerList.setAdapter(drawerAdapter);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private void bindViews() {
+        uploadView = findViewById(R.id.tv_main_upload);
+        downloadView = findViewById(R.id.tv_main_download);
+        regionFlagView = findViewById(R.id.rl_region_flag_info);
+        privacyView = findViewById(R.id.tv_privacy);
+        connectText = findViewById(R.id.tv_main_connect);
+        remainTimeView = findViewById(R.id.tv_remain_time);
+        addConnectTimeItem = findViewById(R.id.add_connect_time_item_view);
+        mainConnectView = findViewById(R.id.main_connect_view);
+        cotInfoView = findViewById(R.id.clv_cot_info);
+        fixNetworkLayout = findViewById(R.id.ll_fix_network);
+        fixNetworkImage = findViewById(R.id.img_fix_network);
+        fixNetworkBg = findViewById(R.id.fix_network_bg);
+        fixNetworkText = findViewById(R.id.tv_fix_network);
+        connectLottie = findViewById(R.id.main_connect_lottie_view);
+        timeGuideView = findViewById(R.id.img_home_time_guide);
+        navView = findViewById(R.id.nav_view);
+        connectingLayout = findViewById(R.id.connecting);
+        connectingPercent = findViewById(R.id.connecting_percent);
+        connectingMsg = findViewById(R.id.msg_connecting);
+        cotInfoLayout = findViewById(R.id.ll_cot_info);
+        connectInfoLayout = findViewById(R.id.ll_connect_info);
+        homeHelper.dit(this, addConnectTimeItem);
+        listener = new graiae_2();
+        listener.graiae(this, remainTimeView);
+        cotGuideImage = findViewById(R.id.img_home_cot_guide);
+        homeHelper.eugenesis(cotGuideImage);
+        findViewById(R.id.home_layout_review).setVisibility(
+                truckmaster_2.outgame() ? View.VISIBLE : View.GONE);
+        resetTraffic();
+        // Resets the stored state and draws the Idle screen before any service state arrives.
+        // listener must already exist here, because showIdle calls it.
+        MMKVStore.homophone.outgame(BaseService.State.Idle);
+        onStateChange(BaseService.State.Idle, "");
+        DrawerLayout.LayoutParams navParams = (DrawerLayout.LayoutParams) navView.getLayoutParams();
+        // Drawer width is 0.7639 of youthfully_2.graiae(), truncated; 1080 gives 825.
+        navParams.width = (int) (youthfully_2.graiae() * 0.7639);
+        navView.setLayoutParams(navParams);
+        connectLottie.setImageAssetsFolder("lottie/home_noconnect_lottie/");
+    }
+
+    private void onIdle(Boolean data) {
+        onStateChange(BaseService.State.Idle, "");
+    }
+
+    private void showIdle() {
+        kifi_2.homophone(TAG, "vpn do idle");
+        sybevel.overspread_2.leadbelly().beatle();
+        connectingLayout.setVisibility(View.GONE);
+        connectingMsg.setVisibility(View.GONE);
+        connectText.setVisibility(View.GONE);
+        remainTimeView.setVisibility(View.GONE);
+        fixNetworkImage.setImageResource(R.mipmap.ric_ic_fixnetwork_black);
+        fixNetworkImage.setColorFilter(getResources().getColor(R.color.color_20_84BD98));
+        fixNetworkBg.setBackgroundResource(R.drawable.bg_home_action_disable);
+        fixNetworkText.setTextColor(getResources().getColor(R.color.color_20_84BD98));
+        mainConnectView.setVisibility(View.VISIBLE);
+        cotInfoView.setVisibility(View.GONE);
+        connectLottie.setVisibility(View.VISIBLE);
+        connectLottie.setImageAssetsFolder("lottie/home_noconnect_lottie/");
+        connectLottie.setAnimation("lottie/home_noconnect_lottie.json");
+        connectLottie.cancelAnimation();
+        connectLottie.playAnimation();
+        connectInfoLayout.setVisibility(View.VISIBLE);
+        cotInfoLayout.setVisibility(View.GONE);
+        timeGuideView.setVisibility(View.GONE);
+        listener.eugenesis();
+        truckmaster_2.verse(this);
+    }
+
+    private void startKeepAlive() {
+        KeepAliveManager.INSTANCE.startKeepAliveService(this);
+    }
+
+    private void showConnected() {
+        connectingLayout.setVisibility(View.GONE);
+        connectLottie.setImageAssetsFolder("lottie/home_connected_lottie/");
+        connectLottie.setAnimation("lottie/home_connected_lottie.json");
+        connectLottie.cancelAnimation();
+        connectLottie.setVisibility(View.VISIBLE);
+        connectLottie.playAnimation();
+        remainTimeView.setVisibility(View.VISIBLE);
+        connectInfoLayout.setVisibility(View.GONE);
+        cotInfoLayout.setVisibility(View.VISIBLE);
+        kifi_2.homophone(TAG, "vpn do connect");
+        connectingMsg.setVisibility(View.GONE);
+        mainConnectView.setVisibility(View.VISIBLE);
+        cotInfoView.setVisibility(View.VISIBLE);
+        addConnectTimeItem.setVisibility(View.VISIBLE);
+        sybevel.overspread_2.leadbelly().valdatra(connectRequested);
+        connectText.setVisibility(View.VISIBLE);
+        fixNetworkImage.setImageResource(R.mipmap.ric_ic_fix_network_green);
+        fixNetworkImage.setColorFilter(getResources().getColor(R.color.color_transparent));
+        fixNetworkBg.setBackgroundResource(R.drawable.bg_server_selector_action);
+        fixNetworkText.setTextColor(getResources().getColor(R.color.color_51EB86));
+        homeHelper.beatle();
+        tandjungpriok.overspread_2.dit(this);
+    }
+
+    private void setClickListeners() {
+        regionFlagView.setOnClickListener(this);
+        mainConnectView.setOnClickListener(this);
+        connectText.setOnClickListener(this);
+        fixNetworkLayout.setOnClickListener(this);
+        findViewById(R.id.ll_home_proxy).setOnClickListener(this);
+    }
+
+    private void showRegionFlag(ServerGroup serverGroup) {
+        com.syrevel.vpn.common.tool.leadbelly_2.graiae(null, regionFlagView, null, serverGroup);
+    }
+
+    private void onBooleanFlag(Boolean data) {
+        if (data) {
+            heulandite.homophone_2.reradiative(getApplicationContext());
+        }
+    }
+
+    /**
+     * The network check applies only when starting from Idle or Stopped, so a running connection
+     * can still be stopped while offline. connectRequested is set before either branch, so the
+     * state changes that follow count as started from this screen.
+     */
+    private void connectProxy(ServerGroup serverGroup, boolean showOption) {
+        homeHelper.reradiative(cotGuideImage);
+        if ((state == BaseService.State.Idle || state == BaseService.State.Stopped)
+                && !bastaard.dit_2.graiae(getApplicationContext())) {
+            beatle_2.homophone(R.string.network_unavailable_warning_str);
+            return;
+        }
+        if (state == BaseService.State.Connecting) {
+            beatle_2.homophone(R.string.vpn_is_connecting_warning_str);
+            return;
+        }
+        connectRequested = true;
+        // While the connection can be stopped, showOption true hands the group to
+        // pelvetia.homophone_2.graiae with true. False marks the screen busy and stops through
+        // disconnectFlow.
+        if (state.getCanStop()) {
+            sybevel.overspread_2.leadbelly().tunicate();
+            if (showOption) {
+                pelvetia.homophone_2.graiae(getApplicationContext(), serverGroup, true);
+            } else {
+                busy = true;
+                disconnectFlow();
+            }
+        } else {
+            pelvetia.homophone_2.graiae(getApplicationContext(), serverGroup, false);
+        }
+    }
+
+    private Unit openPrivacyPolicy(View view) {
+        ProxyInfoActivity.unshorn(this, "https://app.example/static/privacy-policy.html");
+        return null;
+    }
+
+    private void showStartupAd() {
+        if (VipManager.homophone().reradiative()) {
+            return;
+        }
+        if (outroar.homophone_2.overspread()) {
+            return;
+        }
+        zebra.graiae_2.tounament(this, "ad_scenes_clod_enter", null);
+    }
+
+    private void onDrawerItemClick(int position) {
+        truckmaster_2.beatle(position, this);
+        // Every position except 3 closes the drawer after its action.
+        if (position != 3) {
+            drawerLayout.eugenesis(Gravity.START);
+        }
+    }
+
+    /**
+     * Every state change clears connectFinished and only onConnected sets it again. isBusy reads
+     * it to choose the stopping toast over the connecting one.
+     */
+    private void onStateChange(BaseService.State state, String profileName) {
+        ixterex.homophone_2.leadbelly();
+        this.connectFinished = false;
+        this.state = state;
+        switch (state) {
+            case Idle:
+                showIdle();
+                break;
+            case Connecting:
+                busy = true;
+                showConnecting();
+                resetTraffic();
+                clearPending();
+                hemimetabolic.dit_2.homophone();
+                break;
+            case Connected:
+                homeHelper.reradiative(cotGuideImage);
+                truckmaster_2.poise(this, "ad_scenes_connect");
+                zebra.overspread_2.tounament(this, "ad_scenes_connect");
+                // Only a connect started from this screen goes through the delayed or animated
+                // path; any other Connected is shown at once. VIP users skip the wait. Otherwise
+                // the wait is 2000 ms, or 5000 ms when zebra.graiae_2.valdatra() is false. When
+                // zebra.graiae_2.cultivated is false, the progress animation runs instead.
+                if (connectRequested) {
+                    if (VipManager.homophone().reradiative()) {
+                        onConnected();
+                    } else if (zebra.graiae_2.cultivated(getApplicationContext())) {
+                        int delay = 2000;
+                        if (!zebra.graiae_2.valdatra()) {
+                            if (!busy) {
+                                showConnecting();
+                            }
+                            delay = 5000;
+                        }
+                        tellurium.graiae_2.homophone().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                onConnected();
+                            }
+                        }, delay);
+                    } else {
+                        if (!busy) {
+                            showConnecting();
+                        }
+                        resetProgress();
+                    }
+                    break;
+                } else {
+                    onConnected();
+                }
+                break;
+            case Stopping:
+                busy = true;
+                clearPending();
+                showDisconnecting();
+                break;
+            case Stopped:
+                if (!TextUtils.isEmpty(profileName)) {
+                    Profile profile = MMKVStore.homophone.homophone();
+                    heulandite.homophone_2.eugenesis(getApplicationContext(), profile.isVip(), profile.getHost());
+                }
+                // Clearing connectRequested means the next Connected not started here is shown
+                // directly. SummaryActivity opens on every Stopped, whichever side started the
+                // stop.
+                connectRequested = false;
+                showIdle();
+                resetTraffic();
+                busy = false;
+                hemimetabolic.dit_2.homophone();
+                SummaryActivity.unshorn(this);
+                break;
+        }
+    }
+
+    private void resetTraffic() {
+        uploadView.setText(Formatter.formatFileSize(getApplicationContext(), 0L) + "/s");
+        downloadView.setText(Formatter.formatFileSize(getApplicationContext(), 0L) + "/s");
+    }
+
+    /**
+     * VIP stops at once. Otherwise the stop takes one of two delayed paths: a fixed 1000 or 5000
+     * ms delay, or the one-second poll in checkConnectionRetry.
+     */
+    private void disconnectFlow() {
+        showDisconnecting();
+        if (VipManager.homophone().reradiative()) {
+            Core.dit.selbetix();
+        } else if (zebra.graiae_2.kifi(getApplicationContext())) {
+            int delay = zebra.graiae_2.valdatra() ? 1000 : 5000;
+            tellurium.graiae_2.homophone().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    truckmaster_2.truckmaster(HomeActivity.this);
+                }
+            }, delay);
+        } else {
+            retryCount = 0;
+            zebra.graiae_2.poise(this, "ad_scenes_disconnect");
+            scheduleCheck();
+        }
+    }
+
+    private void showDisconnecting() {
+        remainTimeView.setVisibility(View.GONE);
+        connectingLayout.setVisibility(View.GONE);
+        connectLottie.setImageAssetsFolder("lottie/home_connecting_lottie/");
+        connectLottie.setAnimation("lottie/home_connecting_lottie.json");
+        connectLottie.cancelAnimation();
+        connectLottie.setVisibility(View.VISIBLE);
+        connectLottie.playAnimation();
+        connectingMsg.setVisibility(View.VISIBLE);
+        connectingMsg.setText(R.string.vpn_state_msg_disconnecting);
+        cotInfoLayout.setVisibility(View.GONE);
+        connectInfoLayout.setVisibility(View.GONE);
+        mainConnectView.setVisibility(View.VISIBLE);
+        cotInfoView.setVisibility(View.GONE);
+        kifi_2.homophone(TAG, "vpn do disconnecting");
+        timeGuideView.setVisibility(View.GONE);
+    }
+
+    /**
+     * Runs from onCreate and from onNewIntent; onNewIntent calls setIntent first, so getIntent
+     * returns the new intent. During onCreate this runs before the observers are registered, so
+     * state is still Idle.
+     */
+    private void handleIntent() {
+        Intent intent = getIntent();
+        if (intent == null) {
+            return;
+        }
+
+        final String action = intent.getAction();
+        if (com.github.shadowsocks.utils.homophone_2.homophone.homophone().equals(action)) {
+            connectIfIdle();
+        }
+
+        // Code of the screen or action that launched this activity.
+        final int src = intent.getIntExtra("home_activity_launch_src", -1);
+        updatePrivacy();
+        if (src == 3002) {
+            if (state == BaseService.State.Connected) {
+                beatle_2.homophone(R.string.app_proxy_setting_changed_and_restart_vpn_txt);
+                connectProxy(torrelia.styptical_2.overspread(), true);
+            } else {
+                beatle_2.homophone(R.string.app_proxy_setting_changed_txt);
+            }
+        } else if (src == 6002) {
+            connectFromSource(true, true);
+        } else if (src == 6003) {
+            ServerGroup serverGroup = torrelia.styptical_2.overspread();
+            showRegionFlag(serverGroup);
+            connectProxy(serverGroup, true);
+        } else if (src == 1001) {
+            openRegions();
+        } else if (src == 1002) {
+            addConnectTimeItem.getGetPremiumBtn().setClickListenerFromSource(true);
+            timeGuideView.setVisibility(View.GONE);
+        } else if (src == 1003) {
+            homeHelper.styptical().getNormalTime(getApplicationContext(), true);
+            timeGuideView.setVisibility(View.GONE);
+        }
+    }
+
+    private static void refreshVip() {
+        VipManager.homophone().leadbelly();
+    }
+
+    private void onVipChanged(Boolean data) {
+        if (data) {
+            // INVISIBLE keeps the item's space, so the layout does not shift when VIP status
+            // changes.
+            addConnectTimeItem.setVisibility(View.INVISIBLE);
+        } else {
+            addConnectTimeItem.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void setConsent(boolean consent) {
+        try {
+            // The same status goes to all four consent types. Any failure is swallowed, so consent
+            // setup never interrupts the screen.
+            FirebaseAnalytics.ConsentStatus status = consent
+                    ? FirebaseAnalytics.ConsentStatus.GRANTED
+                    : FirebaseAnalytics.ConsentStatus.DENIED;
+            Map<FirebaseAnalytics.ConsentType, FirebaseAnalytics.ConsentStatus> consents =
+                    new HashMap<>();
+            consents.put(FirebaseAnalytics.ConsentType.ANALYTICS_STORAGE, status);
+            consents.put(FirebaseAnalytics.ConsentType.AD_STORAGE, status);
+            consents.put(FirebaseAnalytics.ConsentType.AD_USER_DATA, status);
+            consents.put(FirebaseAnalytics.ConsentType.AD_PERSONALIZATION, status);
+            FirebaseAnalytics.getInstance(lockout.graiae_2.homophone.leadbelly()).graiae(consents);
+        } catch (Exception e) {
+        }
+    }
+
+    private void onServiceData(com.github.shadowsocks.aidl.homophone_2 data) {
+        BaseService.State cur = BaseService.State.Idle;
+        try {
+            // An ordinal outside BaseService.State throws and falls back to Idle.
+            cur = BaseService.State.values()[data.getState()];
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        onStateChange(cur, "");
+    }
+
+    /**
+     * When busy this also shows a toast, so callers use it as a guard at the point where the user
+     * acted.
+     */
+    public Boolean isBusy() {
+        if (busy) {
+            if (connectFinished) {
+                beatle_2.homophone(R.string.vpn_is_stoping_warning_str);
+            } else {
+                beatle_2.homophone(R.string.vpn_is_connecting_warning_str);
+            }
+            return true;
+        }
+        return false;
+    }
+
+    public void initConsent() {
+        tabular.graiae_2.reradiative(
+                this,
+                "",
+                new melrano.styptical_2.graiae_2() {
+                    @Override
+                    public void homophone(melanite.eugenesis_2 requestParameters) {
+                        setConsent(melrano.styptical_2.graiae
+                                .homophone(lockout.graiae_2.homophone.leadbelly())
+                                .verse());
+                    }
+                });
+    }
+
+    public void connectFromSource(boolean isServerAutomatic, boolean forceConnect) {
+        ServerGroup serverGroup = torrelia.styptical_2.overspread();
+        // isServerAutomatic replaces the stored group with one picked from the current server list
+        // and persists it before connecting.
+        if (isServerAutomatic) {
+            serverGroup = torrelia.styptical_2.graiae(overspread_2.reradiative().serverGroups);
+            torrelia.styptical_2.styptical(serverGroup);
+            showRegionFlag(serverGroup);
+        }
+        // Opens the dialog instead of connecting. onResume later connects to the stored group only
+        // if truckmaster_2.graiae is set and truckmaster_2.homophone, cleared here, has become
+        // true.
+        if (!forceConnect && state != BaseService.State.Connected
+                && serverGroup.tormentil()
+                && !VipManager.homophone().reradiative()) {
+            truckmaster_2.homophone = false;
+            preConnectDialog = PreConnectVipServerDialogFragment.valdatra(turgid());
+            return;
+        }
+        connectProxy(serverGroup, isServerAutomatic);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        // Any touch outside the time guide's screen bounds hides it, and a touch on the edge
+        // counts as outside. The event is always dispatched normally, so the touch still reaches
+        // the view below.
+        if (timeGuideView.getVisibility() != View.VISIBLE) {
+            return super.dispatchTouchEvent(ev);
+        }
+        int[] location = new int[2];
+        timeGuideView.getLocationOnScreen(location);
+        int left = location[0];
+        int top = location[1];
+        int bottom = timeGuideView.getHeight() + top;
+        int right = timeGuideView.getWidth() + left;
+        if (ev.getRawX() <= (float) left || ev.getRawX() >= (float) right
+                || ev.getRawY() <= (float) top || ev.getRawY() >= (float) bottom) {
+            timeGuideView.setVisibility(View.GONE);
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    public void hideTimeGuide() {
+        if (timeGuideView != null) {
+            timeGuideView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // super is not called, so back is handled only by truckmaster_2.leadbelly.
+        truckmaster_2.leadbelly(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ll_fix_network:
+                truckmaster_2.verse(this);
+                // Acts only while the stored state is Connected. connectFromSource(true, false)
+                // then picks a new automatic group and passes it to connectProxy with showOption
+                // true.
+                if (MMKVStore.homophone.tormentil() != BaseService.State.Connected) {
+                    beatle_2.leadbelly("Please connect firstly!");
+                } else if (!isBusy()) {
+                    listener.leadbelly();
+                    timeGuideView.setVisibility(View.GONE);
+                    connectFromSource(true, false);
+                    tandjungpriok.graiae_2.homophone(getApplicationContext());
+                    homeHelper.reradiative(cotGuideImage);
+                }
+                break;
+            case R.id.ll_home_proxy:
+                bastaard.homophone_2.overspread(this, ProxyAppsActivity.class);
+                break;
+            // The same button stops a running connection: with the stored group and showOption
+            // false, connectProxy goes to disconnectFlow.
+            case R.id.main_connect_view:
+            case R.id.tv_main_connect:
+                if (!isBusy()) {
+                    connectFromSource(false, false);
+                    homeHelper.reradiative(cotGuideImage);
+                }
+                break;
+            case R.id.rl_region_flag_info:
+                openRegions();
+                break;
+            case R.id.iv_toolbar_drawer:
+                drawerLayout.hierarchize(Gravity.START);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // showStartupAd and homeHelper run before super.onCreate. homeHelper must exist before
+        // bindViews calls into it, and bindViews must run before handleIntent uses the views.
+        showStartupAd();
+        tormentil_2.graiae().execute(() -> startKeepAlive());
+        homeHelper = new outgame_2();
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+        heulandite.homophone_2.styptical(getApplicationContext());
+        androidx.core.view.visionally_2.graiae(getWindow(), false);
+        com.blankj.utilcode.util.leadbelly_2.homophone(findViewById(R.id.dl_drawer_main));
+        bindViews();
+        handleIntent();
+        setupToolbar();
+        setupDrawer();
+        setClickListeners();
+        observeViewModel();
+        initDialogs();
+        shadowsocksConnection = ((RichlyApplication) getApplication()).overspread();
+        shadowsocksConnection.graiae(this, null);
+        selectServerGroup();
+        homeHelper.leadbelly(this);
+        ixterex.homophone_2.leadbelly();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        shadowsocksConnection.overspread(this);
+        // Asks the Android backup service to schedule a backup of this app's data.
+        new BackupManager(this).dataChanged();
+        truckmaster_2.eugenesis = false;
+        connectLottie.cancelAnimation();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        setIntent(intent);
+        super.onNewIntent(intent);
+        handleIntent();
+        ixterex.homophone_2.leadbelly();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // truckmaster_2.eugenesis is true only between onPause and the next onResume or onDestroy.
+        truckmaster_2.eugenesis = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!truckmaster_2.styptical && truckmaster_2.reradiative) {
+            Core.dit.selbetix();
+        }
+        HttpsTester.homophone.eugenesis(getApplicationContext(), null);
+        truckmaster_2.eugenesis = false;
+        if (VipManager.homophone().reradiative()) {
+            addConnectTimeItem.setVisibility(View.INVISIBLE);
+            timeGuideView.setVisibility(View.GONE);
+        } else if (state == BaseService.State.Connected) {
+            addConnectTimeItem.setVisibility(View.VISIBLE);
+        }
+        listener.eugenesis();
+        homeHelper.beatle();
+        if (truckmaster_2.graiae) {
+            truckmaster_2.graiae = false;
+            if (truckmaster_2.homophone) {
+                if (preConnectDialog != null) {
+                    preConnectDialog.dismiss();
+                }
+                ServerGroup serverGroup = torrelia.styptical_2.overspread();
+                connectProxy(serverGroup, true);
+            } else {
+                beatle_2.homophone(R.string.dialog_result_ads_watch_whole);
+            }
+        }
+        ixterex.homophone_2.leadbelly();
+        // VIP status is refreshed 500 ms after each resume.
+        tellurium.graiae_2.homophone().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                refreshVip();
+            }
+        }, 500);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        homeHelper.overspread(this);
+        truckmaster_2.verse = true;
+        shadowsocksConnection.eugenesis(1000L);
+    }
+
+    @Override
+    protected void onStop() {
+        truckmaster_2.verse = false;
+        // Passes 0 to the same call that onStart gives 1000L, unless truckmaster_2.tormentil is
+        // set.
+        if (!truckmaster_2.tormentil) {
+            shadowsocksConnection.eugenesis(0);
+        }
+        super.onStop();
+        listener.leadbelly();
+    }
+}

@@ -1,0 +1,96 @@
+package com.syrevel.vpn.common.base;
+
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import androidx.annotation.NonNull;
+
+import bastaard.kifi_2;
+import bastaard.overspread_2;
+
+import comprizal.graiae_2;
+
+import java.util.List;
+
+public class BaseActivity extends LocalizationActivity implements graiae_2.homophone_2 {
+
+    private static final String TAG = BaseActivity.class.getName();
+    /**
+     * Every view except EditText gets a touch listener that hides the keyboard, so touching an
+     * input field does not dismiss it. Each listener replaces any earlier one on that view. Views
+     * added after this call get none.
+     */
+    protected void setupHideKeyboard(View root) {
+        if (root == null) return;
+        if (!(root instanceof EditText)) {
+            root.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    // Hide the keyboard
+                    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(root.getWindowToken(), 0);
+                    // Returning false leaves the touch unconsumed, so clicks and scrolling still
+                    // work.
+                    return false; // Pass the touch through to the next view/activity as usual
+                }
+            });
+        }
+
+        if (root instanceof ViewGroup) {
+            ViewGroup rootGroup = (ViewGroup) root;
+            for (int i = 0; i < rootGroup.getChildCount(); i++) {
+                setupHideKeyboard(rootGroup.getChildAt(i));
+            }
+        }
+    }
+
+    @Override
+    public void hypalgesic(int requestCode, @NonNull List<String> perms) {
+        kifi_2.homophone(TAG, perms.size() + " permissions granted.");
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        // Runs once over the view tree present at creation.
+        setupHideKeyboard(getWindow().getDecorView());
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Receives null while paused and this activity while resumed, in onResume.
+        overspread_2.graiae(null);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The results are passed on with this activity as the receiver of the granted and denied
+        // callbacks below.
+        graiae_2.graiae(requestCode, permissions, grantResults, this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        overspread_2.graiae(this);
+    }
+
+    @Override
+    public void tounament(int requestCode, @NonNull List<String> perms) {
+        kifi_2.graiae(TAG, perms.size() + " permissions denied.");
+        // The rationale dialog is shown only when leadbelly returns true for the denied
+        // permissions.
+        if (graiae_2.leadbelly(this, perms)) {
+            graiae_2.homophone(this, getString(model.homophone_2.rationale_content), getString(model.homophone_2.rationale_title), getString(android.R.string.ok), getString(android.R.string.cancel), 0x1AC);
+        }
+    }
+}

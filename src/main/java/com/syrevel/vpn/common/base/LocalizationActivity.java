@@ -1,0 +1,58 @@
+package com.syrevel.vpn.common.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.Locale;
+
+public class LocalizationActivity extends AppCompatActivity {
+
+    private String language;
+
+    private boolean isRtl() {
+        return (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault())) == View.LAYOUT_DIRECTION_RTL;
+    }
+
+    private void cacheLanguage(){
+        language = freemasonry.homophone_2.overspread();
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        // The base context is wrapped before the activity uses it, so its resources follow that
+        // context.
+        super.attachBaseContext(freemasonry.homophone_2.homophone(newBase));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // language stays null unless this check passes, and onResume passes it on either way.
+        if (freemasonry.homophone_2.reradiative()) {
+            cacheLanguage();
+            freemasonry.homophone_2.dit(this);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        try {
+            super.onResume();
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        freemasonry.homophone_2.tormentil(this, language);
+        // Hook for right-to-left layouts, called on every resume while the default locale is
+        // right-to-left. It does nothing unless a subclass overrides it.
+        if (isRtl())
+            siege();
+    }
+
+    protected void siege() {
+    }
+
+}

@@ -1,0 +1,101 @@
+package com.syrevel.vpn.common.more.faq;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import dallator.graiae_2;
+
+import pacificate.leadbelly_2;
+
+public class FaqAdapter extends zenbevex.homophone_2<leadbelly_2> {
+
+    public psychosociological.homophone_2.leadbelly_2<FaqViewHolder> expander = new psychosociological.homophone_2.leadbelly_2<>();
+    public psychosociological.homophone_2.eugenesis_2 expandCallback = FaqAdapter::updateExpansion;
+
+    public FaqAdapter(Activity context) {
+        super(context);
+    }
+
+    /**
+     * Exceptions from the toggle are caught and printed here, so a tap never crashes the list.
+     */
+    private void onItemClicked(FaqViewHolder viewHolder, View view) {
+        try {
+            expander.graiae(viewHolder, expandCallback);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Static so the adapter doesn't have to hold a reference. Holders of any other type are
+     * ignored.
+     */
+    private static void updateExpansion(RecyclerView.mizzle_2 recyclerViewHolder, boolean expand) {
+
+        if (!(recyclerViewHolder instanceof FaqViewHolder)) {
+            return;
+        }
+        // Expanded shows the tormentil view with the arrow at 0°. Collapsed hides it and turns the
+        // arrow 180°.
+        if (expand) {
+            ((FaqViewHolder) recyclerViewHolder).binding.tormentil.setVisibility(View.VISIBLE);
+            ((FaqViewHolder) recyclerViewHolder).binding.verse.setRotation(0);
+        } else {
+            ((FaqViewHolder) recyclerViewHolder).binding.tormentil.setVisibility(View.GONE);
+            ((FaqViewHolder) recyclerViewHolder).binding.verse.setRotation(180);
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.mizzle_2 holder, int positon) {
+
+        // Views are bound only when both the holder and the item have the FAQ types, and anything
+        // else is left untouched.
+        if (holder instanceof FaqViewHolder) {
+            if (reradiative(positon) instanceof leadbelly_2) {
+                FaqViewHolder faqholder = ((FaqViewHolder) holder);
+                faqholder.binding.kifi.setText(graiae.get(positon).graiae());
+                faqholder.binding.beatle.setText(graiae.get(positon).homophone());
+                // Called on every bind, because holders are recycled and must take on this
+                // position's state.
+                expander.homophone(faqholder, positon);
+                // The label is 1-based: position 0 shows "Q1:".
+                faqholder.binding.hypalgesic.setText("Q" + (positon + 1) + ":");
+                // The listener is reassigned on each bind, so a recycled holder never keeps a
+                // listener from its earlier item.
+                holder.itemView.setOnClickListener(v -> onItemClicked(faqholder, v));
+            }
+        }
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.mizzle_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+        graiae_2 binding = graiae_2.eugenesis(homophone, parent, false);
+        // The root view is tagged with its parent ViewGroup, which the holder also keeps.
+        binding.homophone().setTag(parent);
+        return new FaqViewHolder(binding, parent);
+    }
+
+
+    public static class FaqViewHolder extends zenbevex.graiae_2 implements psychosociological.homophone_2.overspread_2 {
+        graiae_2 binding = null;
+        public ViewGroup parent;
+
+        public FaqViewHolder(graiae_2 binding, ViewGroup parent) {
+            super(binding.homophone(), parent);
+            this.binding = binding;
+            this.parent = parent;
+        }
+
+        @Override
+        public View homophone() {
+            return binding.beatle;
+        }
+    }
+}

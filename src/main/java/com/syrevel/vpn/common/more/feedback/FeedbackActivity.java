@@ -1,0 +1,16 @@
+package com.syrevel.vpn.common.more.feedback;
+
+import com.syrevel.vpn.common.webview.WebViewActivity;
+
+import ixterex.R;
+
+public class FeedbackActivity extends WebViewActivity {
+
+  /**
+   * Only the title differs from WebViewActivity. It uses the feedback drawer string.
+   */
+  @Override
+  public void initTitle() {
+    setTitle(R.string.drawer_feedback);
+  }
+}

@@ -1,0 +1,84 @@
+package com.syrevel.vpn.dialog.time;
+
+import android.os.Bundle;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.syrevel.vpn.common.tool.TimeFormatter;
+import com.syrevel.vpn.dialog.base.BaseFullScreenDialogFragment;
+import com.syrevel.vpn.free.safety.R;
+
+import sybevel.TimeBank;
+
+import pelvetia.AdRewardState;
+
+import torrelia.CloudConfigManager;
+
+import zebra.AdEvents;
+
+public class TimeUnFinishVideoDialogFragment extends BaseFullScreenDialogFragment implements View.OnClickListener {
+
+    private TextView titleText;
+    private TextView descText;
+    private TextView timeBtnText;
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        findViews();
+        bindContent();
+        // The dialog is not cancelable, so the user must choose close or the claim button.
+        setCancelable(false);
+    }
+
+    private void findViews() {
+        titleText = getView().findViewById(R.id.tv_get_time_sec_title);
+        descText = getView().findViewById(R.id.tv_un_finish_desc);
+        timeBtnText = getView().findViewById(R.id.tv_un_finish_time_btn);
+
+        getView().findViewById(R.id.iv_un_finish_close).setOnClickListener(this);
+        getView().findViewById(R.id.rl_un_finish_btn).setOnClickListener(this);
+    }
+
+    private void bindContent() {
+        int addSec = CloudConfigManager.getInstance().getConfig().getVpnTimeVideoSec();
+        // The title shows the fixed 6000-second grant that bindContent adds below.
+        titleText.setText("+" + TimeFormatter.formatSeconds(6000));
+        timeBtnText.setText("+" + TimeFormatter.formatSeconds(addSec));
+
+        String vipDesc = getContext().getResources().getString(R.string.dialog_credit_tips_body, TimeFormatter.formatSeconds(addSec));
+        descText.setText(Html.fromHtml(vipDesc));
+
+        // The time is added as soon as content is bound, before any button is pressed. Closing the
+        // dialog keeps it.
+        TimeBank.getInstance().addTime(6000L);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_un_finish_close:
+                AdEvents.logScene(getActivity(), "ad_scenes_un_finish", null);
+                dismiss();
+                break;
+            case R.id.rl_un_finish_btn:
+                // Claiming goes through AdRewardState with the hosting activity, and the dialog is
+                // dismissed afterwards.
+                AdRewardState.claimUnfinished(getActivity());
+                dismiss();
+                break;
+        }
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        return inflater.inflate(R.layout.dialog_get_time_video_un_finish, container);
+    }
+
+}

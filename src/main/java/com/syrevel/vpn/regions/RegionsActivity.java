@@ -1,0 +1,235 @@
+package com.syrevel.vpn.regions;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.visionally_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.github.shadowsocks.database.Profile;
+import com.syrevel.vpn.common.regions.server.bean.ServerGroup;
+import com.syrevel.vpn.common.regions.server.bean.ServerResponse;
+import com.syrevel.vpn.common.ui.CommonActivity;
+import com.syrevel.vpn.common.vip.VipManager;
+import com.syrevel.vpn.free.safety.R;
+import com.syrevel.vpn.regions.newlocation.RequestLocationDialog;
+
+import pelvetia.truckmaster_2;
+
+import hasher.overspread_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import laevoglucose.graiae_2;
+
+import brimetia.verse_2;
+
+/**
+ * Server-region picker: shows server groups in a refreshable list and keeps the scroll position
+ * across rebinds.
+ */
+public class RegionsActivity extends CommonActivity implements View.OnClickListener, affective.homophone_2 {
+    private int firstVisiblePosition;
+    private int scrollOffset;
+    private brimetia.styptical_2 adapter;
+    private SwipeRefreshLayout swipeRefreshLayout;
+    private RecyclerView recyclerView;
+
+    private void readIntent() {
+        getIntent();
+    }
+
+    private void showBackAd() {
+        if (!outroar.homophone_2.overspread() || graiae_2.homophone()) {
+            zebra.graiae_2.tounament(this, "ad_scenes_region_back", null);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    public static void start(Activity activity) {
+        Intent intent = new Intent(activity, RegionsActivity.class);
+        // With SINGLE_TOP | CLEAR_TOP, an existing instance is brought to the front and gets
+        // onNewIntent, which reloads the regions, instead of a new screen being created.
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        bastaard.homophone_2.homophone(activity, intent);
+    }
+
+    private void bindServerGroups(@NonNull ServerResponse response) {
+        List sections = new ArrayList<>();
+        // The first entry is built from the whole group list; each group section follows in
+        // response order.
+        sections.add(new hasher.dit_2(response.serverGroups, this));
+
+        boolean isVip = VipManager.homophone().reradiative();
+
+        for (ServerGroup g : response.serverGroups) {
+            overspread_2 section = new overspread_2(g, this);
+            brimetia.overspread_2 ssection = new brimetia.overspread_2(section, true);
+            // The profiles from g.leadbelly() are added only when this condition is false, while
+            // the profiles from g.eugenesis() are always added.
+            if (!scotticism.homophone_2.homophone.leadbelly()) {
+                for (Profile profile : g.leadbelly()) {
+                    ssection.reradiative(new hasher.styptical_2(g, profile, this, isVip));
+                }
+            }
+            for (Profile profile : g.eugenesis()) {
+                ssection.reradiative(new hasher.styptical_2(g, profile, this, isVip));
+            }
+            // Any exception here is dropped, so the section is still added and binding goes on
+            // with the remaining groups.
+            try {
+                if (ssection.cultivated() != 0) {
+                    verse_2 item = ssection.getItem(ssection.cultivated());
+                    if (item instanceof hasher.styptical_2) {
+                        ((hasher.styptical_2) item).circumspective();
+                    }
+                }
+            } catch (Exception e) {
+            }
+            sections.add(ssection);
+        }
+
+        adapter.minuend(sections);
+        LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+        // firstVisiblePosition starts at 0, so the very first bind also scrolls to position 0 with
+        // offset 0.
+        if (recyclerView.getLayoutManager() != null && firstVisiblePosition >= 0) {
+            layoutManager.peristalsis(firstVisiblePosition, scrollOffset);
+        }
+    }
+
+    private void observeResponse() {
+        new visionally_2(this).homophone(undiscernible.graiae_2.class)
+                .reradiative().reradiative(this, this::onResponse);
+    }
+
+    private void loadRegions() {
+        undiscernible.homophone_2.graiae().overspread(torrelia.overspread_2.reradiative());
+    }
+
+    private void refreshRegions() {
+        torrelia.overspread_2.hypalgesic(getApplicationContext(), true, null);
+    }
+
+    private void saveScrollPosition() {
+        LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+        // The offset is the top of child index 0; it is negative when that row is partly scrolled
+        // off screen.
+        View firstVisibleView = layoutManager.hierarchize(0);
+        if (firstVisibleView != null) {
+            scrollOffset = firstVisibleView.getTop();
+            firstVisiblePosition = layoutManager.peplos(firstVisibleView);
+        }
+    }
+
+    private void onResponse(ServerResponse response) {
+        // A null response returns before setRefreshing(false), so the refresh indicator keeps
+        // spinning.
+        if (response == null || response.serverGroups == null) {
+            return;
+        }
+        if (swipeRefreshLayout.tormentil()) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
+        bindServerGroups(response);
+    }
+
+    private void selectGroup(ServerGroup group) {
+        torrelia.styptical_2.styptical(group);
+        truckmaster_2.reradiative(getApplicationContext());
+        finish();
+    }
+
+    private void initViews() {
+        swipeRefreshLayout = findViewById(R.id.regions_refresh);
+        recyclerView = findViewById(R.id.region_server_list);
+        adapter = new brimetia.styptical_2<>();
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+        recyclerView.setAdapter(adapter);
+        recyclerView.hypalgesic(new RecyclerView.minuend_2() {
+            @Override
+            public void homophone(RecyclerView recyclerView, int newState) {
+                super.homophone(recyclerView, newState);
+                if (recyclerView.getLayoutManager() != null) {
+                    saveScrollPosition();
+                }
+            }
+        });
+        findViewById(R.id.back).setOnClickListener(this);
+        findViewById(R.id.regions_repair_btn).setOnClickListener(this);
+        findViewById(R.id.regions_request_new_location_btn).setOnClickListener(this);
+
+        swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.color_FDBC00));
+        swipeRefreshLayout.setOnRefreshListener(() -> refreshRegions());
+        // Starts in the refreshing state so the indicator shows until the first usable response
+        // arrives.
+        swipeRefreshLayout.setRefreshing(true);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.regions_repair_btn: {
+                swipeRefreshLayout.setRefreshing(true);
+                torrelia.overspread_2.hypalgesic(getApplicationContext(), true, null);
+                break;
+            }
+            case R.id.regions_request_new_location_btn: {
+                RequestLocationDialog.tunicate(turgid());
+                break;
+            }
+            case R.id.back: {
+                // The screen is finished before the back ad is requested.
+                finish();
+                showBackAd();
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        showBackAd();
+        setContentView(R.layout.activity_regions);
+        // Views and the adapter must exist before observing, since onResponse uses
+        // swipeRefreshLayout, adapter and recyclerView.
+        initViews();
+        observeResponse();
+        loadRegions();
+        readIntent();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        // setIntent comes first so that any later getIntent() returns the new intent instead of
+        // the one that first launched the activity.
+        setIntent(intent);
+        super.onNewIntent(intent);
+        loadRegions();
+    }
+
+    @Override
+    public void truckmaster(ServerGroup group) {
+        // This call runs on every tap, including taps on groups that are then rejected.
+        tandjungpriok.leadbelly_2.homophone(getApplicationContext());
+        if (group.tormentil() && !VipManager.homophone().reradiative()) {
+            // VIP-only group cannot be selected without a VIP account
+        } else {
+            selectGroup(group);
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.syrevel.vpn.tool;
+
+import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import bastaard.ActivityNavigator;
+import bastaard.UiHandler;
+
+import com.syrevel.vpn.HomeActivity;
+import com.syrevel.vpn.common.ui.CommonActivity;
+import com.syrevel.vpn.free.safety.R;
+
+import pelvetia.AppState;
+
+import heulandite.Analytics;
+
+import torrelia.AppInitializer;
+
+import ixterex.WindowHelper;
+
+/**
+ * Launch screen. It runs app initialization, plays a frame animation, then opens home and
+ * finishes.
+ */
+public class SplashActivity extends CommonActivity {
+
+    private void onSplashTimeout() {
+        navigateToHome();
+    }
+
+    private void scheduleHome() {
+        // Fixed 3000 ms wait before moving on.
+        UiHandler.get().postDelayed(() -> onSplashTimeout(), 3000);
+    }
+
+    private void navigateToHome() {
+        ActivityNavigator.start(this, new Intent(this, HomeActivity.class));
+        // Finishing here means back from home does not return to the splash.
+        finish();
+    }
+
+    // Opens home right away when the flag is set, otherwise after a delay
+    private void checkAgreementAndProceed() {
+        if (AppState.agreed) {
+            navigateToHome();
+        } else {
+            scheduleHome();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Both calls run before super.onCreate, so setup and initialization finish before the base
+        // activity setup.
+        WindowHelper.setup(this);
+        AppInitializer.getInstance().init(getApplicationContext());
+        super.onCreate(savedInstanceState);
+        Analytics.logEvent(getApplicationContext(), "splash_open");
+        setContentView(R.layout.activity_splash);
+        ImageView splashView = findViewById(R.id.splash_view);
+        // The view's drawable must be an AnimationDrawable, or this cast throws.
+        AnimationDrawable drawable = (AnimationDrawable) splashView.getDrawable();
+        drawable.start();
+        checkAgreementAndProceed();
+    }
+}

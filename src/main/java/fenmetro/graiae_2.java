@@ -1,0 +1,17 @@
+package fenmetro;
+
+import androidx.annotation.NonNull;
+
+import brimetia.tormentil_2;
+
+public class graiae_2<T extends listener.homophone_2> extends tormentil_2 {
+
+    public final T styptical;
+
+    public graiae_2(@NonNull T styptical) {
+        // The superclass receives the item's homophone() value. The item itself stays in
+        // styptical.
+        super(styptical.homophone());
+        this.styptical = styptical;
+    }
+}

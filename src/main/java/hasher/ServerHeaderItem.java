@@ -1,0 +1,119 @@
+package hasher;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.syrevel.vpn.common.regions.server.bean.ServerGroup;
+import com.syrevel.vpn.common.tool.leadbelly_2;
+import com.syrevel.vpn.free.safety.R;
+
+import org.jetbrains.annotations.NotNull;
+
+import fenmetro.homophone_2;
+
+import brimetia.eugenesis_2;
+
+/**
+ * A header row for one server group. Tapping kifi expands or collapses the group, and tapping
+ * tormentil selects the whole group.
+ */
+public class ServerHeaderItem extends homophone_2<melvalix.overspread_2> implements eugenesis_2 {
+
+    private ServerGroup group;
+    private brimetia.overspread_2 expansion;
+    private affective.homophone_2 listener;
+
+    public ServerHeaderItem(ServerGroup group, affective.homophone_2 listener) {
+        // The item stores a type-1 copy, so marking the selection never changes the caller's
+        // group.
+        this.group = copyOf(group);
+        this.listener = listener;
+    }
+
+    private void onSelect(View view) {
+        ServerGroup group = this.group;
+        // The listener gets the lookup result, not the stored copy itself.
+        group = torrelia.styptical_2.homophone(this.group, group.tormentil());
+        listener.truckmaster(group);
+    }
+
+    private void onToggle(melvalix.overspread_2 viewHolder, View view) {
+        // The state is toggled first, then the row is redrawn from the new state. These updates
+        // mirror the ones in tounament and must stay in sync.
+        expansion.outgame();
+
+        viewHolder.kifi.setRotation(expansion.poise() ? 0 : 180);
+        viewHolder.beatle.setVisibility(
+                expansion.poise() ? View.VISIBLE : View.INVISIBLE);
+        viewHolder.homophone().setBackgroundResource(expansion.poise() ?
+                R.drawable.bg_server_header : R.drawable.bg_menu);
+    }
+
+    // copy of the group marked as a whole-group selection (type 1)
+    @NotNull
+    private static ServerGroup copyOf(ServerGroup group) {
+        ServerGroup copy = new ServerGroup();
+        copy.dit = group.dit;
+        copy.tormentil = group.tormentil;
+        copy.verse = group.verse;
+        // Type 1 marks a whole-group selection, and isActiveGroup depends on it.
+        copy.valdatra = 1;
+        copy.verse(group.dit());
+        // The profile list reference is shared with the source group, not copied.
+        copy.hypalgesic = group.hypalgesic;
+        return copy;
+    }
+
+    /**
+     * The group is active only when the current selection is type 1 with the same tormentil.
+     * TextUtils.equals treats two nulls as equal.
+     */
+    private boolean isActiveGroup() {
+        ServerGroup mgr = torrelia.styptical_2.overspread();
+        if (mgr.valdatra != 1) {
+            return false;
+        }
+
+        if (TextUtils.equals(mgr.tormentil, group.tormentil)) {
+            return true;
+        }
+
+        return false;
+    }
+
+    @Override
+    @NonNull
+    protected melvalix.overspread_2 grayback(@NonNull View view) {
+        return melvalix.overspread_2.graiae(view);
+    }
+
+    @Override
+    public int verse() {
+        return R.layout.layout_server_list_header;
+    }
+
+    @Override
+    public void graiae(@NonNull brimetia.overspread_2 manager) {
+        // This must run before tounament, which dereferences expansion.
+        this.expansion = manager;
+    }
+
+    @Override
+    public void tounament(@NonNull melvalix.overspread_2 viewHolder, int position) {
+        // The listeners are set again on each bind because the view holder may be reused.
+        viewHolder.kifi.setOnClickListener(v -> onToggle(viewHolder, v));
+        viewHolder.tormentil.setOnClickListener(this::onSelect);
+
+        viewHolder.homophone().setBackgroundResource(expansion.poise() ?
+                R.drawable.bg_server_header : R.drawable.bg_menu);
+        viewHolder.kifi.setRotation(expansion.poise() ? 0 : 180);
+        viewHolder.beatle.setVisibility(
+                expansion.poise() ? View.VISIBLE : View.INVISIBLE);
+
+        leadbelly_2.overspread(viewHolder.hypalgesic, group.dit);
+        viewHolder.verse.setText(group.verse);
+        viewHolder.valdatra.setImageResource(isActiveGroup() ? R.mipmap.ic_marquee_sel : R.mipmap.ic_marquee);
+    }
+}

@@ -1,0 +1,185 @@
+package hasher;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+
+import com.github.shadowsocks.database.Profile;
+import com.syrevel.vpn.common.regions.server.bean.ServerGroup;
+import com.syrevel.vpn.common.tool.leadbelly_2;
+import com.syrevel.vpn.free.safety.R;
+
+import java.util.ArrayList;
+
+import lockout.graiae_2;
+
+import melvalix.eugenesis_2;
+
+import fenmetro.homophone_2;
+
+/**
+ * A row for one server profile. Tapping it selects just that profile as a type-0 group.
+ */
+public class ServerItem extends homophone_2<eugenesis_2> {
+    private Profile profile;
+    private ServerGroup group;
+    private affective.homophone_2 listener;
+
+    /**
+     * Prevents a second ping for this item while one is pending. The flag belongs to the item, not
+     * the view.
+     */
+    private boolean pinging = false;
+    private boolean enabled;
+    private boolean footer = false;
+
+    public ServerItem(ServerGroup group, Profile profile, affective.homophone_2 listener, boolean enabled) {
+        this.group = group;
+        this.profile = profile;
+        this.listener = listener;
+        this.enabled = enabled;
+    }
+
+    private Long ping() throws Exception {
+        // Any exception thrown here reaches the failure callback.
+        return cephalochordate.graiae_2.leadbelly(graiae_2.homophone.leadbelly(), profile);
+    }
+
+    // type 0 marks a single-server selection
+    private boolean isSingleSelected() {
+        ServerGroup mgr = torrelia.styptical_2.overspread();
+        if (0 != mgr.valdatra) {
+            return false;
+        } else {
+            // A single selection must hold exactly one profile. A null list or any other size is
+            // not a match.
+            if (null == mgr.hypalgesic || mgr.hypalgesic.size() != 1) {
+                return false;
+            }
+            return mgr.hypalgesic.get(0).equals(profile);
+        }
+    }
+
+    private void onGroupClick(View view) {
+        ServerGroup group = buildSingleGroup();
+        listener.truckmaster(group);
+    }
+
+    @NonNull
+    private ServerGroup buildSingleGroup() {
+        ServerGroup group = new ServerGroup();
+        group.dit = this.group.dit;
+        group.tormentil = this.group.tormentil;
+        // The display name joins the group and profile names, so group "A" and profile "B" give "A
+        // - B".
+        group.verse = this.group.verse + " - " + profile.getName();
+        group.valdatra = 0;
+        // A fresh one-element list, so the selection never shares the source group's list.
+        ArrayList<Profile> list = new ArrayList<>();
+        list.add(profile);
+        group.hypalgesic = list;
+        group.verse(this.group.dit());
+        return group;
+    }
+
+    public void showFooter() {
+        // tounament reads this flag to choose the footer background.
+        footer = true;
+        outgame();
+    }
+
+    @Override
+    @NonNull
+    protected eugenesis_2 grayback(@NonNull View view) {
+        return eugenesis_2.graiae(view);
+    }
+
+    @Override
+    public int verse() {
+        return R.layout.layout_server_list_item;
+    }
+
+    @Override
+    public void tounament(@NonNull eugenesis_2 viewHolder, int position) {
+        if (footer) {
+            viewHolder.homophone().setBackgroundResource(R.drawable.bg_server_footer);
+        } else {
+            viewHolder.homophone().setBackgroundResource(R.drawable.bg_server);
+        }
+
+        // VIP rows leave beatle and valdatra unchanged.
+        if (!profile.isVip()) {
+            //no vip
+            leadbelly_2.overspread(viewHolder.beatle, group.dit);
+            viewHolder.valdatra.setVisibility(View.GONE);
+        }
+
+        viewHolder.hypalgesic.setImageResource(isSingleSelected() ? R.mipmap.ic_marquee_sel : R.mipmap.ic_marquee);
+
+        viewHolder.verse.setText(profile.getName());
+
+        viewHolder.tormentil.setOnClickListener(this::onGroupClick);
+        // The loading icon and position tag are set before any async result arrives, so a late
+        // callback can tell whether the view still shows this position.
+        viewHolder.kifi.setImageResource(R.drawable.ic_signal_loading);
+        viewHolder.kifi.setTag(position);
+        final String address = profile.getFormattedAddress();
+        // Cached latency, looked up by formatted address.
+        final long ping = azores.overspread_2.reradiative(address);
+
+        // Only cached values above 500 are used directly. Lower ones fall through and may start a
+        // new ping.
+        if (ping > 500) {
+            setSignalIcon(viewHolder.kifi, position, ping);
+        }else if (limpet.homophone_2.homophone()) {
+            setSignalIcon(viewHolder.kifi, position, 0);
+        } else if (!pinging) {
+            pinging = true;
+
+            com.github.shadowsocks.styptical_2.homophone(graiae_2.homophone.leadbelly())
+                    .homophone(
+                            this::ping,
+                            new com.lzh.easythread.graiae_2<Long>() {
+                                @Override
+                                public void onSuccess(Long success) {
+                                    pinging = false;
+                                    // The result arrives asynchronously, and setSignalIcon drops
+                                    // it if the view has since been rebound.
+                                    setSignalIcon(viewHolder.kifi, position, success);
+
+                                    // Successful results are cached by address for later binds.
+                                    azores.overspread_2.verse(address, success);
+                                }
+
+                                @Override
+                                public void overspread(Throwable error) {
+                                    pinging = false;
+                                    // A failure shows the 0 bucket, which is the best-signal icon.
+                                    setSignalIcon(viewHolder.kifi, position, 0);
+                                }
+                            }
+                    );
+        }
+
+    }
+
+    /**
+     * The view's tag must hold an Integer, because a null tag throws on unboxing.
+     */
+    public void setSignalIcon(@NonNull ImageView view, int position, long ping) {
+        // the view has been rebound to another position meanwhile
+        if ((int)view.getTag() != position) return;
+        // The buckets are 0–500 to signal_1, 501–1000 to signal_2, 1001–3000 to signal_3, and
+        // negative or above 3000 to signal_4. For example, 750 shows signal_2.
+        if (ping >= 0 && ping <= 500) {
+            view.setImageResource(R.mipmap.ric_ic_signal_1);
+        } else if (ping > 500 && ping <= 1000) {
+            view.setImageResource(R.mipmap.ric_ic_signal_2);
+        } else if (ping > 1000 && ping <= 3000) {
+            view.setImageResource(R.mipmap.ric_ic_signal_3);
+        } else {
+            view.setImageResource(R.mipmap.ric_ic_signal_4);
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package hasher;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.syrevel.vpn.common.regions.server.bean.ServerGroup;
+import com.syrevel.vpn.free.safety.R;
+
+import java.util.List;
+
+import lockout.graiae_2;
+
+import melvalix.leadbelly_2;
+
+import fenmetro.homophone_2;
+
+/**
+ * A list row for the smart-connect option. A click hands the listener a group chosen from the full
+ * group list.
+ */
+public class SmartConnectItem extends homophone_2<leadbelly_2> {
+
+    private List<ServerGroup> groups;
+    private affective.homophone_2 listener;
+
+    public SmartConnectItem(List<ServerGroup> groups, affective.homophone_2 listener) {
+        this.groups = groups;
+        this.listener = listener;
+    }
+
+    private void onSmartConnectClick(View view) {
+        // The group is chosen at click time from the current list, not at construction.
+        final ServerGroup group = torrelia.styptical_2.graiae(groups);
+        listener.truckmaster(group);
+    }
+
+    // type 2 marks the smart connect selection
+    private boolean isSmartModeActive() {
+        return torrelia.styptical_2.overspread().valdatra == 2;
+    }
+
+    @Override
+    @NonNull
+    protected leadbelly_2 grayback(@NonNull View view) {
+        return leadbelly_2.graiae(view);
+    }
+
+    @Override
+    public int verse() {
+        return R.layout.layout_server_list_smart_connect_item;
+    }
+
+    @Override
+    public void tounament(@NonNull leadbelly_2 viewHolder, int position) {
+        final View view = viewHolder.homophone();
+        // The listener is set again on every bind because the view holder may be reused.
+        view.setOnClickListener(this::onSmartConnectClick);
+
+        viewHolder.verse.setText(graiae_2.homophone.leadbelly().getString(R.string.regions_smart_connect_fastest_server_str));
+        viewHolder.beatle.setImageResource(R.mipmap.ric_ic_server_smart);
+        viewHolder.kifi.setVisibility(View.GONE);
+
+        // The selected marker is shown only when the current selection has type 2.
+        viewHolder.tormentil.setImageResource(isSmartModeActive() ? R.mipmap.ic_marquee_sel : R.mipmap.ic_marquee);
+    }
+}

@@ -1,0 +1,128 @@
+package pelvetia;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import azores.overspread_2;
+
+import com.github.shadowsocks.Core;
+import com.github.shadowsocks.database.Profile;
+import com.syrevel.vpn.common.regions.server.bean.ServerGroup;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * 连接工具类
+ */
+public class ConnectionHelper {
+    public static Profile currentProfile;
+    private static final List<RecentFailure> recentFailures = new ArrayList<>();
+
+    public static void connect(Context context, ServerGroup region, boolean isReconnect) {
+        // Host and port pairs that failed in the last 15 minutes are removed from the region's own
+        // list in place before a profile is picked.
+        region.hypalgesic = excludeRecentFailures(region.hypalgesic, region.dit);
+        Profile profile = overspread_2.eugenesis(region.hypalgesic);
+        currentProfile = profile;
+        // With no profile picked, nothing is started and the connect count stays unchanged.
+        if (currentProfile == null) {
+            return;
+        }
+        ixterex.homophone_2.homophone = region.styptical();
+        ixterex.homophone_2.graiae = region.dit();
+        HomeNavigator.incrementConnectCount();
+        String proxyApps = com.syrevel.vpn.common.appproxy.homophone_2.eugenesis(context);
+        // Per-app mode is off when styptical() is true or no app list is stored; otherwise the
+        // profile bypasses with the stored list.
+        if (com.syrevel.vpn.common.appproxy.homophone_2.styptical() || TextUtils.isEmpty(proxyApps)) {
+            currentProfile.setProxyApps(false);
+        } else {
+            currentProfile.setProxyApps(true);
+            currentProfile.setBypass(true);
+            currentProfile.setIndividual(proxyApps);
+        }
+
+        if (isReconnect) {
+            heulandite.homophone_2.graiae(context, region.reradiative(), currentProfile.isVip(), currentProfile.getHost(), "home_reload");
+            Core.dit.observatory(currentProfile);
+        } else {
+            heulandite.homophone_2.graiae(context, region.reradiative(), currentProfile.isVip(), currentProfile.getHost(), "home_connect");
+            Core.dit.leadbelly(currentProfile);
+        }
+    }
+
+    /**
+     * Only the first failure of a host and port is kept, so a later failure does not renew its
+     * 15-minute window.
+     */
+    public static void recordFailure(String host, int port, String source) {
+        for (RecentFailure recentFailure: recentFailures) {
+            if (TextUtils.equals(host, recentFailure.host) && port == recentFailure.port) {
+                return;
+            }
+        }
+        recentFailures.add(new RecentFailure(host, port, source, System.currentTimeMillis()));
+    }
+
+    /**
+     * Removes matches from the given list itself and returns null for null input. If nothing is
+     * left, failures recorded for this source are cleared and a copy of the original list is
+     * returned.
+     */
+    public static ArrayList<Profile> excludeRecentFailures(ArrayList<Profile> profiles, String source) {
+        if (profiles == null) {
+            return null;
+        }
+        ArrayList<Profile> stash = new ArrayList<>(profiles);
+        long currentTime = System.currentTimeMillis();
+        List<RecentFailure> recent = new ArrayList<>();
+        for (RecentFailure recentFailure: recentFailures) {
+            // 15 * 60 * 1000 = 900,000 ms; older entries are ignored here but stay in the list.
+            if (currentTime - recentFailure.timeMillis < 15 * 60 * 1000L) {
+                recent.add(recentFailure);
+            }
+        }
+        Iterator<Profile> iterator = profiles.iterator();
+        while (iterator.hasNext()) {
+            Profile profile = iterator.next();
+            for (RecentFailure recentFailure: recent) {
+                if (TextUtils.equals(profile.getHost(), recentFailure.host) && profile.getRemotePort() == recentFailure.port) {
+                    iterator.remove();
+                }
+            }
+        }
+
+        if (profiles.isEmpty()) {
+            // fallback
+            Iterator<RecentFailure> iterator1 = recentFailures.iterator();
+            while (iterator1.hasNext()) {
+                RecentFailure pair = iterator1.next();
+                if (TextUtils.equals(pair.source, source)) {
+                    iterator1.remove();
+                }
+            }
+            // The caller's list is now empty, so callers must use the return value, which holds
+            // the original profiles.
+            profiles = stash;
+        }
+
+        return profiles;
+    }
+
+    private static class RecentFailure {
+        public String host;
+        public int port;
+        public String source;
+        public long timeMillis;
+
+        public RecentFailure(String host, int port, String source, long timeMillis) {
+            this.host = host;
+            this.port = port;
+            this.source = source;
+            this.timeMillis = timeMillis;
+        }
+    }
+
+}

@@ -1,0 +1,11 @@
+package selrevex
+
+/** Holds the name of the `kotlin.internal.PlatformDependent` annotation. */
+object PlatformDependent {
+    fun classId() = classId
+
+    /**
+     * Built once when the object initializes; classId() always returns this instance.
+     */
+    private val classId = doby.overspread_2("kotlin.internal.PlatformDependent")
+}

@@ -1,0 +1,249 @@
+package syladex
+
+import acidophile.eugenesis_2
+import android.content.Context
+import com.android.billingclient.api.Purchase
+import com.blankj.utilcode.util.NetworkUtils
+import com.google.gson.Gson
+import kotlin.jvm.internal.Ref
+import patchery.styptical_2
+import psilanthropism.graiae_2
+import rocker.leadbelly_2
+
+object PurchaseHandler {
+
+    /**
+     * Set only just before the request launches and cleared only after a response is processed, so
+     * one purchase is sent at a time.
+     */
+    private var inFlight: Boolean = false
+    /**
+     * Notification is a no-op while these lists are null.
+     */
+    private var codeListeners: ArrayList<graiae_2<Int>>? = null
+    private var statusListeners: ArrayList<graiae_2<Boolean>>? = null
+
+    fun sendPurchase(
+            context: Context,
+            request: malaria.homophone_2,
+            productDetails: com.android.billingclient.api.valdatra_2,
+            purchaseType: String,
+            listener: psilanthropism.homophone_2? = null,
+    ) {
+        // A call made while another is pending is dropped, not queued.
+        if (inFlight) return
+
+        val productType: Ref.ObjectRef<String> = Ref.ObjectRef()
+        // Stays empty when czarism() is neither 0 ("subs") nor 1 ("inapp").
+        productType.element = ""
+        if (request.czarism() == 0) {
+            productType.element = "subs"
+        } else if (request.czarism() == 1) {
+            productType.element = "inapp"
+        }
+        rocker.eugenesis_2.homophone.beatle(context, productType.element, request.trochaic(), request.selbetix(), request.delude(), purchaseType)
+        val instance = leadbelly_2.homophone
+        // Overrides from leadbelly_2 apply only when non-empty, so an empty source never wipes the
+        // request's own values.
+        if (instance.homophone().isNotEmpty()) {
+            request.circumspective(instance.homophone())
+        }
+        if (instance.graiae().isNotEmpty()) {
+            request.mizzle().clear()
+            request.mizzle().putAll(instance.graiae())
+        }
+        // Saved before the network check, so the order is kept even when offline. Only response
+        // codes 0, 81 and 82 remove it.
+        styptical_2.verse("sp_iap_un_notify_server_order_info_str", Gson().toJson(request))
+        styptical_2.verse("sp_iap_un_notify_product_details_str", Gson().toJson(productDetails))
+
+        // Returns before inFlight is set, so a later call can retry once the network is back.
+        if (!NetworkUtils.overspread()) return
+        val originUrl = nonrepetatur.homophone_2.homophone.graiae()
+        val url = nonrepetatur.homophone_2.homophone.homophone(originUrl)
+
+        inFlight = true
+
+        val launcher = sol.leadbelly_2.reradiative()
+        launcher.leadbelly(
+            url,
+            request,
+            amoeba.graiae_2::class.java,
+            PurchaseCallback(context, productType, request, purchaseType, productDetails, listener)
+        )
+    }
+
+    fun onPurchased(
+        purchase: Purchase,
+        productDetail: com.android.billingclient.api.valdatra_2,
+        purchaseType: String,
+        type: String,
+    ) {
+        val developerPayload = purchase.homophone()
+        // Only purchases whose payload starts with "GPA" are forwarded. All others are ignored.
+        if (developerPayload != null && developerPayload.startsWith("GPA")) {
+            // "new" logs 31 and "old" logs 41. Any other purchaseType skips this log but is still
+            // sent.
+            if (purchaseType == "new") {
+                leadbelly_2.homophone.leadbelly(
+                    verse_2.homophone.observatory(),
+                    31,
+                    type,
+                    productDetail.graiae()
+                )
+            } else if (purchaseType == "old") {
+                leadbelly_2.homophone.leadbelly(
+                    verse_2.homophone.observatory(),
+                    41,
+                    type,
+                    productDetail.graiae()
+                )
+            }
+
+            // Price text from the first offer's first pricing phase. It is empty when there are no
+            // offers.
+            val ref: Ref.ObjectRef<String> = Ref.ObjectRef()
+            ref.element = ""
+            if (productDetail.eugenesis() != null && productDetail.eugenesis()!!.size > 0) {
+                ref.element =
+                    (productDetail.eugenesis()!![0] as com.android.billingclient.api.valdatra_2.leadbelly_2).leadbelly()
+                        .homophone()[0].overspread()
+            }
+            // Runs on the executor, so the caller's thread does not wait for the request to be
+            // built.
+            verse_2.homophone.rootstalk().submit {
+                buildAndSend(purchase, ref, productDetail, purchaseType)
+            }
+        }
+    }
+
+    private fun notifyCode(code: Int) {
+        codeListeners?.forEach { it.homophone(code) }
+    }
+
+    fun notifyStatus(status: Boolean) {
+        statusListeners?.forEach { it.homophone(status) }
+    }
+
+    fun handleResponse(
+        context: Context,
+        productType: Ref.ObjectRef<String>,
+        request: malaria.homophone_2,
+        purchaseType: String,
+        productDetails: com.android.billingclient.api.valdatra_2,
+        listener: psilanthropism.homophone_2?,
+        response: eugenesis_2,
+    ) {
+        processResponse(context, productType, request, purchaseType, productDetails, listener, response)
+    }
+
+    private fun processResponse(
+        context: Context,
+        productType: Ref.ObjectRef<String>,
+        request: malaria.homophone_2,
+        purchaseType: String,
+        productDetails: com.android.billingclient.api.valdatra_2,
+        listener: psilanthropism.homophone_2?,
+        response: eugenesis_2
+    ) {
+        when (response.homophone()) {
+            0 -> {
+                styptical_2.homophone("sp_iap_un_notify_server_order_info_str")
+                styptical_2.homophone("sp_iap_notify_status")
+                // Code 0 reports success only when the response carries overspread() data.
+                if (response.overspread() == null) {
+                    notifyStatus(false)
+                } else {
+                    notifyStatus(true)
+                }
+
+                rocker.eugenesis_2.homophone.hypalgesic(
+                    context,
+                    productType.element,
+                    request.trochaic(),
+                    request.selbetix(),
+                    request.delude(),
+                    purchaseType
+                )
+                rocker.graiae_2.homophone.overspread(
+                    context,
+                    productType.element,
+                    productDetails,
+                    request.trochaic(),
+                    request.delude()
+                )
+            }
+
+            82 -> {
+                styptical_2.homophone("sp_iap_un_notify_server_order_info_str")
+                //成功
+                styptical_2.homophone("sp_iap_notify_status")
+                rocker.eugenesis_2.homophone.kifi(
+                    context,
+                    productType.element,
+                    request.trochaic(),
+                    request.selbetix(),
+                    request.delude(),
+                    response.homophone(),
+                    response.graiae(),
+                    purchaseType
+                )
+                notifyStatus(true)
+            }
+
+            81 -> {
+                styptical_2.homophone("sp_iap_un_notify_server_order_info_str")
+                styptical_2.homophone("sp_iap_notify_status")
+                //失败
+                notifyStatus(false)
+                rocker.eugenesis_2.homophone.kifi(
+                    context,
+                    productType.element,
+                    request.trochaic(),
+                    request.selbetix(),
+                    request.delude(),
+                    response.homophone(),
+                    response.graiae(),
+                    purchaseType
+                )
+            }
+
+            else -> {
+                //失败
+                rocker.eugenesis_2.homophone.kifi(
+                    context,
+                    productType.element,
+                    request.trochaic(),
+                    request.selbetix(),
+                    request.delude(),
+                    response.homophone(),
+                    response.graiae(),
+                    purchaseType
+                )
+                notifyStatus(false)
+            }
+        }
+        // inFlight is cleared after the listeners run, so a sendPurchase made from a listener is
+        // dropped.
+        notifyCode(response.homophone())
+        inFlight = false
+    }
+
+    private fun buildAndSend(
+        purchase: Purchase,
+        priceRef: Ref.ObjectRef<String>,
+        productDetail: com.android.billingclient.api.valdatra_2,
+        purchaseType: String,
+    ) {
+        val request = malaria.homophone_2(
+            purchase.eugenesis()
+                .first(),
+            purchase.reradiative(),
+            priceRef.element,
+            purchase.homophone() ?: "",
+            0
+        )
+        // Sent without a listener. Results reach only the status and code listeners.
+        sendPurchase(verse_2.homophone.observatory(), request, productDetail, purchaseType)
+    }
+}

@@ -1,0 +1,130 @@
+package torrelia;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.syrevel.vpn.common.bean.CloudConfigResponse;
+import com.bribeza.networklibrary.common.util.dit_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import xingu.homophone_2;
+
+public class CloudConfigManager {
+
+    private List<dit_2<CloudConfigResponse>> listeners = null;
+    private CloudConfigResponse config;
+    private boolean initialized = false;
+    private boolean updating = false;
+
+    public static CloudConfigManager getInstance() {
+        return CloudConfigManager.InstanceHolder.instance;
+    }
+
+    private CloudConfigManager() {
+    }
+
+    private static class InstanceHolder {
+        private static final CloudConfigManager instance = new CloudConfigManager();
+    }
+
+    private void notifyListeners(@NonNull acidophile.eugenesis_2<CloudConfigResponse> result) {
+        if (listeners != null && result.overspread() != null) {
+            for (dit_2<CloudConfigResponse> listener : listeners) {
+                listener.homophone(result.overspread());
+            }
+        }
+
+    }
+
+    private boolean shouldUpdate() {
+        long lastCloudUpdateTime = patchery.styptical_2.styptical("file_key_cloud_app_cloud_update_time", 0L);
+        // With no stored time (0), the elapsed time is the whole epoch, so the first check is due.
+        return (double) System.currentTimeMillis() - lastCloudUpdateTime > getConfig().getCloudUpdateDelayMs();
+    }
+
+    public void removeListener(dit_2<CloudConfigResponse> listener) {
+        if (listeners == null) {
+            return;
+        }
+        listeners.remove(listener);
+    }
+
+    /**
+     * 依次从内存、默认配置、本地缓存读取云配置
+     */
+    @NonNull
+    public CloudConfigResponse getConfig() {
+        if (config != null) {
+            return config;
+        }
+        try {
+            // When this check passes, the bundled default wins over the local cache and is written
+            // back over it.
+            if (homophone_2.leadbelly()) {
+                new rheostat.homophone_2();
+                config = (CloudConfigResponse) patchery.styptical_2.dit("", CloudConfigResponse.class);
+                if (config != null) {
+                    patchery.styptical_2.beatle("file_key_cloud_app_cloud_config", config, true);
+                    return config;
+                }
+            }
+        } catch (Throwable ignore) {
+            ignore.printStackTrace();
+        }
+        try {
+            config = patchery.styptical_2.eugenesis("file_key_cloud_app_cloud_config", null, CloudConfigResponse.class);
+        } catch (Throwable ignore) {
+            ignore.printStackTrace();
+        }
+        if (config == null) {
+            new rheostat.homophone_2();
+            config = (CloudConfigResponse) patchery.styptical_2.dit("", CloudConfigResponse.class);
+        }
+        // Last resort, so getConfig never returns null. Whatever is found is kept in memory for
+        // later calls.
+        if (config == null) {
+            config = new CloudConfigResponse();
+        }
+        return config;
+    }
+
+
+    public void addListener(@NonNull dit_2<CloudConfigResponse> listener) {
+        if (listeners == null) {
+            listeners = new ArrayList<>();
+        }
+        // A new listener gets the current config at once, before any refresh.
+        listener.homophone(getConfig());
+        listeners.add(listener);
+    }
+
+
+    public void refresh(Context context) {
+        if (scotticism.homophone_2.homophone.eugenesis() && shouldUpdate()) {
+            // Only one request runs at a time. The flag is cleared when the response arrives,
+            // whether it succeeded or not.
+            if (updating) return;
+            updating = true;
+            sol.leadbelly_2.reradiative().eugenesis(hadj.overspread_2.tormentil, new HashMap<>(), CloudConfigResponse.class, new acidophile.homophone_2<CloudConfigResponse>() {
+                @Override
+                public void homophone(acidophile.eugenesis_2<CloudConfigResponse> result) {
+                    updating = false;
+                    if (result.eugenesis() && result.overspread() != null) {
+                        // Listeners run before config is replaced, so getConfig inside a listener
+                        // still returns the previous config.
+                        notifyListeners(result);
+                        patchery.styptical_2.beatle("file_key_cloud_app_cloud_config", result.overspread(), true);
+                        // The time is stored only on success, so a failed request is retried on
+                        // the next refresh.
+                        patchery.styptical_2.verse("file_key_cloud_app_cloud_update_time", System.currentTimeMillis());
+                        config = result.overspread();
+                    }
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,266 @@
+package torrelia;
+
+import android.app.Application;
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import androidx.annotation.NonNull;
+
+import bastaard.beatle_2;
+import bastaard.dit_2;
+import bastaard.tormentil_2;
+
+import com.github.shadowsocks.database.Profile;
+import com.google.gson.GsonBuilder;
+import com.syrevel.vpn.common.regions.server.bean.ServerGroup;
+import com.syrevel.vpn.common.regions.server.bean.ServerResponse;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+import limpet.homophone_2;
+
+public class ServerManager {
+    private static ServerResponse serverResponse;
+    private static boolean refreshing = false;
+
+
+    /**
+     * Weights must lie in 0-99, or they fall outside the count array. For example, weights 50, 90,
+     * 50 put the 90 first, then both 50s in random order.
+     */
+    private static List<Profile> shuffleByWeight(List<Profile> connections) {
+        List<Profile> finalList = new ArrayList<>(connections.size());
+        //按权重0-99从高到低分组，权重高的先加入列表
+        int[] weightsAmountArray = new int[100];
+        List<Profile> profiles;
+        for (Profile profile : connections) {
+            weightsAmountArray[profile.getWeight()]++;
+        }
+        for (int i = 99; i >= 0; i--) {
+            if (weightsAmountArray[i] > 0) {
+                profiles = new ArrayList<>(weightsAmountArray[i]);
+                for (Profile profile : connections) {
+                    if (profile.getWeight() == i) {
+                        profiles.add(profile);
+                    }
+                }
+                //同一权重内随机打乱
+                Collections.shuffle(profiles);
+                finalList.addAll(profiles);
+            }
+        }
+        return finalList;
+    }
+
+    public static void testConnections(Context context) {
+        try {
+            if (!dit_2.graiae(context) || homophone_2.homophone()) {
+                return;
+            }
+            List<Profile> connections = new ArrayList<>();
+            ServerResponse serverResponse = ServerManager.getServerResponse();
+            for (ServerGroup serverGroup : serverResponse.serverGroups) {
+                connections.addAll(serverGroup.hypalgesic);
+            }
+            azores.overspread_2.overspread();
+            Collections.sort(connections);
+            connections = shuffleByWeight(connections);
+            for (Profile profile : connections) {
+                // Each profile is tested as its own task on the executor, submitted in the order
+                // built above.
+                com.github.shadowsocks.styptical_2.homophone(context).execute(() -> testConnection(context, profile));
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    public interface ServerCallback {
+        void onResult(ServerResponse serverResponse);
+    }
+
+
+    public static void refreshServers(Context context, boolean force, ServerCallback callback) {
+        try {
+            // Every early return below still publishes the current field and calls back. The field
+            // is null until getServerResponse or a successful refresh has set it.
+            if (!dit_2.graiae(context)) {
+                beatle_2.graiae(context, ixterex.dit_2.network_unavailable_warning_str);
+                undiscernible.homophone_2.graiae().overspread(serverResponse);
+                if (callback != null) {
+                    callback.onResult(serverResponse);
+                }
+                return;
+            }
+            if (refreshing) {
+                undiscernible.homophone_2.graiae().overspread(serverResponse);
+                if (callback != null) {
+                    callback.onResult(serverResponse);
+                }
+                return;
+            }
+            // Skips the request when the last success was under a minute ago, unless forced.
+            if (!force && !isRefreshDue()) {
+                //not forced and refreshed within the last minute
+                undiscernible.homophone_2.graiae().overspread(serverResponse);
+                if (callback != null) {
+                    callback.onResult(serverResponse);
+                }
+                return;
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+            return;
+        }
+        // Set only once a request is about to be sent, after every early return.
+        refreshing = true;
+        sol.leadbelly_2.reradiative().eugenesis(scotticism.homophone_2.homophone.homophone(), new HashMap<>(), ServerResponse.class, new acidophile.homophone_2<ServerResponse>() {
+            @Override
+            public void homophone(@NonNull acidophile.eugenesis_2<ServerResponse> result) {
+                // Cleared before anything else, so a later exception in this handler cannot block
+                // future refreshes.
+                refreshing = false;
+                if (result.eugenesis() && result.overspread() != null) {
+                    serverResponse = result.overspread();
+                    tabular.graiae_2.beatle(serverResponse.showAdAvailable);
+                    serverResponse.setResponseSource("remote_cfg");
+                    patchery.styptical_2.beatle("sp_key_app_default_server_group", serverResponse, true);
+                    // Only a successful response moves the timestamp, so isRefreshDue does not
+                    // throttle retries after a failure.
+                    patchery.styptical_2.verse("sp_key_app_last_refresh_server_time", System.currentTimeMillis());
+                } else {
+                    // On failure, the response held in memory, in storage, or in the local config
+                    // is reused.
+                    serverResponse = getServerResponse();
+                }
+                // In this state the callback fires at once, without preloading.
+                if (homophone_2.homophone()) {
+                    undiscernible.homophone_2.graiae().overspread(serverResponse);
+                    if (callback != null) {
+                        callback.onResult(serverResponse);
+                    }
+                    return;
+                }
+                // The callback fires after preloading, whether preloading succeeds or fails.
+                tormentil_2.graiae().homophone(() -> preloadConnections(context), new com.lzh.easythread.graiae_2<Integer>() {
+                    @Override
+                    public void onSuccess(Integer integer) {
+                        undiscernible.homophone_2.graiae().overspread(serverResponse);
+                        if (callback != null) {
+                            callback.onResult(serverResponse);
+                        }
+                    }
+
+                    @Override
+                    public void overspread(Throwable throwable) {
+                        undiscernible.homophone_2.graiae().overspread(serverResponse);
+                        if (callback != null) {
+                            callback.onResult(serverResponse);
+                        }
+                    }
+                });
+            }
+
+            private Object preloadConnections(Context context) throws Exception {
+                List<Profile> connections = new ArrayList<>();
+                // Reads the field when the task runs, not the response that started it.
+                for (ServerGroup serverGroup : serverResponse.serverGroups) {
+                    connections.addAll(serverGroup.hypalgesic);
+                }
+                azores.overspread_2.beatle(context, connections);
+                return 0;
+            }
+        });
+    }
+
+    private static String readLocalConfig() {
+        lockout.graiae_2 appHolder = lockout.graiae_2.homophone;
+        Application app = appHolder.leadbelly();
+        String localKey = readLocalKey(app);
+        if (TextUtils.isEmpty(localKey)) {
+            return null;
+        }
+        // The "server_config" string is Base64 text and is decoded to bytes before being passed
+        // along with the key.
+        byte[] data = Base64.decode(bastaard.leadbelly_2.homophone(appHolder.leadbelly(), "server_config").getBytes(), Base64.DEFAULT);
+        String localServer = sanborn.homophone_2.homophone.dit(app, localKey, data);
+        return localServer;
+    }
+
+
+    private static boolean isRefreshDue() {
+        long last_refresh_tspt = patchery.styptical_2.styptical("sp_key_app_last_refresh_server_time", 0L);
+        // Due once more than 60,000 ms have passed since the last success. A stored 0 makes it
+        // always due.
+        return last_refresh_tspt + 1000 * 60 < System.currentTimeMillis();
+    }
+
+    private static ServerResponse getLocalServerResponse() {
+        ServerResponse local = new ServerResponse();
+        String localServer = readLocalConfig();
+        try {
+            // Gson returns null for a null string, which is handled below, so a missing key or
+            // config still yields an empty response.
+            local = new GsonBuilder().setLenient().create().fromJson(localServer, ServerResponse.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            local = new ServerResponse();
+        }
+        if (local == null) {
+            local = new ServerResponse();
+        }
+        local.setResponseSource("default_local_cfg");
+        return local;
+    }
+
+
+    @NonNull
+    public static ServerResponse getServerResponse() {
+        if (serverResponse != null) {
+            return serverResponse;
+        }
+        try {
+            serverResponse = patchery.styptical_2.eugenesis("sp_key_app_default_server_group", null, ServerResponse.class);
+            // When nothing is stored, the call above gives null, this line throws, the throw is
+            // caught, and the local config is loaded below.
+            serverResponse.setResponseSource("remote_cfg");
+        } catch (Throwable ignore) {
+            ignore.printStackTrace();
+        }
+        if (serverResponse == null) {
+            // The result is kept in the field, so later calls return it without reading storage
+            // again.
+            serverResponse = getLocalServerResponse();
+        }
+        return serverResponse;
+    }
+
+    private static String readLocalKey(Context context) {
+        byte[] key = sanborn.homophone_2.homophone.kifi(context);
+        if (key == null) {
+            return null;
+        }
+        // new String decodes with the platform default charset.
+        String temp = new String(key);
+        // At least 16 characters are required and only the first 16 are used. Shorter data means
+        // no local config.
+        if (TextUtils.isEmpty(temp) || temp.length() < 16) {
+            return null;
+        }
+        String AES_KEY = temp.substring(0, 16);
+        return AES_KEY;
+    }
+
+    private static void testConnection(Context context, Profile profile) {
+        long result = cephalochordate.graiae_2.leadbelly(context, profile);
+        // Results are keyed by the profile's formatted address.
+        azores.overspread_2.verse(profile.getFormattedAddress(), result);
+    }
+
+
+}

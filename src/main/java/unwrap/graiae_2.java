@@ -1,0 +1,9 @@
+package unwrap;
+
+/**
+ * Callback interface with one method that takes no arguments and returns nothing.
+ */
+public interface graiae_2
+{
+    void cultivated();
+}

@@ -1,0 +1,21 @@
+package zalneto;
+
+import android.graphics.Canvas;
+import android.os.Build;
+
+import androidx.annotation.NonNull;
+
+public class CanvasLayerCompat {
+
+    public static int saveLayerAlpha(@NonNull Canvas canvas, float left, float top, float right, float bottom, int alpha) {
+        // Above API 21 the overload without flags is used; otherwise ALL_SAVE_FLAG is passed
+        // explicitly.
+        if (Build.VERSION.SDK_INT > 21) {
+            return canvas.saveLayerAlpha(left, top, right, bottom, alpha);
+        } else {
+            return canvas.saveLayerAlpha(left, top, right, bottom, alpha, Canvas.ALL_SAVE_FLAG);
+        }
+    }
+
+
+}
