@@ -49,9 +49,9 @@ public class ShadowRenderer {
     }
 
     public void setShadowColor(int shadowColor) {
-        mainColor = androidx.core.graphics.graiae_2.verse(shadowColor, 68);
-        midColor = androidx.core.graphics.graiae_2.verse(shadowColor, 20);
-        outerColor = androidx.core.graphics.graiae_2.verse(shadowColor, 0);
+        mainColor = androidx.core.graphics.ColorUtils.setAlphaComponent(shadowColor, 68);
+        midColor = androidx.core.graphics.ColorUtils.setAlphaComponent(shadowColor, 20);
+        outerColor = androidx.core.graphics.ColorUtils.setAlphaComponent(shadowColor, 0);
         shadowPaint.setColor(mainColor);
     }
 

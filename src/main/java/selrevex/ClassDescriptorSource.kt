@@ -1,22 +1,22 @@
 package selrevex
 
-import doby.leadbelly_2
-import doby.overspread_2
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.name.FqName
 
-import kotlin.reflect.jvm.internal.impl.descriptors.eugenesis_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 
 interface ClassDescriptorSource {
     fun relatedClasses(
-        name: overspread_2
-    ): Collection<eugenesis_2>
+        name: FqName
+    ): Collection<ClassDescriptor>
     fun containsName(
-        pkg: overspread_2,
-        qualifiedName: leadbelly_2
+        pkg: FqName,
+        qualifiedName: Name
     ): Boolean
     /**
      * Returns null when no class matches the given id.
      */
     fun findClass(
-        classId: doby.graiae_2
-    ): eugenesis_2?
+        classId: kotlin.reflect.jvm.internal.impl.name.ClassId
+    ): ClassDescriptor?
 }

@@ -1,25 +1,25 @@
 package selrevex
 
-import doby.leadbelly_2
+import kotlin.reflect.jvm.internal.impl.name.Name
 
-import kotlin.reflect.jvm.internal.impl.descriptors.eugenesis_2
-import kotlin.reflect.jvm.internal.impl.descriptors.lorn_2
-import kotlin.reflect.jvm.internal.impl.descriptors.overspread_2
-import kotlin.reflect.jvm.internal.impl.types.italianise_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassConstructorDescriptor
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
 /**
  * Member queries on a class descriptor; functions are requested for one name at a time.
  */
 interface ClassMemberProvider {
     fun functions(
-        name: leadbelly_2,
-        classDescriptor: eugenesis_2
-    ): Collection<lorn_2>
+        name: Name,
+        classDescriptor: ClassDescriptor
+    ): Collection<SimpleFunctionDescriptor>
     fun constructors(
-        classDescriptor: eugenesis_2
-    ): Collection<overspread_2>
-    fun supertypes(classDescriptor: eugenesis_2): Collection<italianise_2>
-    fun nestedClassNames(classDescriptor: eugenesis_2): Collection<leadbelly_2>
+        classDescriptor: ClassDescriptor
+    ): Collection<ClassConstructorDescriptor>
+    fun supertypes(classDescriptor: ClassDescriptor): Collection<KotlinType>
+    fun nestedClassNames(classDescriptor: ClassDescriptor): Collection<Name>
 
     /**
      * No-op provider: every query returns an empty list, so a class looks like it has no members,
@@ -27,27 +27,27 @@ interface ClassMemberProvider {
      */
     object Empty : ClassMemberProvider {
         override fun functions(
-            name: leadbelly_2,
-            classDescriptor: eugenesis_2
-        ): Collection<lorn_2> {
+            name: Name,
+            classDescriptor: ClassDescriptor
+        ): Collection<SimpleFunctionDescriptor> {
             return emptyList()
         }
 
         override fun constructors(
-            classDescriptor: eugenesis_2
-        ): Collection<overspread_2> {
+            classDescriptor: ClassDescriptor
+        ): Collection<ClassConstructorDescriptor> {
             return emptyList()
         }
 
         override fun supertypes(
-            classDescriptor: eugenesis_2
-        ): Collection<italianise_2> {
+            classDescriptor: ClassDescriptor
+        ): Collection<KotlinType> {
             return emptyList()
         }
 
         override fun nestedClassNames(
-            classDescriptor: eugenesis_2
-        ): Collection<leadbelly_2> {
+            classDescriptor: ClassDescriptor
+        ): Collection<Name> {
             return emptyList()
         }
     }

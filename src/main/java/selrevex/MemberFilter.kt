@@ -1,22 +1,22 @@
 package selrevex
 
-import kotlin.reflect.jvm.internal.impl.descriptors.eugenesis_2
-import kotlin.reflect.jvm.internal.impl.descriptors.lorn_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor
 
 interface MemberFilter {
     fun accepts(
-        classDescriptor: eugenesis_2,
-        functionDescriptor: lorn_2
+        classDescriptor: ClassDescriptor,
+        functionDescriptor: SimpleFunctionDescriptor
     ): Boolean
 
     object ExcludeAnnotated : MemberFilter {
         override fun accepts(
-            classDescriptor: eugenesis_2,
-            functionDescriptor: lorn_2
+            classDescriptor: ClassDescriptor,
+            functionDescriptor: SimpleFunctionDescriptor
         ): Boolean {
-            // Negates the aau check of the function's annotations against the PlatformDependent
+            // Negates the hasAnnotation check of the function's annotations against the PlatformDependent
             // id, so a match rejects it.
-            return !functionDescriptor.annotations.aau(
+            return !functionDescriptor.annotations.hasAnnotation(
                 PlatformDependent.classId()
             )
         }
@@ -27,8 +27,8 @@ interface MemberFilter {
      */
     object AllowAll : MemberFilter {
         override fun accepts(
-            classDescriptor: eugenesis_2,
-            functionDescriptor: lorn_2
+            classDescriptor: ClassDescriptor,
+            functionDescriptor: SimpleFunctionDescriptor
         ): Boolean {
             return true
         }

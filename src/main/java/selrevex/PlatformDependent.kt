@@ -7,5 +7,5 @@ object PlatformDependent {
     /**
      * Built once when the object initializes; classId() always returns this instance.
      */
-    private val classId = doby.overspread_2("kotlin.internal.PlatformDependent")
+    private val classId = kotlin.reflect.jvm.internal.impl.name.FqName("kotlin.internal.PlatformDependent")
 }

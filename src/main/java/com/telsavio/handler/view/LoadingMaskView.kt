@@ -39,7 +39,6 @@ class LoadingMaskView(val activity: Activity) : BasePopupWindow(activity) {
         // Back press cannot close it, but a tap outside still dismisses it.
         setOutSideDismiss(true)
         setKeyboardAdaptive(true)
-        hideKeyboardOnDismiss(true)
     }
 
     override fun onDismiss() {
