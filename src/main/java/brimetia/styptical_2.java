@@ -52,9 +52,9 @@ public class styptical_2<VH extends tormentil_2> extends RecyclerView.Adapter<VH
     };
     private homophone_2 differ = new homophone_2(listUpdateCallback);
     
-    private final GridLayoutManager.graiae_2 spanSizeLookup = new GridLayoutManager.graiae_2() {
+    private final GridLayoutManager.SpanSizeLookup spanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
         @Override
-        public int styptical(int position) {
+        public int getSpanSize(int position) {
             // A position past the end falls back to the full span width instead of failing the
             // layout pass.
             try {
@@ -187,9 +187,9 @@ public class styptical_2<VH extends tormentil_2> extends RecyclerView.Adapter<VH
         ArrayList<leadbelly_2> old = new ArrayList<>(items);
         // The diff runs against a copy of the old list because replaceItems changes items before
         // the result is dispatched.
-        androidx.recyclerview.widget.leadbelly_2.leadbelly_3 res = androidx.recyclerview.widget.leadbelly_2.graiae(new graiae_2(old, list), detectMoves);
+        androidx.recyclerview.widget.DiffUtil.DiffResult res = androidx.recyclerview.widget.DiffUtil.calculateDiff(new graiae_2(old, list), detectMoves);
         replaceItems(list);
-        res.graiae(listUpdateCallback);
+        res.dispatchUpdatesTo(listUpdateCallback);
     }
 
     @Override

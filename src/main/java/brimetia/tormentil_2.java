@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Holds the bound model and routes clicks to the handlers only while the holder is bound.
  */
-public class tormentil_2 extends RecyclerView.mizzle_2 {
+public class tormentil_2 extends RecyclerView.ViewHolder {
 
     private verse_2 model;
     private kifi_2 clickHandler;

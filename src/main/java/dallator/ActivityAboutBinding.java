@@ -10,14 +10,13 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import ixterex.eugenesis_2;
-import ixterex.leadbelly_2;
+import com.syrevel.vpn.free.safety.R;
 
 /**
  * Holds the views of the about screen. All seven are required, and binding fails if any one is
  * absent.
  */
-public final class ActivityAboutBinding implements listener.homophone_2 {
+public final class ActivityAboutBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -58,7 +57,7 @@ public final class ActivityAboutBinding implements listener.homophone_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout homophone() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -75,7 +74,7 @@ public final class ActivityAboutBinding implements listener.homophone_2 {
       ViewGroup parent, boolean attachToParent) {
     // Never attached by inflate itself. When attachToParent is true, the root is added manually,
     // so parent must not be null.
-    View root = inflater.inflate(leadbelly_2.activity_about, parent, false);
+    View root = inflater.inflate(R.layout.activity_about, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -88,44 +87,44 @@ public final class ActivityAboutBinding implements listener.homophone_2 {
     // The checks run in field order. id is overwritten before each lookup, so the error names the
     // earliest missing view in that order.
     missingId: {
-      id = eugenesis_2.about_app_version_tv;
-      TextView appVersion = (TextView) listener.graiae_2.homophone(rootView, id);
+      id = R.id.about_app_version_tv;
+      TextView appVersion = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (appVersion == null) {
         break missingId;
       }
 
-      id = eugenesis_2.about_check_for_updates_layout;
-      RelativeLayout checkForUpdatesLayout = (RelativeLayout) listener.graiae_2.homophone(rootView, id);
+      id = R.id.about_check_for_updates_layout;
+      RelativeLayout checkForUpdatesLayout = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (checkForUpdatesLayout == null) {
         break missingId;
       }
 
-      id = eugenesis_2.about_privacy_policy_layout;
-      RelativeLayout privacyPolicyLayout = (RelativeLayout) listener.graiae_2.homophone(rootView, id);
+      id = R.id.about_privacy_policy_layout;
+      RelativeLayout privacyPolicyLayout = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (privacyPolicyLayout == null) {
         break missingId;
       }
 
-      id = eugenesis_2.appIcon;
-      AppCompatImageView appIcon = (AppCompatImageView) listener.graiae_2.homophone(rootView, id);
+      id = R.id.appIcon;
+      AppCompatImageView appIcon = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (appIcon == null) {
         break missingId;
       }
 
-      id = eugenesis_2.appName;
-      TextView appName = (TextView) listener.graiae_2.homophone(rootView, id);
+      id = R.id.appName;
+      TextView appName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (appName == null) {
         break missingId;
       }
 
-      id = eugenesis_2.back;
-      AppCompatImageView back = (AppCompatImageView) listener.graiae_2.homophone(rootView, id);
+      id = R.id.back;
+      AppCompatImageView back = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
-      id = eugenesis_2.title;
-      TextView title = (TextView) listener.graiae_2.homophone(rootView, id);
+      id = R.id.title;
+      TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -9,13 +9,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import ixterex.eugenesis_2;
-import ixterex.leadbelly_2;
+import com.syrevel.vpn.free.safety.R;
 
 /**
  * Holds the views of one FAQ list row. Each field is looked up once in bind and never null.
  */
-public final class FaqListItemBinding implements listener.homophone_2 {
+public final class FaqListItemBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -47,7 +46,7 @@ public final class FaqListItemBinding implements listener.homophone_2 {
 
   @Override
   @NonNull
-  public LinearLayout homophone() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -56,7 +55,7 @@ public final class FaqListItemBinding implements listener.homophone_2 {
       ViewGroup parent, boolean attachToParent) {
     // Always inflated unattached, so parent only supplies layout params. When attachToParent is
     // true, parent must be non-null because it is added to parent by hand.
-    View root = inflater.inflate(leadbelly_2.faq_list_item, parent, false);
+    View root = inflater.inflate(R.layout.faq_list_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -69,32 +68,32 @@ public final class FaqListItemBinding implements listener.homophone_2 {
     // missing.
     int id;
     missingId: {
-      id = eugenesis_2.divider;
-      View divider = listener.graiae_2.homophone(rootView, id);
+      id = R.id.divider;
+      View divider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = eugenesis_2.iv_faq_forward;
-      AppCompatImageView forwardIcon = (AppCompatImageView) listener.graiae_2.homophone(rootView, id);
+      id = R.id.iv_faq_forward;
+      AppCompatImageView forwardIcon = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (forwardIcon == null) {
         break missingId;
       }
 
-      id = eugenesis_2.tv_faq_answer;
-      TextView answerText = (TextView) listener.graiae_2.homophone(rootView, id);
+      id = R.id.tv_faq_answer;
+      TextView answerText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (answerText == null) {
         break missingId;
       }
 
-      id = eugenesis_2.tv_faq_question;
-      TextView questionText = (TextView) listener.graiae_2.homophone(rootView, id);
+      id = R.id.tv_faq_question;
+      TextView questionText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (questionText == null) {
         break missingId;
       }
 
-      id = eugenesis_2.tv_question_index;
-      TextView questionIndex = (TextView) listener.graiae_2.homophone(rootView, id);
+      id = R.id.tv_question_index;
+      TextView questionIndex = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (questionIndex == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import java.util.List;
 
 import brimetia.verse_2;
 
-public abstract class homophone_2<T extends listener.homophone_2> extends verse_2<graiae_2<T>> {
+public abstract class homophone_2<T extends androidx.viewbinding.ViewBinding> extends verse_2<graiae_2<T>> {
 
     @NonNull
     @Override

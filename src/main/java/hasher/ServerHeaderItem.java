@@ -47,7 +47,7 @@ public class ServerHeaderItem extends homophone_2<melvalix.overspread_2> impleme
         viewHolder.kifi.setRotation(expansion.poise() ? 0 : 180);
         viewHolder.beatle.setVisibility(
                 expansion.poise() ? View.VISIBLE : View.INVISIBLE);
-        viewHolder.homophone().setBackgroundResource(expansion.poise() ?
+        viewHolder.getRoot().setBackgroundResource(expansion.poise() ?
                 R.drawable.bg_server_header : R.drawable.bg_menu);
     }
 
@@ -106,7 +106,7 @@ public class ServerHeaderItem extends homophone_2<melvalix.overspread_2> impleme
         viewHolder.kifi.setOnClickListener(v -> onToggle(viewHolder, v));
         viewHolder.tormentil.setOnClickListener(this::onSelect);
 
-        viewHolder.homophone().setBackgroundResource(expansion.poise() ?
+        viewHolder.getRoot().setBackgroundResource(expansion.poise() ?
                 R.drawable.bg_server_header : R.drawable.bg_menu);
         viewHolder.kifi.setRotation(expansion.poise() ? 0 : 180);
         viewHolder.beatle.setVisibility(

@@ -53,7 +53,7 @@ public class SmartConnectItem extends homophone_2<leadbelly_2> {
 
     @Override
     public void tounament(@NonNull leadbelly_2 viewHolder, int position) {
-        final View view = viewHolder.homophone();
+        final View view = viewHolder.getRoot();
         // The listener is set again on every bind because the view holder may be reused.
         view.setOnClickListener(this::onSmartConnectClick);
 

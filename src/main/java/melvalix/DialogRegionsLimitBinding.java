@@ -15,9 +15,9 @@ import com.syrevel.vpn.free.safety.R;
 
 /**
  * Binding for the regions-limit dialog layout. The FrameLayout root is reachable only through
- * homophone().
+ * getRoot().
  */
-public final class DialogRegionsLimitBinding implements listener.homophone_2 {
+public final class DialogRegionsLimitBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -54,7 +54,7 @@ public final class DialogRegionsLimitBinding implements listener.homophone_2 {
 
   @Override
   @NonNull
-  public FrameLayout homophone() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -76,19 +76,19 @@ public final class DialogRegionsLimitBinding implements listener.homophone_2 {
     int id;
     missingId: {
       id = R.id.background;
-      AppCompatImageView background = listener.graiae_2.homophone(rootView, id);
+      AppCompatImageView background = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (background == null) {
         break missingId;
       }
 
       id = R.id.dialog_regions_limit_ok;
-      TextView okButton = listener.graiae_2.homophone(rootView, id);
+      TextView okButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (okButton == null) {
         break missingId;
       }
 
       id = R.id.dialog_regions_tittle;
-      TextView title = listener.graiae_2.homophone(rootView, id);
+      TextView title = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
@@ -96,19 +96,19 @@ public final class DialogRegionsLimitBinding implements listener.homophone_2 {
       // This id comes from the com.appsflyer R class, not the app's own. The layout's icon view
       // must carry that same id value or binding stops here.
       id = com.appsflyer.R.id.icon;
-      AppCompatImageView icon = listener.graiae_2.homophone(rootView, id);
+      AppCompatImageView icon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.layoutAlert;
-      ConstraintLayout layoutAlert = listener.graiae_2.homophone(rootView, id);
+      ConstraintLayout layoutAlert = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (layoutAlert == null) {
         break missingId;
       }
 
       id = R.id.tv_white_user;
-      TextView tvWhiteUser = listener.graiae_2.homophone(rootView, id);
+      TextView tvWhiteUser = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvWhiteUser == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.syrevel.vpn.free.safety.R;
 
-public final class DrawerItemBinding implements listener.homophone_2 {
+public final class DrawerItemBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -31,7 +31,7 @@ public final class DrawerItemBinding implements listener.homophone_2 {
 
   @Override
   @NonNull
-  public LinearLayout homophone() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -54,13 +54,13 @@ public final class DrawerItemBinding implements listener.homophone_2 {
     int id;
     missingId: {
       id = R.id.iv_drawer_item;
-      AppCompatImageView icon = listener.graiae_2.homophone(rootView, id);
+      AppCompatImageView icon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.tv_drawer_item;
-      TextView title = listener.graiae_2.homophone(rootView, id);
+      TextView title = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import com.syrevel.vpn.free.safety.R;
  * Binding for a server header row. It has the same root type and container pattern as the server
  * row, plus a divider and an expand button.
  */
-public final class ServerHeaderBinding implements listener.homophone_2 {
+public final class ServerHeaderBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -51,7 +51,7 @@ public final class ServerHeaderBinding implements listener.homophone_2 {
 
   @Override
   @NonNull
-  public LinearLayout homophone() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -61,32 +61,32 @@ public final class ServerHeaderBinding implements listener.homophone_2 {
     int id;
     missingId: {
       id = R.id.server_header_container;
-      LinearLayout container = listener.graiae_2.homophone(rootView, id);
+      LinearLayout container = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.server_header_country_name;
-      TextView countryName = listener.graiae_2.homophone(rootView, id);
+      TextView countryName = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (countryName == null) {
         break missingId;
       }
 
       id = R.id.server_header_divider;
       // Bound as a plain View, so the divider may be any view type in the layout.
-      View divider = listener.graiae_2.homophone(rootView, id);
+      View divider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.server_header_expand_btn;
-      AppCompatImageView expandButton = listener.graiae_2.homophone(rootView, id);
+      AppCompatImageView expandButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (expandButton == null) {
         break missingId;
       }
 
       id = R.id.server_header_flag;
-      ImageView flag = listener.graiae_2.homophone(rootView, id);
+      ImageView flag = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (flag == null) {
         break missingId;
       }
@@ -94,7 +94,7 @@ public final class ServerHeaderBinding implements listener.homophone_2 {
       // The status id is the server row's, not a header-specific one. Renaming it in either layout
       // breaks this lookup.
       id = R.id.server_item_status_view;
-      ImageView statusView = listener.graiae_2.homophone(rootView, id);
+      ImageView statusView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (statusView == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import com.syrevel.vpn.free.safety.R;
  * Holds the views of one server row layout. Every field is non-null once built, because bind is
  * the only way to create an instance and it checks each lookup.
  */
-public final class ServerItemBinding implements listener.homophone_2 {
+public final class ServerItemBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -49,7 +49,7 @@ public final class ServerItemBinding implements listener.homophone_2 {
 
   @Override
   @NonNull
-  public LinearLayout homophone() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -61,37 +61,37 @@ public final class ServerItemBinding implements listener.homophone_2 {
     // reported.
     missingId: {
       id = R.id.server_item_container;
-      LinearLayout container = listener.graiae_2.homophone(rootView, id);
+      LinearLayout container = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.server_item_country_name;
-      TextView countryName = listener.graiae_2.homophone(rootView, id);
+      TextView countryName = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (countryName == null) {
         break missingId;
       }
 
       id = R.id.server_item_flag;
-      ImageView flag = listener.graiae_2.homophone(rootView, id);
+      ImageView flag = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (flag == null) {
         break missingId;
       }
 
       id = R.id.server_item_signal_view;
-      ImageView signalView = listener.graiae_2.homophone(rootView, id);
+      ImageView signalView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (signalView == null) {
         break missingId;
       }
 
       id = R.id.server_item_status_view;
-      ImageView statusView = listener.graiae_2.homophone(rootView, id);
+      ImageView statusView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (statusView == null) {
         break missingId;
       }
 
       id = R.id.server_item_vip_info;
-      ImageView vipInfo = listener.graiae_2.homophone(rootView, id);
+      ImageView vipInfo = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (vipInfo == null) {
         break missingId;
       }

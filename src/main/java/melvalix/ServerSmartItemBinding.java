@@ -14,7 +14,7 @@ import com.syrevel.vpn.free.safety.R;
  * Binding for the smart server row. Unlike the other server rows, its root is a ConstraintLayout
  * and it has no container or signal view.
  */
-public final class ServerSmartItemBinding implements listener.homophone_2 {
+public final class ServerSmartItemBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -42,7 +42,7 @@ public final class ServerSmartItemBinding implements listener.homophone_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout homophone() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -54,25 +54,25 @@ public final class ServerSmartItemBinding implements listener.homophone_2 {
       // Reuses the plain server row's status view id, so both layouts must keep that id on their
       // status icon.
       id = R.id.server_item_status_view;
-      ImageView statusView = listener.graiae_2.homophone(rootView, id);
+      ImageView statusView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (statusView == null) {
         break missingId;
       }
 
       id = R.id.server_smart_country_name;
-      TextView countryName = listener.graiae_2.homophone(rootView, id);
+      TextView countryName = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (countryName == null) {
         break missingId;
       }
 
       id = R.id.server_smart_flag;
-      AppCompatImageView flag = listener.graiae_2.homophone(rootView, id);
+      AppCompatImageView flag = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (flag == null) {
         break missingId;
       }
 
       id = R.id.server_smart_new;
-      AppCompatImageView newBadge = listener.graiae_2.homophone(rootView, id);
+      AppCompatImageView newBadge = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (newBadge == null) {
         break missingId;
       }

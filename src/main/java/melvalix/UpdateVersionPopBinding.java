@@ -18,7 +18,7 @@ import com.syrevel.vpn.free.safety.R;
  * Binding for the update prompt layout with a FrameLayout root. All seven child views are
  * required.
  */
-public final class UpdateVersionPopBinding implements listener.homophone_2 {
+public final class UpdateVersionPopBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -59,7 +59,7 @@ public final class UpdateVersionPopBinding implements listener.homophone_2 {
 
   @Override
   @NonNull
-  public FrameLayout homophone() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -90,13 +90,13 @@ public final class UpdateVersionPopBinding implements listener.homophone_2 {
       id = R.id.background;
       // Bound as a plain View, unlike the AppCompatImageView background of the regions-limit
       // dialog that shares this id.
-      View background = listener.graiae_2.homophone(rootView, id);
+      View background = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (background == null) {
         break missingId;
       }
 
       id = R.id.close;
-      AppCompatImageView close = listener.graiae_2.homophone(rootView, id);
+      AppCompatImageView close = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
@@ -104,31 +104,31 @@ public final class UpdateVersionPopBinding implements listener.homophone_2 {
       // This id comes from the com.appsflyer R class. The layout's icon must use that same id
       // value.
       id = com.appsflyer.R.id.icon;
-      ImageView icon = listener.graiae_2.homophone(rootView, id);
+      ImageView icon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.layoutAlert;
-      ConstraintLayout layoutAlert = listener.graiae_2.homophone(rootView, id);
+      ConstraintLayout layoutAlert = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (layoutAlert == null) {
         break missingId;
       }
 
       id = R.id.single_ok;
-      TextView singleOk = listener.graiae_2.homophone(rootView, id);
+      TextView singleOk = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (singleOk == null) {
         break missingId;
       }
 
       id = R.id.tvSubTitle;
-      TextView tvSubTitle = listener.graiae_2.homophone(rootView, id);
+      TextView tvSubTitle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvSubTitle == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = listener.graiae_2.homophone(rootView, id);
+      TextView tvTitle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

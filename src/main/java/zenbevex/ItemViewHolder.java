@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class ItemViewHolder extends RecyclerView.mizzle_2 {
+public class ItemViewHolder extends RecyclerView.ViewHolder {
     /**
      * 数据容器
      */

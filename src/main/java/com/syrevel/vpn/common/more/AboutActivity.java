@@ -40,7 +40,7 @@ public class AboutActivity extends CommonActivity {
         super.onCreate(savedInstanceState);
         // The binding must exist before setContentView and initViews, because both dereference it.
         binding = homophone_2.eugenesis(getLayoutInflater());
-        setContentView(binding.homophone());
+        setContentView(binding.getRoot());
         initViews();
     }
 

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import ixterex.tormentil_2;
+import com.syrevel.vpn.free.safety.R;
 
 public class GradientTextView extends androidx.appcompat.widget.AppCompatTextView{
 
@@ -46,13 +46,13 @@ public class GradientTextView extends androidx.appcompat.widget.AppCompatTextVie
     public GradientTextView(@NonNull Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
-                tormentil_2.GradientTextView);
+                R.styleable.GradientTextView);
 
-        int startColor = typedArray.getColor(tormentil_2.GradientTextView_startColor,
+        int startColor = typedArray.getColor(R.styleable.GradientTextView_startColor,
                 getResources().getColor(android.R.color.white));
-        int endColor = typedArray.getColor(tormentil_2.GradientTextView_endColor,
+        int endColor = typedArray.getColor(R.styleable.GradientTextView_endColor,
                 getResources().getColor(android.R.color.white));
-        int centerColor = typedArray.getColor(tormentil_2.GradientTextView_centerColor, Color.WHITE);
+        int centerColor = typedArray.getColor(R.styleable.GradientTextView_centerColor, Color.WHITE);
         // White doubles as "not set", so an explicit white center color also gives a two-stop
         // gradient.
         if (centerColor == Color.WHITE) {

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import bastaard.styptical_2;
 
-import ixterex.tormentil_2;
+import com.syrevel.vpn.free.safety.R;
 
 public class LimitBitmapSizeImageView extends androidx.appcompat.widget.AppCompatImageView {
 
@@ -88,15 +88,15 @@ public class LimitBitmapSizeImageView extends androidx.appcompat.widget.AppCompa
     private void initImageView(Context context, AttributeSet attrs){
         if (attrs != null ) {
             TypedArray typedArray = context.obtainStyledAttributes(
-                    attrs, tormentil_2.LimitBitmapSizeImageView, 0, 0) ;
+                    attrs, R.styleable.LimitBitmapSizeImageView, 0, 0) ;
             mImageResourceId
-                    = typedArray.getResourceId(tormentil_2.LimitBitmapSizeImageView_img_src,-1) ;
+                    = typedArray.getResourceId(R.styleable.LimitBitmapSizeImageView_img_src,-1) ;
             mBitmapMaxWidth = typedArray.getInteger(
-                    tormentil_2.LimitBitmapSizeImageView_img_max_width, BITMAP_MAX_WIDTH) ;
+                    R.styleable.LimitBitmapSizeImageView_img_max_width, BITMAP_MAX_WIDTH) ;
             mBitmapMaxHeight = typedArray.getInteger(
-                    tormentil_2.LimitBitmapSizeImageView_img_max_height, BITMAP_MAX_HEIGHT) ;
+                    R.styleable.LimitBitmapSizeImageView_img_max_height, BITMAP_MAX_HEIGHT) ;
             mConfigUseRgb8888 = typedArray.getBoolean(
-                    tormentil_2.LimitBitmapSizeImageView_img_use_rgb8888, false) ;
+                    R.styleable.LimitBitmapSizeImageView_img_use_rgb8888, false) ;
             typedArray.recycle();
         }
         setImg(context);

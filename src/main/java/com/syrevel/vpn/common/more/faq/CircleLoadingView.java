@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import ixterex.graiae_2;
+import com.syrevel.vpn.free.safety.R;
 
 public class CircleLoadingView extends View {
     private Paint paint;
@@ -75,7 +75,7 @@ public class CircleLoadingView extends View {
 
     private void initPaint(Context context) {
         paint = new Paint();
-        paint.setColor(context.getResources().getColor(graiae_2.color_00D981));
+        paint.setColor(context.getResources().getColor(R.color.color_00D981));
     }
 
     @Override

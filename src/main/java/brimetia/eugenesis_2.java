@@ -1,0 +1,12 @@
+package brimetia;
+
+import androidx.annotation.NonNull;
+
+/**
+ * A header item that opens and closes the group it heads; the group hands itself over when the
+ * header joins it.
+ */
+public interface eugenesis_2 {
+
+    void graiae(@NonNull overspread_2 group);
+}
