@@ -8,9 +8,9 @@ public class Urls {
      * Both hosts are read once, when the class loads. The endpoints below are built from them at
      * that same time.
      */
-    public static String baseUrl = cram.homophone_2.homophone.graiae();
+    public static String baseUrl = cram.HttpConfigManager.INSTANCE.commonHostUrl();
 
-    public static String altBaseUrl = cram.homophone_2.homophone.eugenesis();
+    public static String altBaseUrl = cram.HttpConfigManager.INSTANCE.businessHostUrl();
 
     public static final String configUrl = altBaseUrl + "/prod/app/business/config";
 

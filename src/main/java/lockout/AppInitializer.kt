@@ -9,7 +9,9 @@ import patchery.styptical_2
 
 import retrofit2.CallAdapter
 
-import sol.leadbelly_2
+import sol.RequestManager
+import sol.RequestParams
+import ultrasound.InstallInfoHelper
 
 object AppInitializer {
     lateinit var appContext: Application
@@ -28,8 +30,8 @@ object AppInitializer {
         // 10 * 60 * 1000 = 600000 ms. The time is stored only on success, so a failed call is
         // retried on the next activity start.
         if (System.currentTimeMillis() - lastRefreshMillis >= 10 * 60 * 1000) {
-            leadbelly_2.reradiative()
-                    .hypalgesic(dite.graiae_2.eugenesis(), sol.homophone_2(), Any::class.java) {
+            RequestManager.getInstance()
+                    .postAlt<Any>(dite.graiae_2.eugenesis(), RequestParams(), Any::class.java) {
                         if (it.eugenesis()) {
                             lastRefreshMillis = System.currentTimeMillis()
                         }
@@ -73,7 +75,7 @@ object AppInitializer {
         // build() has already rejected a null application. appContext must be set before the steps
         // below, which read it.
         appContext = builder.application!!
-        cram.homophone_2.homophone(appContext)
+        cram.HttpConfigManager.load(appContext)
         registerLifecycleCallbacks()
         if (builder.stypticalEnabled) {
             styptical_2.tormentil(appContext)
@@ -99,7 +101,7 @@ object AppInitializer {
     private fun reportInstallInfo() {
         if (!installReportPending) return
         // With no install info, this returns and leaves the report pending for the next start.
-        val installInfo = ultrasound.graiae_2.poise() ?: return
+        val installInfo = InstallInfoHelper.getCachedInfo() ?: return
 
         if (!styptical_2.overspread(overspread_2.graiae, false)) {
             val event = continental.eugenesis_2()

@@ -6,11 +6,15 @@ import android.util.Base64;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.poise_2;
-import com.bribeza.networklibrary.common.model.graiae_2;
-import com.bribeza.networklibrary.common.model.overspread_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.Utils;
+import com.bribeza.networklibrary.common.model.AuthUser;
+import com.bribeza.networklibrary.common.model.InstallInfo;
+import com.bribeza.networklibrary.common.util.AuthCache;
 import com.bribeza.networklibrary.common.util.beatle_2;
 import com.bribeza.networklibrary.common.util.eugenesis_2;
+import com.bribeza.networklibrary.common.util.InstallCache;
 import com.bribeza.networklibrary.common.util.kifi_2;
 
 import java.io.IOException;
@@ -22,6 +26,8 @@ import java.util.Set;
 import okhttp3.Call;
 import okhttp3.HttpUrl;
 import okhttp3.Response;
+
+import cram.HttpConfigManager;
 
 /**
  * Singleton that sends GET and POST requests and adds device and referrer fields to each request.
@@ -69,7 +75,7 @@ public class RequestManager {
     @NonNull
     public static synchronized RequestManager getInstance() {
         if (instance == null) {
-            instance = new RequestManager(cram.homophone_2.leadbelly);
+            instance = new RequestManager(HttpConfigManager.context);
         }
         return instance;
     }
@@ -88,7 +94,7 @@ public class RequestManager {
         }
         HttpUrl.Builder urlBuilder = HttpUrl.parse(url).newBuilder();
         final Map<String, String> headers = new HashMap<String, String>();
-        final graiae_2 referrer = getReferrer();
+        final InstallInfo referrer = getReferrer();
 
         // The referrer fields are sent only when its utm_source is non-empty. Otherwise utm_source
         // falls back to the shared default.
@@ -99,14 +105,14 @@ public class RequestManager {
             urlBuilder.addEncodedQueryParameter("utm_source", referrer.dit());
         } else {
             urlBuilder.addEncodedQueryParameter("utm_source",
-                    com.bribeza.networklibrary.common.util.leadbelly_2.homophone.homophone());
+                    InstallCache.Companion.utmSource());
         }
         urlBuilder.addEncodedQueryParameter("did", eugenesis_2.poise(context));
         urlBuilder.addEncodedQueryParameter("mcc", eugenesis_2.tormentil(context));
         urlBuilder.addEncodedQueryParameter("mnc", eugenesis_2.verse(context));
         urlBuilder.addEncodedQueryParameter("lang", eugenesis_2.kifi(context));
-        urlBuilder.addEncodedQueryParameter("cv", com.blankj.utilcode.util.eugenesis_2.styptical());
-        urlBuilder.addEncodedQueryParameter("pkg", com.blankj.utilcode.util.eugenesis_2.overspread());
+        urlBuilder.addEncodedQueryParameter("cv", AppUtils.getAppVersionName());
+        urlBuilder.addEncodedQueryParameter("pkg", AppUtils.getAppPackageName());
 
         // Caller params come after the fixed ones. A repeated name is appended rather than
         // replaced, so the query then holds both values.
@@ -114,7 +120,7 @@ public class RequestManager {
             urlBuilder.addEncodedQueryParameter(entry.getKey(), entry.getValue());
         }
 
-        headers.put(dite.graiae_2.overspread, cram.homophone_2.homophone.overspread().graiae());
+        headers.put(dite.graiae_2.overspread, HttpConfigManager.INSTANCE.commonEndpoint().getHeaderXToken());
 
         final Call call = httpClient.homophone(urlBuilder.build().toString(), headers);
         try {
@@ -139,7 +145,7 @@ public class RequestManager {
         final Map<String, String> headers = new HashMap<String, String>();
 
         params.setDid(eugenesis_2.poise(context));
-        final graiae_2 referrer = getReferrer();
+        final InstallInfo referrer = getReferrer();
 
         // The full referrer set is copied only when its utm_source is non-empty. Otherwise only
         // utm_source gets the shared default.
@@ -153,7 +159,7 @@ public class RequestManager {
             params.setUtmCountry(referrer.leadbelly());
             params.setUtmCreativeId(referrer.styptical());
         } else {
-            params.setUtmSource(com.bribeza.networklibrary.common.util.leadbelly_2.homophone.homophone());
+            params.setUtmSource(InstallCache.Companion.utmSource());
         }
 
         params.setInstallSource(eugenesis_2.styptical(context));
@@ -161,16 +167,16 @@ public class RequestManager {
         params.setMcc(eugenesis_2.tormentil(context));
         params.setMnc(eugenesis_2.verse(context));
         params.setLang(eugenesis_2.kifi(context));
-        params.setCv(com.blankj.utilcode.util.eugenesis_2.styptical());
+        params.setCv(AppUtils.getAppVersionName());
         params.setTs(eugenesis_2.cultivated());
-        params.setPkg(com.blankj.utilcode.util.eugenesis_2.overspread());
+        params.setPkg(AppUtils.getAppPackageName());
         params.setRooted(eugenesis_2.minuend(context));
         params.setVpnUsed(com.bribeza.networklibrary.common.util.reradiative_2.overspread());
         params.setPhoneBrand(beatle_2.homophone());
         params.setPhoneModel(beatle_2.graiae());
         params.setOsVer(beatle_2.overspread());
 
-        overspread_2 userInfo = com.bribeza.networklibrary.common.util.homophone_2.homophone.homophone();
+        AuthUser userInfo = AuthCache.Companion.authUser();
 
         // uid and token keep their empty defaults when no user info is present.
         if (userInfo != null) {
@@ -178,7 +184,7 @@ public class RequestManager {
             params.setToken(userInfo.homophone());
         }
 
-        String realParams = com.blankj.utilcode.util.styptical_2.reradiative(params);
+        String realParams = GsonUtils.toJson(params);
         sanborn.homophone_2 crypto = sanborn.homophone_2.homophone;
 
         // A fresh key is made per request. It goes in a header and is also used on the body, so
@@ -186,7 +192,7 @@ public class RequestManager {
         String requestKey = crypto.valdatra();
         headers.put(dite.graiae_2.graiae, requestKey);
 
-        byte[] finalParams = crypto.beatle(poise_2.homophone(), requestKey, realParams);
+        byte[] finalParams = crypto.beatle(Utils.getApp(), requestKey, realParams);
         // Base64.DEFAULT wraps lines at 76 characters and ends with a newline. The signature is
         // computed over this exact string, so the body must be sent unchanged.
         String encodedParams = Base64.encodeToString(finalParams, Base64.DEFAULT);
@@ -196,7 +202,7 @@ public class RequestManager {
         if (!TextUtils.isEmpty(signatureStr)) {
             headers.put(dite.graiae_2.homophone, signatureStr);
         }
-        headers.put(dite.graiae_2.overspread, cram.homophone_2.homophone.leadbelly().graiae());
+        headers.put(dite.graiae_2.overspread, HttpConfigManager.INSTANCE.businessEndpoint().getHeaderXToken());
 
         final Call call = httpClient.graiae(urlBuilder.build().toString(), headers, encodedParams);
         try {
@@ -233,7 +239,7 @@ public class RequestManager {
         final Map<String, String> headers = new HashMap<String, String>();
 
         params.setDid(eugenesis_2.poise(context));
-        final graiae_2 referrer = getReferrer();
+        final InstallInfo referrer = getReferrer();
 
         if (!TextUtils.isEmpty(referrer.dit())) {
             params.setCnl(referrer.homophone());
@@ -245,7 +251,7 @@ public class RequestManager {
             params.setUtmCountry(referrer.leadbelly());
             params.setUtmCreativeId(referrer.styptical());
         } else {
-            params.setUtmSource(com.bribeza.networklibrary.common.util.leadbelly_2.homophone.homophone());
+            params.setUtmSource(InstallCache.Companion.utmSource());
         }
 
         params.setInstallSource(eugenesis_2.styptical(context));
@@ -253,36 +259,36 @@ public class RequestManager {
         params.setMcc(eugenesis_2.tormentil(context));
         params.setMnc(eugenesis_2.verse(context));
         params.setLang(eugenesis_2.kifi(context));
-        params.setCv(com.blankj.utilcode.util.eugenesis_2.styptical());
+        params.setCv(AppUtils.getAppVersionName());
         params.setTs(eugenesis_2.cultivated());
-        params.setPkg(com.blankj.utilcode.util.eugenesis_2.overspread());
+        params.setPkg(AppUtils.getAppPackageName());
         params.setRooted(eugenesis_2.minuend(context));
         params.setVpnUsed(com.bribeza.networklibrary.common.util.reradiative_2.overspread());
         params.setPhoneBrand(beatle_2.homophone());
         params.setPhoneModel(beatle_2.graiae());
         params.setOsVer(beatle_2.overspread());
 
-        overspread_2 userInfo = com.bribeza.networklibrary.common.util.homophone_2.homophone.homophone();
+        AuthUser userInfo = AuthCache.Companion.authUser();
 
         if (userInfo != null) {
             params.setUid(userInfo.graiae());
             params.setToken(userInfo.homophone());
         }
 
-        String realParams = com.blankj.utilcode.util.styptical_2.reradiative(params);
+        String realParams = GsonUtils.toJson(params);
         sanborn.homophone_2 crypto = sanborn.homophone_2.homophone;
 
         String requestKey = crypto.valdatra();
         headers.put(dite.graiae_2.graiae, requestKey);
 
-        byte[] finalParams = crypto.verse(poise_2.homophone(), requestKey, realParams);
+        byte[] finalParams = crypto.verse(Utils.getApp(), requestKey, realParams);
         String encodedParams = Base64.encodeToString(finalParams, Base64.DEFAULT);
         String signatureStr = unsuspicious.homophone_2.homophone(encodedParams, dite.overspread_2.homophone());
 
         if (!TextUtils.isEmpty(signatureStr)) {
             headers.put(dite.graiae_2.homophone, signatureStr);
         }
-        headers.put(dite.graiae_2.overspread, cram.homophone_2.homophone.overspread().graiae());
+        headers.put(dite.graiae_2.overspread, HttpConfigManager.INSTANCE.commonEndpoint().getHeaderXToken());
 
         final Call call = httpClient.graiae(urlBuilder.build().toString(), headers, encodedParams);
         try {
@@ -314,14 +320,14 @@ public class RequestManager {
     }
 
     /**
-     * Never returns null. A missing referrer becomes a new default graiae_2, whose dit() callers
+     * Never returns null. A missing referrer becomes a new default InstallInfo, whose dit() callers
      * then test for emptiness.
      */
     @NonNull
-    public graiae_2 getReferrer() {
-        graiae_2 referrer = com.bribeza.networklibrary.common.util.leadbelly_2.homophone.graiae();
+    public InstallInfo getReferrer() {
+        InstallInfo referrer = InstallCache.Companion.installInfo();
         if (referrer == null) {
-            referrer = new graiae_2();
+            referrer = new InstallInfo();
         }
         return referrer;
     }

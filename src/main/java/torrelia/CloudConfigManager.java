@@ -109,7 +109,7 @@ public class CloudConfigManager {
             // whether it succeeded or not.
             if (updating) return;
             updating = true;
-            sol.leadbelly_2.reradiative().eugenesis(hadj.overspread_2.tormentil, new HashMap<>(), CloudConfigResponse.class, new acidophile.homophone_2<CloudConfigResponse>() {
+            sol.RequestManager.getInstance().get(hadj.Urls.configUrl, new HashMap<>(), CloudConfigResponse.class, new acidophile.homophone_2<CloudConfigResponse>() {
                 @Override
                 public void homophone(acidophile.eugenesis_2<CloudConfigResponse> result) {
                     updating = false;

@@ -2,38 +2,38 @@ package torrelia;
 
 import android.app.Application;
 
-import androidx.lifecycle.homophone_2;
-import androidx.lifecycle.truckmaster_2;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import com.syrevel.vpn.common.bean.CloudConfigResponse;
 import com.bribeza.networklibrary.common.util.dit_2;
 
-public class CloudConfigViewModel extends homophone_2 {
-    private truckmaster_2<Boolean> updatedLiveData;
+public class CloudConfigViewModel extends AndroidViewModel {
+    private MutableLiveData<Boolean> updatedLiveData;
     private dit_2<CloudConfigResponse> configListener = new dit_2<CloudConfigResponse>() {
         @Override
         public void homophone(CloudConfigResponse... cloudConfigResponses) {
-            getUpdatedLiveData().beatle(true);
+            getUpdatedLiveData().postValue(true);
         }
     };
 
     public CloudConfigViewModel(Application application) {
         super(application);
-        updatedLiveData = new truckmaster_2<>();
+        updatedLiveData = new MutableLiveData<>();
         // addListener calls the listener at once, so the live data is set to true during
         // construction.
         CloudConfigManager.getInstance().addListener(configListener);
     }
 
     @Override
-    protected void eugenesis() {
-        super.eugenesis();
+    protected void onCleared() {
+        super.onCleared();
         // Must stay paired with the registration in the constructor. Otherwise the singleton
         // manager keeps this listener and, through it, this view model.
         CloudConfigManager.getInstance().removeListener(configListener);
     }
 
-    public truckmaster_2<Boolean> getUpdatedLiveData() {
+    public MutableLiveData<Boolean> getUpdatedLiveData() {
         return updatedLiveData;
     }
 }

@@ -11,11 +11,11 @@ import com.syrevel.vpn.common.regions.server.bean.ServerResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import lockout.graiae_2;
+import lockout.AppInitializer;
 
 import org.jetbrains.annotations.NotNull;
 
-import ixterex.dit_2;
+import com.syrevel.vpn.free.safety.R;
 
 public class ServerGroupHelper {
 
@@ -33,17 +33,17 @@ public class ServerGroupHelper {
         // pass. With no groups, the loop is skipped and an empty auto group is built.
         for (ServerGroup serverGroup : serverGroups) {
             // single group matched
-            if (lastGroup.valdatra == 0 && lastGroup.hypalgesic.size() > 0 && serverGroup.hypalgesic.contains(lastGroup.hypalgesic.get(0))) {
+            if (lastGroup.mode == 0 && lastGroup.servers.size() > 0 && serverGroup.servers.contains(lastGroup.servers.get(0))) {
                 return lastGroup;
             }
             // smart group matched
-            if (lastGroup.valdatra == 1 && lastGroup.hypalgesic.size() > 0 && TextUtils.equals(lastGroup.tormentil, serverGroup.tormentil)) {
+            if (lastGroup.mode == 1 && lastGroup.servers.size() > 0 && TextUtils.equals(lastGroup.isoCode, serverGroup.isoCode)) {
                 // The VIP flag of the first stored profile decides which list the rebuilt smart
                 // group uses.
-                return saveAndReturn(buildSmartGroup(serverGroup, lastGroup.hypalgesic.get(0).isVip()));
+                return saveAndReturn(buildSmartGroup(serverGroup, lastGroup.servers.get(0).isVip()));
             }
             // auto group
-            if (lastGroup.valdatra == 2) {
+            if (lastGroup.mode == 2) {
                 return saveAndReturn(buildAutoGroup(serverGroups));
             }
         }
@@ -73,34 +73,34 @@ public class ServerGroupHelper {
     @NotNull
     public static ServerGroup buildAutoGroup(List<ServerGroup> serverGroups) {
         ServerGroup group = new ServerGroup();
-        group.dit = "AUTO";
-        group.tormentil = "auto";
-        group.verse = graiae_2.homophone.leadbelly().getString(dit_2.regions_smart_connect_fastest_server_str);
-        group.valdatra = 2;
+        group.groupId = "AUTO";
+        group.isoCode = "auto";
+        group.description = AppInitializer.INSTANCE.getAppContext().getString(R.string.regions_smart_connect_fastest_server_str);
+        group.mode = 2;
         ArrayList<Profile> servers = new ArrayList<>();
         // Servers are appended in group order.
         for (ServerGroup serverGroup : serverGroups) {
-            servers.addAll(serverGroup.homophone());
-            group.verse(serverGroup.dit());
+            servers.addAll(serverGroup.getAutoServers());
+            group.setResponseSource(serverGroup.getResponseSource());
         }
-        group.hypalgesic = servers;
+        group.servers = servers;
         return group;
     }
 
     @NotNull
     public static ServerGroup buildSmartGroup(ServerGroup serverGroup, boolean isVip) {
         ServerGroup smartGroup = new ServerGroup();
-        smartGroup.dit = serverGroup.dit;
-        smartGroup.tormentil = serverGroup.tormentil;
-        smartGroup.verse = serverGroup.verse + " - " + graiae_2.homophone.leadbelly().getString(dit_2.regions_group_smart_connect_str);
-        smartGroup.valdatra = 1;
-        smartGroup.verse(serverGroup.dit());
-        // VIP users get overspread(), others graiae(). If graiae() is empty too, the group stays
+        smartGroup.groupId = serverGroup.groupId;
+        smartGroup.isoCode = serverGroup.isoCode;
+        smartGroup.description = serverGroup.description + " - " + AppInitializer.INSTANCE.getAppContext().getString(R.string.regions_group_smart_connect_str);
+        smartGroup.mode = 1;
+        smartGroup.setResponseSource(serverGroup.getResponseSource());
+        // VIP users get the VIP servers, others the normal ones. If there are no normal servers, the group stays
         // empty.
-        smartGroup.hypalgesic = isVip ? serverGroup.overspread() : serverGroup.graiae();
+        smartGroup.servers = isVip ? serverGroup.getVipServers() : serverGroup.getNormalServers();
         // fall back when the selected server list is empty
-        if (smartGroup.hypalgesic.size() == 0) {
-            smartGroup.hypalgesic = serverGroup.graiae();
+        if (smartGroup.servers.size() == 0) {
+            smartGroup.servers = serverGroup.getNormalServers();
         }
         return smartGroup;
     }

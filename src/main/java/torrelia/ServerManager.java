@@ -15,6 +15,7 @@ import com.github.shadowsocks.database.Profile;
 import com.google.gson.GsonBuilder;
 import com.syrevel.vpn.common.regions.server.bean.ServerGroup;
 import com.syrevel.vpn.common.regions.server.bean.ServerResponse;
+import com.syrevel.vpn.free.safety.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,7 +65,7 @@ public class ServerManager {
             List<Profile> connections = new ArrayList<>();
             ServerResponse serverResponse = ServerManager.getServerResponse();
             for (ServerGroup serverGroup : serverResponse.serverGroups) {
-                connections.addAll(serverGroup.hypalgesic);
+                connections.addAll(serverGroup.servers);
             }
             azores.overspread_2.overspread();
             Collections.sort(connections);
@@ -90,7 +91,7 @@ public class ServerManager {
             // Every early return below still publishes the current field and calls back. The field
             // is null until getServerResponse or a successful refresh has set it.
             if (!dit_2.graiae(context)) {
-                beatle_2.graiae(context, ixterex.dit_2.network_unavailable_warning_str);
+                beatle_2.graiae(context, R.string.network_unavailable_warning_str);
                 undiscernible.homophone_2.graiae().overspread(serverResponse);
                 if (callback != null) {
                     callback.onResult(serverResponse);
@@ -119,7 +120,7 @@ public class ServerManager {
         }
         // Set only once a request is about to be sent, after every early return.
         refreshing = true;
-        sol.leadbelly_2.reradiative().eugenesis(scotticism.homophone_2.homophone.homophone(), new HashMap<>(), ServerResponse.class, new acidophile.homophone_2<ServerResponse>() {
+        sol.RequestManager.getInstance().get(scotticism.homophone_2.homophone.homophone(), new HashMap<>(), ServerResponse.class, new acidophile.homophone_2<ServerResponse>() {
             @Override
             public void homophone(@NonNull acidophile.eugenesis_2<ServerResponse> result) {
                 // Cleared before anything else, so a later exception in this handler cannot block
@@ -170,7 +171,7 @@ public class ServerManager {
                 List<Profile> connections = new ArrayList<>();
                 // Reads the field when the task runs, not the response that started it.
                 for (ServerGroup serverGroup : serverResponse.serverGroups) {
-                    connections.addAll(serverGroup.hypalgesic);
+                    connections.addAll(serverGroup.servers);
                 }
                 azores.overspread_2.beatle(context, connections);
                 return 0;
@@ -179,15 +180,15 @@ public class ServerManager {
     }
 
     private static String readLocalConfig() {
-        lockout.graiae_2 appHolder = lockout.graiae_2.homophone;
-        Application app = appHolder.leadbelly();
+        lockout.AppInitializer appHolder = lockout.AppInitializer.INSTANCE;
+        Application app = appHolder.getAppContext();
         String localKey = readLocalKey(app);
         if (TextUtils.isEmpty(localKey)) {
             return null;
         }
         // The "server_config" string is Base64 text and is decoded to bytes before being passed
         // along with the key.
-        byte[] data = Base64.decode(bastaard.leadbelly_2.homophone(appHolder.leadbelly(), "server_config").getBytes(), Base64.DEFAULT);
+        byte[] data = Base64.decode(bastaard.leadbelly_2.homophone(appHolder.getAppContext(), "server_config").getBytes(), Base64.DEFAULT);
         String localServer = sanborn.homophone_2.homophone.dit(app, localKey, data);
         return localServer;
     }

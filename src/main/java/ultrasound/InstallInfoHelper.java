@@ -9,7 +9,7 @@ import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
 import com.appsflyer.AppsFlyerLib;
-import com.blankj.utilcode.util.poise_2;
+import com.blankj.utilcode.util.Utils;
 import com.google.gson.Gson;
 import com.bribeza.base.installl.bean.InstallInfoBean;
 import com.bribeza.networklibrary.common.util.verse_2;
@@ -453,7 +453,7 @@ public class InstallInfoHelper {
     public static void onAfConversionData(Map<String, Object> conversionData) {
         Context context = appContext;
         if (context == null) {
-            context = poise_2.homophone();
+            context = Utils.getApp();
         }
         attributionState = 2;
         if (conversionData == null) {

@@ -16,7 +16,7 @@ import pelvetia.AppState;
 
 import heulandite.Analytics;
 
-import torrelia.AppInitializer;
+import torrelia.CloudConfigManager;
 
 import ixterex.WindowHelper;
 
@@ -55,7 +55,7 @@ public class SplashActivity extends CommonActivity {
         // Both calls run before super.onCreate, so setup and initialization finish before the base
         // activity setup.
         WindowHelper.setup(this);
-        AppInitializer.getInstance().init(getApplicationContext());
+        CloudConfigManager.getInstance().refresh(getApplicationContext());
         super.onCreate(savedInstanceState);
         Analytics.logEvent(getApplicationContext(), "splash_open");
         setContentView(R.layout.activity_splash);

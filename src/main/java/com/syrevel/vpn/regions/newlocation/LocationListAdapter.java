@@ -17,12 +17,12 @@ import com.syrevel.vpn.free.safety.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import hadj.EventType;
+import hadj.Urls;
 
 import galvazo.Region;
 
-import sol.BaseRequest;
-import sol.RequestSender;
+import sol.RequestManager;
+import sol.RequestParams;
 
 /**
  * Adapter over a list of regions that can be narrowed by a name search. Tapping a row sends a
@@ -104,7 +104,7 @@ public class LocationListAdapter extends RecyclerView.Adapter<LocationListAdapte
                 RegionRequest request = new RegionRequest();
                 request.regionCode = region.getCode();
 
-                RequestSender.getInstance().send(EventType.REQUEST_LOCATION, request, RegionRequest.class, null);
+                RequestManager.getInstance().post(Urls.wantUrl, request, RegionRequest.class, null);
 
                 // The listener receives the display name, not the code, right after the send call.
                 if (mOnItemClickListener != null)
@@ -137,7 +137,7 @@ public class LocationListAdapter extends RecyclerView.Adapter<LocationListAdapte
     /**
      * Request body for a tapped region. Gson writes regionCode under the key "want".
      */
-    private class RegionRequest extends BaseRequest {
+    private class RegionRequest extends RequestParams {
         @SerializedName("want")
         public String regionCode;
     }

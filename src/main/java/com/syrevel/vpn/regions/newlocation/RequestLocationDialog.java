@@ -61,7 +61,7 @@ public class RequestLocationDialog extends BaseDialogFragment {
         // The result dialog goes through the parent fragment manager rather than this dialog's own
         // child manager.
         dismiss();
-        RequestLocationResultDialog.show(getParentFragmentManager(), regionName);
+        RequestLocationResultDialog.showResult(getParentFragmentManager(), regionName);
     }
 
     private void setupViews(View rootView) {
@@ -72,7 +72,7 @@ public class RequestLocationDialog extends BaseDialogFragment {
         requestNewLocationRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter starts empty. Rows appear only when the fetch callback brings a successful
         // response.
-        RegionRepository.getInstance().fetchRegions(getContext(), response -> onRegionsLoaded(adapter, response));
+        RegionRepository.getInstance().loadRegionsAsync(getContext(), response -> onRegionsLoaded(adapter, response));
 
         EditText searchRegionEt = rootView.findViewById(R.id.search_region_et);
 

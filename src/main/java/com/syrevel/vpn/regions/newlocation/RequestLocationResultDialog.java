@@ -61,7 +61,7 @@ public class RequestLocationResultDialog extends DialogFragment {
         window.setAttributes(params);
     }
 
-    public static void show(FragmentManager fm, String regionName) {
+    public static void showResult(FragmentManager fm, String regionName) {
         // showNow commits synchronously, so the dialog is added before this returns.
         new RequestLocationResultDialog(regionName).showNow(fm, TAG);
     }

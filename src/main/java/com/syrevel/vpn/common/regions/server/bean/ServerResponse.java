@@ -2,6 +2,7 @@ package com.syrevel.vpn.common.regions.server.bean;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -9,8 +10,9 @@ import java.util.List;
  * group keeps it after being passed on alone.
  */
 public class ServerResponse {
+    // empty, not null, when the answer or the local config has no list
     @SerializedName("server_list")
-    public List<ServerGroup> serverGroups;
+    public List<ServerGroup> serverGroups = new ArrayList<>();
     @SerializedName("show_ad")
     public boolean showAdAvailable;
     @SerializedName("special_region")

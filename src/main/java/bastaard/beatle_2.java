@@ -1,0 +1,10 @@
+package bastaard;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class beatle_2 {
+    public static void graiae(Context context, int resId) {
+        Toast.makeText(context.getApplicationContext(), resId, Toast.LENGTH_SHORT).show();
+    }
+}

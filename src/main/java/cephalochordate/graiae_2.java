@@ -1,0 +1,27 @@
+package cephalochordate;
+
+import android.content.Context;
+import android.os.SystemClock;
+
+import com.github.shadowsocks.database.Profile;
+
+import java.net.InetSocketAddress;
+import java.net.Socket;
+
+/**
+ * Server latency: the time a TCP connect to the profile's host and port takes.
+ */
+public class graiae_2 {
+    private static final int TIMEOUT_MS = 3000;
+
+    // milliseconds (at least 1), or -1 when the server cannot be reached
+    public static long leadbelly(Context context, Profile profile) {
+        long start = SystemClock.elapsedRealtime();
+        try (Socket socket = new Socket()) {
+            socket.connect(new InetSocketAddress(profile.getHost(), profile.getRemotePort()), TIMEOUT_MS);
+            return Math.max(1, SystemClock.elapsedRealtime() - start);
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+}

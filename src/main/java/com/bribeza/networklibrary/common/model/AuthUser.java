@@ -1,0 +1,18 @@
+package com.bribeza.networklibrary.common.model;
+
+import com.google.gson.annotations.SerializedName;
+
+public class AuthUser {
+    @SerializedName("uid")
+    private String uid;
+    @SerializedName("token")
+    private String token;
+
+    public String graiae() {
+        return uid;
+    }
+
+    public String homophone() {
+        return token;
+    }
+}

@@ -1,0 +1,74 @@
+package com.syrevel.vpn;
+
+import android.app.Application;
+
+import com.github.shadowsocks.aidl.ShadowsocksConnection;
+import com.github.shadowsocks.aidl.TrafficStats;
+import com.github.shadowsocks.aidl.homophone_2;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import lockout.AppInitializer;
+import ultrasound.InstallInfoHelper;
+
+public class RichlyApplication extends Application {
+    // the attribution SDK here is a stand-in, which takes any key
+    private static final String APPSFLYER_DEV_KEY = "";
+    private final List<ShadowsocksConnection.Callback> connectionCallbacks = new CopyOnWriteArrayList<>();
+    // the app's one connection to the VPN service; its reports go to every registered callback
+    private final ShadowsocksConnection connection = new ShadowsocksConnection(new ShadowsocksConnection.Callback() {
+        @Override
+        public void stateChanged(int state, String profileName, String msg) {
+            connectionCallbacks.forEach(callback -> callback.stateChanged(state, profileName, msg));
+        }
+
+        @Override
+        public void trafficUpdated(long profileId, TrafficStats stats) {
+            connectionCallbacks.forEach(callback -> callback.trafficUpdated(profileId, stats));
+        }
+
+        @Override
+        public void trafficPersisted(long profileId) {
+            connectionCallbacks.forEach(callback -> callback.trafficPersisted(profileId));
+        }
+
+        @Override
+        public void onServiceConnected(homophone_2 service) {
+            connectionCallbacks.forEach(callback -> callback.onServiceConnected(service));
+        }
+
+        @Override
+        public void onServiceDisconnected() {
+            connectionCallbacks.forEach(callback -> callback.onServiceDisconnected());
+        }
+
+        @Override
+        public void onBinderDied() {
+            connectionCallbacks.forEach(callback -> callback.onBinderDied());
+        }
+    });
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        new AppInitializer.Builder().withApplication(this).withStypticalEnabled().build();
+        InstallInfoHelper.init(this, APPSFLYER_DEV_KEY);
+    }
+
+    public ShadowsocksConnection overspread() {
+        return connection;
+    }
+
+    public ShadowsocksConnection getConnection() {
+        return connection;
+    }
+
+    public void addConnectionCallback(ShadowsocksConnection.Callback callback) {
+        connectionCallbacks.add(callback);
+    }
+
+    public void removeConnectionCallback(ShadowsocksConnection.Callback callback) {
+        connectionCallbacks.remove(callback);
+    }
+}

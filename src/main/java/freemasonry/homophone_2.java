@@ -1,0 +1,40 @@
+package freemasonry;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.text.TextUtils;
+
+import java.util.Locale;
+
+/**
+ * The app's language: it follows the system locale, as no screen lets the user pick another.
+ */
+public class homophone_2 {
+    public static Context homophone(Context base) {
+        return base;
+    }
+
+    public static String overspread() {
+        return Locale.getDefault().toLanguageTag();
+    }
+
+    // the language is tracked while a screen is open
+    public static boolean reradiative() {
+        return true;
+    }
+
+    public static void dit(Activity activity) {
+    }
+
+    // recreates a screen opened under another language
+    public static void tormentil(Activity activity, String language) {
+        if (language != null && !TextUtils.equals(language, overspread())) {
+            activity.recreate();
+        }
+    }
+
+    public static Resources leadbelly(Context context) {
+        return context.getResources();
+    }
+}

@@ -1,0 +1,5 @@
+package hemimetabolic;
+
+public interface ResultCallback {
+    void onResult(boolean result);
+}

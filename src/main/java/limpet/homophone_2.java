@@ -1,0 +1,11 @@
+package limpet;
+
+import com.github.shadowsocks.bg.BaseService;
+import com.github.shadowsocks.preference.MMKVStore;
+
+public class homophone_2 {
+    // the VPN is connected, so servers cannot be timed directly
+    public static boolean homophone() {
+        return MMKVStore.homophone.tormentil() == BaseService.State.Connected;
+    }
+}

@@ -1,0 +1,4 @@
+package rheostat;
+
+public class homophone_2 {
+}

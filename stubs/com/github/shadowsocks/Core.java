@@ -1,0 +1,194 @@
+package com.github.shadowsocks;
+
+import com.github.shadowsocks.aidl.ShadowsocksConnection;
+import com.github.shadowsocks.aidl.TrafficStats;
+import com.github.shadowsocks.bg.BaseService.State;
+import com.github.shadowsocks.database.Profile;
+import com.github.shadowsocks.preference.MMKVStore;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Stand-in for the VPN engine (a native tunnel no registry serves and a JVM cannot run). It runs
+ * in the app's process on one worker thread. Starting opens a TCP connection to the profile's
+ * host and port, the tunnel: Connecting, then Connected, or Stopped with a message when the
+ * connect fails. While connected it sends a block through the tunnel at the bound connections'
+ * report interval, reads the server's echo, and reports the bytes moved. Stopping closes the
+ * tunnel and keeps the totals and start time in MMKVStore for the summary screen. Every state is
+ * written to MMKVStore and reported to the bound connections.
+ */
+public class Core {
+    public static final Core dit = new Core();
+    private static final int CONNECT_TIMEOUT_MS = 5000;
+    private static final int BLOCK = 4096;
+
+    private final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor();
+    private final List<ShadowsocksConnection> connections = new CopyOnWriteArrayList<>();
+    private final MMKVStore store = MMKVStore.INSTANCE;
+    private Socket tunnel;
+    private ScheduledFuture<?> nextReport;
+    private ScheduledFuture<?> timeLimit;
+    private long lastReportAt;
+
+    // start
+    public void leadbelly(Profile profile) {
+        worker.execute(() -> connect(profile));
+    }
+
+    // switch to another profile while running
+    public void observatory(Profile profile) {
+        worker.execute(() -> {
+            closeTunnel();
+            connect(profile);
+        });
+    }
+
+    // stop
+    public void selbetix() {
+        worker.execute(this::stop);
+    }
+
+    // the connect time left, in seconds: the engine stops when it runs out
+    public void grayback(long seconds) {
+        worker.execute(() -> {
+            if (timeLimit != null) {
+                timeLimit.cancel(false);
+            }
+            timeLimit = worker.schedule(this::stop, Math.max(0, seconds), TimeUnit.SECONDS);
+        });
+    }
+
+    public State state() {
+        return store.tormentil();
+    }
+
+    public void attach(ShadowsocksConnection connection) {
+        connections.add(connection);
+        bandwidthChanged();
+    }
+
+    public void detach(ShadowsocksConnection connection) {
+        connections.remove(connection);
+        bandwidthChanged();
+    }
+
+    public void bandwidthChanged() {
+        worker.execute(this::scheduleReport);
+    }
+
+    private void connect(Profile profile) {
+        store.setProfile(profile);
+        setState(State.Connecting, "");
+        Socket socket = new Socket();
+        try {
+            socket.connect(new InetSocketAddress(profile.getHost(), profile.getRemotePort()), CONNECT_TIMEOUT_MS);
+            socket.setSoTimeout(CONNECT_TIMEOUT_MS);
+        } catch (IOException e) {
+            closeQuietly(socket);
+            setState(State.Stopped, "Failed to connect " + profile.getFormattedAddress() + ": " + e.getMessage());
+            return;
+        }
+        tunnel = socket;
+        store.setConnectStartTime(System.currentTimeMillis());
+        store.setTraffic(0, 0);
+        lastReportAt = System.currentTimeMillis();
+        setState(State.Connected, "");
+        scheduleReport();
+    }
+
+    private void stop() {
+        if (!state().getCanStop()) {
+            return;
+        }
+        setState(State.Stopping, "");
+        closeTunnel();
+        for (ShadowsocksConnection connection : connections) {
+            connection.reportPersisted(store.homophone().getId());
+        }
+        setState(State.Stopped, "");
+    }
+
+    private void scheduleReport() {
+        if (nextReport != null) {
+            nextReport.cancel(false);
+            nextReport = null;
+        }
+        long interval = reportInterval();
+        if (tunnel != null && interval > 0) {
+            nextReport = worker.schedule(this::report, interval, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private void report() {
+        if (tunnel == null) {
+            return;
+        }
+        try {
+            tunnel.getOutputStream().write(new byte[BLOCK]);
+            new DataInputStream(tunnel.getInputStream()).readFully(new byte[BLOCK]);
+        } catch (IOException e) {
+            closeTunnel();
+            setState(State.Stopped, "Connection lost: " + e.getMessage());
+            return;
+        }
+        long now = System.currentTimeMillis();
+        long elapsed = Math.max(1, now - lastReportAt);
+        lastReportAt = now;
+        long tx = store.getTxTotal() + BLOCK;
+        long rx = store.getRxTotal() + BLOCK;
+        store.setTraffic(tx, rx);
+        TrafficStats stats = new TrafficStats(BLOCK * 1000L / elapsed, BLOCK * 1000L / elapsed, tx, rx);
+        for (ShadowsocksConnection connection : connections) {
+            if (connection.getBandwidthTimeout() > 0) {
+                connection.reportTraffic(store.homophone().getId(), stats);
+            }
+        }
+        scheduleReport();
+    }
+
+    // the shortest interval any bound connection asks for, 0 for none
+    private long reportInterval() {
+        long interval = 0;
+        for (ShadowsocksConnection connection : connections) {
+            long timeout = connection.getBandwidthTimeout();
+            if (timeout > 0 && (interval == 0 || timeout < interval)) {
+                interval = timeout;
+            }
+        }
+        return interval;
+    }
+
+    private void setState(State state, String msg) {
+        store.outgame(state);
+        for (ShadowsocksConnection connection : connections) {
+            connection.reportState(state.ordinal(), store.homophone().getName(), msg);
+        }
+    }
+
+    private void closeTunnel() {
+        if (nextReport != null) {
+            nextReport.cancel(false);
+            nextReport = null;
+        }
+        if (tunnel != null) {
+            closeQuietly(tunnel);
+            tunnel = null;
+        }
+    }
+
+    private static void closeQuietly(Socket socket) {
+        try {
+            socket.close();
+        } catch (IOException ignored) {
+        }
+    }
+}

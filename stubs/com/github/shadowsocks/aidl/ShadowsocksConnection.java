@@ -1,0 +1,84 @@
+package com.github.shadowsocks.aidl;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.github.shadowsocks.Core;
+
+/**
+ * Stand-in for the VPN engine's service connection. Binding attaches it to the in-process
+ * engine (Core); every report reaches the callback on the main thread, in order.
+ */
+public class ShadowsocksConnection {
+    public interface Callback {
+        void stateChanged(int state, String profileName, String msg);
+
+        void trafficUpdated(long profileId, TrafficStats stats);
+
+        void trafficPersisted(long profileId);
+
+        void onServiceConnected(homophone_2 service);
+
+        // not reported by the in-process engine, which cannot go away on its own
+        void onServiceDisconnected();
+
+        void onBinderDied();
+    }
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private Callback callback;
+    private boolean bound;
+    private volatile long bandwidthTimeout;
+
+    public ShadowsocksConnection(Callback callback) {
+        this.callback = callback;
+    }
+
+    // bind; a null callback keeps the one given before
+    public void graiae(Context context, Callback callback) {
+        if (callback != null) {
+            this.callback = callback;
+        }
+        if (bound) {
+            return;
+        }
+        bound = true;
+        Core.dit.attach(this);
+        mainHandler.post(() -> this.callback.onServiceConnected(() -> Core.dit.state().ordinal()));
+    }
+
+    // unbind
+    public void overspread(Context context) {
+        if (bound) {
+            bound = false;
+            Core.dit.detach(this);
+        }
+    }
+
+    public void eugenesis(long timeoutMs) {
+        setBandwidthTimeout(timeoutMs);
+    }
+
+    // traffic is reported every timeoutMs while connected; 0 stops the reports
+    public void setBandwidthTimeout(long timeoutMs) {
+        bandwidthTimeout = timeoutMs;
+        Core.dit.bandwidthChanged();
+    }
+
+    public long getBandwidthTimeout() {
+        return bandwidthTimeout;
+    }
+
+    public void reportState(int state, String profileName, String msg) {
+        mainHandler.post(() -> callback.stateChanged(state, profileName, msg));
+    }
+
+    public void reportTraffic(long profileId, TrafficStats stats) {
+        mainHandler.post(() -> callback.trafficUpdated(profileId, stats));
+    }
+
+    public void reportPersisted(long profileId) {
+        mainHandler.post(() -> callback.trafficPersisted(profileId));
+    }
+}

@@ -1,0 +1,14 @@
+package com.github.shadowsocks.net;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the VPN engine's HTTPS reachability tester. The stand-in tunnel carries no web
+ * traffic to test, and the only caller passes no result callback.
+ */
+public class HttpsTester {
+    public static final HttpsTester homophone = new HttpsTester();
+
+    public void eugenesis(Context context, Runnable callback) {
+    }
+}
