@@ -2,6 +2,8 @@ package com.syrevel.vpn;
 
 import android.app.Application;
 
+import com.blankj.utilcode.util.Utils;
+
 import com.github.shadowsocks.aidl.ShadowsocksConnection;
 import com.github.shadowsocks.aidl.TrafficStats;
 import com.github.shadowsocks.aidl.homophone_2;
@@ -52,6 +54,8 @@ public class RichlyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // the network layer reads the app through Utils, also from worker threads
+        Utils.init(this);
         new AppInitializer.Builder().withApplication(this).withStypticalEnabled().build();
         InstallInfoHelper.init(this, APPSFLYER_DEV_KEY);
     }

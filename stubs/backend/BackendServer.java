@@ -1,0 +1,240 @@
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.crypto.Cipher;
+import javax.crypto.Mac;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Stand-in for the app's own backend, which cannot be had: a small HTTP server on 127.0.0.1 that
+ * speaks the app's protocol. Every request must carry the token header; a POST body must be
+ * signed (X-Sign: HMAC-MD5 hex of the body text) and is Base64 of AES/CBC/PKCS5 with the key from
+ * X-Key as key and IV. Answers are {"code","msg","data"}.
+ *
+ * Data files in the data folder: backend.json (port, token, hmac_key), servers.json (server
+ * groups, whose endpoints on 127.0.0.1 it also opens as TCP echo ports unless marked "down", so
+ * latency tests and the VPN engine stand-in reach something), cloud_config.json.
+ *
+ * Endpoints: GET /cfg/newuser, /cfg/olduser, /cfg/lowuser (the server list; low users get no VIP
+ * servers), GET /prod/app/business/config, POST /want (counts requests per region), POST
+ * /app/heartbeat and POST /app/install (recorded per device id).
+ */
+public class BackendServer {
+    private static final Gson gson = new Gson();
+    private final JsonObject settings;
+    private final File dataDir;
+    private final HttpServer http;
+    private final ExecutorService threads = Executors.newCachedThreadPool();
+    private final List<ServerSocket> echoPorts = new ArrayList<>();
+    private final Map<String, Integer> wants = new ConcurrentHashMap<>();
+    private final Map<String, Integer> heartbeats = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> installs = new ConcurrentHashMap<>();
+
+    public static BackendServer start(File dataDir) throws IOException {
+        BackendServer server = new BackendServer(dataDir);
+        server.http.start();
+        return server;
+    }
+
+    private BackendServer(File dataDir) throws IOException {
+        this.dataDir = dataDir;
+        settings = read("backend.json").getAsJsonObject();
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), settings.get("port").getAsInt()), 0);
+        http.setExecutor(threads);
+        http.createContext("/", this::handle);
+        for (JsonElement group : read("servers.json").getAsJsonObject().getAsJsonArray("server_list")) {
+            for (JsonElement endpoint : group.getAsJsonObject().getAsJsonArray("servers")) {
+                JsonObject e = endpoint.getAsJsonObject();
+                if (!e.has("down") || !e.get("down").getAsBoolean()) {
+                    openEchoPort(e.get("remote_port").getAsInt());
+                }
+            }
+        }
+    }
+
+    public void stop() {
+        http.stop(0);
+        for (ServerSocket socket : echoPorts) {
+            close(socket);
+        }
+        threads.shutdownNow();
+    }
+
+    public int wantCount(String region) {
+        return wants.getOrDefault(region, 0);
+    }
+
+    public int heartbeatCount(String did) {
+        return heartbeats.getOrDefault(did, 0);
+    }
+
+    public JsonObject installReport(String did) {
+        return installs.get(did);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            if (!settings.get("token").getAsString().equals(exchange.getRequestHeaders().getFirst("X-Token"))) {
+                reply(exchange, 401, 401, "bad token", null);
+                return;
+            }
+            String path = exchange.getRequestURI().getPath();
+            if ("GET".equals(exchange.getRequestMethod())) {
+                if (path.matches("/cfg/(new|old|low)user")) {
+                    reply(exchange, 200, 0, "ok", serverList(path.equals("/cfg/lowuser")));
+                } else if (path.equals("/prod/app/business/config")) {
+                    reply(exchange, 200, 0, "ok", read("cloud_config.json"));
+                } else {
+                    reply(exchange, 404, 404, "no such path", null);
+                }
+                return;
+            }
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            if (!sign(body).equals(exchange.getRequestHeaders().getFirst("X-Sign"))) {
+                reply(exchange, 403, 403, "bad signature", null);
+                return;
+            }
+            JsonObject params = decrypt(body, exchange.getRequestHeaders().getFirst("X-Key"));
+            String did = text(params, "did");
+            JsonObject data = new JsonObject();
+            switch (path) {
+                case "/want":
+                    String region = text(params, "want");
+                    data.addProperty("region", region);
+                    data.addProperty("count", wants.merge(region, 1, Integer::sum));
+                    break;
+                case "/app/heartbeat":
+                    data.addProperty("beats", heartbeats.merge(did, 1, Integer::sum));
+                    break;
+                case "/app/install":
+                    installs.put(did, params);
+                    data.addProperty("did", did);
+                    break;
+                default:
+                    reply(exchange, 404, 404, "no such path", null);
+                    return;
+            }
+            reply(exchange, 200, 0, "ok", data);
+        } catch (Exception e) {
+            reply(exchange, 400, 400, "bad request: " + e, null);
+        }
+    }
+
+    // the groups of the data file; low users get no VIP servers
+    private JsonObject serverList(boolean lowUser) throws IOException {
+        JsonObject list = read("servers.json").getAsJsonObject();
+        for (JsonElement group : list.getAsJsonArray("server_list")) {
+            JsonArray kept = new JsonArray();
+            for (JsonElement endpoint : group.getAsJsonObject().getAsJsonArray("servers")) {
+                JsonObject e = endpoint.getAsJsonObject();
+                if (!lowUser || !e.get("vip").getAsBoolean()) {
+                    e.remove("down");
+                    kept.add(e);
+                }
+            }
+            group.getAsJsonObject().add("servers", kept);
+        }
+        return list;
+    }
+
+    private String sign(String body) throws Exception {
+        Mac mac = Mac.getInstance("HmacMD5");
+        mac.init(new SecretKeySpec(settings.get("hmac_key").getAsString().getBytes(StandardCharsets.UTF_8), "HmacMD5"));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : mac.doFinal(body.getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+
+    private static JsonObject decrypt(String body, String key) throws Exception {
+        byte[] keyBytes = key.getBytes(StandardCharsets.UTF_8);
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(keyBytes, "AES"), new IvParameterSpec(keyBytes));
+        byte[] json = cipher.doFinal(Base64.getMimeDecoder().decode(body));
+        return JsonParser.parseString(new String(json, StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    private static void reply(HttpExchange exchange, int status, int code, String msg, JsonElement data) throws IOException {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", code);
+        answer.addProperty("msg", msg);
+        answer.add("data", data);
+        byte[] bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private JsonElement read(String name) throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(new File(dataDir, name).toPath()), StandardCharsets.UTF_8));
+    }
+
+    // a VPN endpoint: echoes what it receives
+    private void openEchoPort(int port) throws IOException {
+        ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        echoPorts.add(server);
+        threads.execute(() -> {
+            while (!server.isClosed()) {
+                try {
+                    Socket client = server.accept();
+                    threads.execute(() -> echo(client));
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+    }
+
+    private static void echo(Socket client) {
+        try (Socket socket = client) {
+            InputStream in = socket.getInputStream();
+            OutputStream out = socket.getOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException ignored) {
+        }
+    }
+
+    private static String text(JsonObject json, String key) {
+        JsonElement value = json.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    private static void close(ServerSocket socket) {
+        try {
+            socket.close();
+        } catch (IOException ignored) {
+        }
+    }
+}
