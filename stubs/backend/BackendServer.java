@@ -50,8 +50,13 @@ public class BackendServer {
     private final JsonObject settings;
     private final File dataDir;
     private final HttpServer http;
-    private final ExecutorService threads = Executors.newCachedThreadPool();
+    private final ExecutorService threads = Executors.newCachedThreadPool(task -> {
+        Thread thread = new Thread(task);
+        thread.setDaemon(true);
+        return thread;
+    });
     private final List<ServerSocket> echoPorts = new ArrayList<>();
+    private final List<Thread> acceptors = new ArrayList<>();
     private final Map<String, Integer> wants = new ConcurrentHashMap<>();
     private final Map<String, Integer> heartbeats = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> installs = new ConcurrentHashMap<>();
@@ -78,10 +83,14 @@ public class BackendServer {
         }
     }
 
-    public void stop() {
+    // returns once every port is free again
+    public void stop() throws InterruptedException {
         http.stop(0);
         for (ServerSocket socket : echoPorts) {
             close(socket);
+        }
+        for (Thread acceptor : acceptors) {
+            acceptor.join();
         }
         threads.shutdownNow();
     }
@@ -202,7 +211,7 @@ public class BackendServer {
     private void openEchoPort(int port) throws IOException {
         ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         echoPorts.add(server);
-        threads.execute(() -> {
+        Thread acceptor = new Thread(() -> {
             while (!server.isClosed()) {
                 try {
                     Socket client = server.accept();
@@ -212,6 +221,9 @@ public class BackendServer {
                 }
             }
         });
+        acceptor.setDaemon(true);
+        acceptor.start();
+        acceptors.add(acceptor);
     }
 
     private static void echo(Socket client) {

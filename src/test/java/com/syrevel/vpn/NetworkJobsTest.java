@@ -70,7 +70,7 @@ public class NetworkJobsTest {
     @Test
     public void startUpLoadsTheConfigAndSendsTheHeartbeatOncePerTenMinutes() throws Exception {
         assertSame(app, lockout.AppInitializer.INSTANCE.getAppContext());
-        assertEquals("http://127.0.0.1:47321", cram.HttpConfigManager.INSTANCE.businessHostUrl());
+        assertEquals("http://127.0.0.1:18321", cram.HttpConfigManager.INSTANCE.businessHostUrl());
 
         Robolectric.buildActivity(FragmentActivity.class).setup();
         await(() -> backend.heartbeatCount(DEVICE) == 1 && lastHeartbeat() > 0);
@@ -167,7 +167,7 @@ public class NetworkJobsTest {
     @Test
     public void aBadSignatureOrTokenIsRefused() throws Exception {
         backend = Support.backend(Support.dataWith("backend.json",
-                "{\"port\":47321,\"token\":\"tk-5f2a91c7e04b3d68\",\"hmac_key\":\"another-key\"}"));
+                "{\"port\":18321,\"token\":\"tk-5f2a91c7e04b3d68\",\"hmac_key\":\"another-key\"}"));
         List<eugenesis_2<Object>> got = new ArrayList<>();
         RequestManager.getInstance().post(Urls.wantUrl, new RequestParams(), Object.class, got::add);
         await(() -> !got.isEmpty());
@@ -175,7 +175,7 @@ public class NetworkJobsTest {
         assertFalse(got.get(0).eugenesis());
 
         backend = Support.backend(Support.dataWith("backend.json",
-                "{\"port\":47321,\"token\":\"another-token\",\"hmac_key\":\"7c1e9a40d25b86f3\"}"));
+                "{\"port\":18321,\"token\":\"another-token\",\"hmac_key\":\"7c1e9a40d25b86f3\"}"));
         RequestManager.getInstance().get(Urls.configUrl, new HashMap<>(), Object.class, got::add);
         await(() -> got.size() == 2);
         assertEquals(401, got.get(1).homophone());
@@ -185,7 +185,7 @@ public class NetworkJobsTest {
     public void anUnparsableAnswerFailsAndTheNextRefreshStillRuns() throws Exception {
         backend.stop();
         AtomicInteger served = new AtomicInteger();
-        HttpServer garbage = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 47321), 0);
+        HttpServer garbage = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 18321), 0);
         garbage.createContext("/", exchange -> {
             byte[] body = "<html>maintenance</html>".getBytes();
             exchange.sendResponseHeaders(200, body.length);

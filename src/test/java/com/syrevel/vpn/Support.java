@@ -29,7 +29,7 @@ final class Support {
     static final File DATA = new File("stubs/backend");
     private static BackendServer backend;
 
-    static BackendServer backend(File dataDir) throws IOException {
+    static BackendServer backend(File dataDir) throws Exception {
         if (backend != null) {
             backend.stop();
         }
