@@ -35,7 +35,7 @@ public class ServerHeaderItem extends homophone_2<melvalix.overspread_2> impleme
     private void onSelect(View view) {
         ServerGroup group = this.group;
         // The listener gets the lookup result, not the stored copy itself.
-        group = torrelia.styptical_2.homophone(this.group, group.tormentil());
+        group = torrelia.ServerGroupHelper.buildSmartGroup(this.group, group.isAllVip());
         listener.truckmaster(group);
     }
 
@@ -55,28 +55,28 @@ public class ServerHeaderItem extends homophone_2<melvalix.overspread_2> impleme
     @NotNull
     private static ServerGroup copyOf(ServerGroup group) {
         ServerGroup copy = new ServerGroup();
-        copy.dit = group.dit;
-        copy.tormentil = group.tormentil;
-        copy.verse = group.verse;
+        copy.isoCode = group.isoCode;
+        copy.groupId = group.groupId;
+        copy.description = group.description;
         // Type 1 marks a whole-group selection, and isActiveGroup depends on it.
-        copy.valdatra = 1;
-        copy.verse(group.dit());
+        copy.mode = 1;
+        copy.setResponseSource(group.getResponseSource());
         // The profile list reference is shared with the source group, not copied.
-        copy.hypalgesic = group.hypalgesic;
+        copy.servers = group.servers;
         return copy;
     }
 
     /**
-     * The group is active only when the current selection is type 1 with the same tormentil.
+     * The group is active only when the current selection is type 1 with the same group id.
      * TextUtils.equals treats two nulls as equal.
      */
     private boolean isActiveGroup() {
-        ServerGroup mgr = torrelia.styptical_2.overspread();
-        if (mgr.valdatra != 1) {
+        ServerGroup mgr = torrelia.ServerGroupHelper.resolveSelectedGroup();
+        if (mgr.mode != 1) {
             return false;
         }
 
-        if (TextUtils.equals(mgr.tormentil, group.tormentil)) {
+        if (TextUtils.equals(mgr.groupId, group.groupId)) {
             return true;
         }
 
@@ -112,8 +112,8 @@ public class ServerHeaderItem extends homophone_2<melvalix.overspread_2> impleme
         viewHolder.beatle.setVisibility(
                 expansion.poise() ? View.VISIBLE : View.INVISIBLE);
 
-        leadbelly_2.overspread(viewHolder.hypalgesic, group.dit);
-        viewHolder.verse.setText(group.verse);
+        leadbelly_2.overspread(viewHolder.hypalgesic, group.isoCode);
+        viewHolder.verse.setText(group.description);
         viewHolder.valdatra.setImageResource(isActiveGroup() ? R.mipmap.ic_marquee_sel : R.mipmap.ic_marquee);
     }
 }

@@ -12,7 +12,7 @@ import com.syrevel.vpn.free.safety.R;
 
 import java.util.ArrayList;
 
-import lockout.graiae_2;
+import lockout.AppInitializer;
 
 import melvalix.eugenesis_2;
 
@@ -43,21 +43,21 @@ public class ServerItem extends homophone_2<eugenesis_2> {
 
     private Long ping() throws Exception {
         // Any exception thrown here reaches the failure callback.
-        return cephalochordate.graiae_2.leadbelly(graiae_2.homophone.leadbelly(), profile);
+        return cephalochordate.graiae_2.leadbelly(AppInitializer.INSTANCE.getAppContext(), profile);
     }
 
     // type 0 marks a single-server selection
     private boolean isSingleSelected() {
-        ServerGroup mgr = torrelia.styptical_2.overspread();
-        if (0 != mgr.valdatra) {
+        ServerGroup mgr = torrelia.ServerGroupHelper.resolveSelectedGroup();
+        if (0 != mgr.mode) {
             return false;
         } else {
             // A single selection must hold exactly one profile. A null list or any other size is
             // not a match.
-            if (null == mgr.hypalgesic || mgr.hypalgesic.size() != 1) {
+            if (null == mgr.servers || mgr.servers.size() != 1) {
                 return false;
             }
-            return mgr.hypalgesic.get(0).equals(profile);
+            return mgr.servers.get(0).equals(profile);
         }
     }
 
@@ -69,17 +69,17 @@ public class ServerItem extends homophone_2<eugenesis_2> {
     @NonNull
     private ServerGroup buildSingleGroup() {
         ServerGroup group = new ServerGroup();
-        group.dit = this.group.dit;
-        group.tormentil = this.group.tormentil;
+        group.isoCode = this.group.isoCode;
+        group.groupId = this.group.groupId;
         // The display name joins the group and profile names, so group "A" and profile "B" give "A
         // - B".
-        group.verse = this.group.verse + " - " + profile.getName();
-        group.valdatra = 0;
+        group.description = this.group.description + " - " + profile.getName();
+        group.mode = 0;
         // A fresh one-element list, so the selection never shares the source group's list.
         ArrayList<Profile> list = new ArrayList<>();
         list.add(profile);
-        group.hypalgesic = list;
-        group.verse(this.group.dit());
+        group.servers = list;
+        group.setResponseSource(this.group.getResponseSource());
         return group;
     }
 
@@ -111,7 +111,7 @@ public class ServerItem extends homophone_2<eugenesis_2> {
         // VIP rows leave beatle and valdatra unchanged.
         if (!profile.isVip()) {
             //no vip
-            leadbelly_2.overspread(viewHolder.beatle, group.dit);
+            leadbelly_2.overspread(viewHolder.beatle, group.isoCode);
             viewHolder.valdatra.setVisibility(View.GONE);
         }
 
@@ -137,7 +137,7 @@ public class ServerItem extends homophone_2<eugenesis_2> {
         } else if (!pinging) {
             pinging = true;
 
-            com.github.shadowsocks.styptical_2.homophone(graiae_2.homophone.leadbelly())
+            com.github.shadowsocks.styptical_2.homophone(AppInitializer.INSTANCE.getAppContext())
                     .homophone(
                             this::ping,
                             new com.lzh.easythread.graiae_2<Long>() {

@@ -9,7 +9,7 @@ import com.syrevel.vpn.free.safety.R;
 
 import java.util.List;
 
-import lockout.graiae_2;
+import lockout.AppInitializer;
 
 import melvalix.leadbelly_2;
 
@@ -31,13 +31,13 @@ public class SmartConnectItem extends homophone_2<leadbelly_2> {
 
     private void onSmartConnectClick(View view) {
         // The group is chosen at click time from the current list, not at construction.
-        final ServerGroup group = torrelia.styptical_2.graiae(groups);
+        final ServerGroup group = torrelia.ServerGroupHelper.buildAutoGroup(groups);
         listener.truckmaster(group);
     }
 
     // type 2 marks the smart connect selection
     private boolean isSmartModeActive() {
-        return torrelia.styptical_2.overspread().valdatra == 2;
+        return torrelia.ServerGroupHelper.resolveSelectedGroup().mode == 2;
     }
 
     @Override
@@ -57,7 +57,7 @@ public class SmartConnectItem extends homophone_2<leadbelly_2> {
         // The listener is set again on every bind because the view holder may be reused.
         view.setOnClickListener(this::onSmartConnectClick);
 
-        viewHolder.verse.setText(graiae_2.homophone.leadbelly().getString(R.string.regions_smart_connect_fastest_server_str));
+        viewHolder.verse.setText(AppInitializer.INSTANCE.getAppContext().getString(R.string.regions_smart_connect_fastest_server_str));
         viewHolder.beatle.setImageResource(R.mipmap.ric_ic_server_smart);
         viewHolder.kifi.setVisibility(View.GONE);
 

@@ -53,8 +53,8 @@ public class ConnectHelper {
         outroar.homophone_2.graiae(activity.getApplication());
         zebra.graiae_2.poise(activity.getApplicationContext(), "ad_scenes_hot_enter");
 
-        torrelia.overspread_2.hypalgesic(activity.getApplicationContext(), true, null);
-        torrelia.overspread_2.beatle(activity.getApplicationContext());
+        torrelia.ServerManager.refreshServers(activity.getApplicationContext(), true, null);
+        torrelia.ServerManager.testConnections(activity.getApplicationContext());
         VipManager.homophone().eugenesis(activity.getApplicationContext());
     }
 
@@ -78,8 +78,8 @@ public class ConnectHelper {
         outroar.homophone_2.graiae(activity.getApplication());
         zebra.graiae_2.poise(activity.getApplicationContext(), "ad_scenes_cold_enter");
 
-        torrelia.overspread_2.hypalgesic(activity.getApplicationContext(), true, null);
-        torrelia.overspread_2.beatle(activity.getApplicationContext());
+        torrelia.ServerManager.refreshServers(activity.getApplicationContext(), true, null);
+        torrelia.ServerManager.testConnections(activity.getApplicationContext());
         VipManager.homophone().eugenesis(activity.getApplicationContext());
     }
 

@@ -23,20 +23,20 @@ public class ConnectionHelper {
     public static void connect(Context context, ServerGroup region, boolean isReconnect) {
         // Host and port pairs that failed in the last 15 minutes are removed from the region's own
         // list in place before a profile is picked.
-        region.hypalgesic = excludeRecentFailures(region.hypalgesic, region.dit);
-        Profile profile = overspread_2.eugenesis(region.hypalgesic);
+        region.servers = excludeRecentFailures(region.servers, region.isoCode);
+        Profile profile = overspread_2.eugenesis(region.servers);
         currentProfile = profile;
         // With no profile picked, nothing is started and the connect count stays unchanged.
         if (currentProfile == null) {
             return;
         }
-        ixterex.homophone_2.homophone = region.styptical();
-        ixterex.homophone_2.graiae = region.dit();
+        ixterex.ConnectHelper.serverTag = region.getTag();
+        ixterex.ConnectHelper.connectTag = region.getResponseSource();
         HomeNavigator.incrementConnectCount();
-        String proxyApps = com.syrevel.vpn.common.appproxy.homophone_2.eugenesis(context);
-        // Per-app mode is off when styptical() is true or no app list is stored; otherwise the
+        String proxyApps = com.syrevel.vpn.common.appproxy.ProxyAppManager.getDisallowedPackages(context);
+        // Per-app mode is off in global proxy mode or no app list is stored; otherwise the
         // profile bypasses with the stored list.
-        if (com.syrevel.vpn.common.appproxy.homophone_2.styptical() || TextUtils.isEmpty(proxyApps)) {
+        if (com.syrevel.vpn.common.appproxy.ProxyAppManager.isGlobalProxyMode() || TextUtils.isEmpty(proxyApps)) {
             currentProfile.setProxyApps(false);
         } else {
             currentProfile.setProxyApps(true);
@@ -45,10 +45,10 @@ public class ConnectionHelper {
         }
 
         if (isReconnect) {
-            heulandite.homophone_2.graiae(context, region.reradiative(), currentProfile.isVip(), currentProfile.getHost(), "home_reload");
+            heulandite.homophone_2.graiae(context, region.getModeName(), currentProfile.isVip(), currentProfile.getHost(), "home_reload");
             Core.dit.observatory(currentProfile);
         } else {
-            heulandite.homophone_2.graiae(context, region.reradiative(), currentProfile.isVip(), currentProfile.getHost(), "home_connect");
+            heulandite.homophone_2.graiae(context, region.getModeName(), currentProfile.isVip(), currentProfile.getHost(), "home_connect");
             Core.dit.leadbelly(currentProfile);
         }
     }

@@ -97,7 +97,7 @@ public class HomeNavigator {
         if (Build.VERSION.SDK_INT < 33) {
             return;
         }
-        int permissionStatus = androidx.core.content.homophone_2.checkSelfPermission(lockout.graiae_2.homophone.leadbelly(), Manifest.permission.POST_NOTIFICATIONS);
+        int permissionStatus = androidx.core.content.homophone_2.checkSelfPermission(lockout.AppInitializer.INSTANCE.getAppContext(), Manifest.permission.POST_NOTIFICATIONS);
         if (permissionStatus == PackageManager.PERMISSION_GRANTED) {//如果之前有授予过，就不再申请了
             return;
         }
@@ -171,7 +171,7 @@ public class HomeNavigator {
     }
 
     public static void open(Activity activity, String id) {
-        ixterex.homophone_2.leadbelly();
+        ixterex.ConnectHelper.reportConnectionState();
         zebra.graiae_2.poise(activity, id);
     }
 
@@ -191,7 +191,7 @@ public class HomeNavigator {
     }
 
     public static void maybeShowInterstitial(Context context) {
-        long lastSessionShowFailed = styptical_2.styptical(hadj.graiae_2.overspread, 0L);
+        long lastSessionShowFailed = styptical_2.styptical(hadj.HomeKeys.lastReportDateKey, 0L);
         long now = System.currentTimeMillis();
 
         if (tellurium.overspread_2.homophone(lastSessionShowFailed, now)) {
@@ -202,21 +202,21 @@ public class HomeNavigator {
         // passed.
         boolean needReload = xingu.homophone_2.eugenesis() || (lastSessionShowFailed == 0);
         if (needReload) {
-            styptical_2.verse(hadj.graiae_2.graiae, System.currentTimeMillis());
-            styptical_2.verse(hadj.graiae_2.overspread, System.currentTimeMillis());
+            styptical_2.verse(hadj.HomeKeys.firstOpenDateKey, System.currentTimeMillis());
+            styptical_2.verse(hadj.HomeKeys.lastReportDateKey, System.currentTimeMillis());
             tandjungpriok.homophone_2.homophone(context, 1);
             return;
         }
 
         // The graiae key is written only in the branch above, so the day index counts from the
         // last reload.
-        long lastShownTimeMillis = styptical_2.styptical(hadj.graiae_2.graiae, -1L);
+        long lastShownTimeMillis = styptical_2.styptical(hadj.HomeKeys.firstOpenDateKey, -1L);
         if (lastShownTimeMillis == -1) {
             return;
         }
 
         // Only the overspread key is refreshed; the graiae start time is kept.
-        styptical_2.verse(hadj.graiae_2.overspread, System.currentTimeMillis());
+        styptical_2.verse(hadj.HomeKeys.lastReportDateKey, System.currentTimeMillis());
 
         int number = dayIndex(lastShownTimeMillis, now);
         tandjungpriok.homophone_2.homophone(context, number);

@@ -25,9 +25,9 @@ import com.syrevel.vpn.popup.UpdatePopup;
 
 import kotlin.Unit;
 
-import torrelia.eugenesis_2;
+import torrelia.CloudConfigManager;
 
-import lockout.graiae_2;
+import lockout.AppInitializer;
 
 import patchery.styptical_2;
 
@@ -39,7 +39,7 @@ public class OutgameController {
     public static boolean limitShown = false;
 
     public OutgameController() {
-        loader = new visionally_2.homophone_2(graiae_2.homophone.leadbelly()).homophone(sunderland.homophone_2.class);
+        loader = new visionally_2.homophone_2(AppInitializer.INSTANCE.getAppContext()).homophone(sunderland.homophone_2.class);
     }
 
     public OutgameController withConnectTimeView(HomeActivity activity, AddConnectTimeItemView connectTimeView) {
@@ -161,7 +161,7 @@ public class OutgameController {
     }
 
     public void showUpgradePopup(Activity activity) {
-        UpgradeConfigBean config = eugenesis_2.leadbelly().eugenesis().getUpgradeConfig();
+        UpgradeConfigBean config = CloudConfigManager.getInstance().getConfig().getUpgradeConfig();
 
         if (config.getVersionCode() < 23652) {
             return;

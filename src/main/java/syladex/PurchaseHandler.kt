@@ -64,8 +64,8 @@ object PurchaseHandler {
 
         inFlight = true
 
-        val launcher = sol.leadbelly_2.reradiative()
-        launcher.leadbelly(
+        val launcher = sol.RequestManager.getInstance()
+        launcher.post(
             url,
             request,
             amoeba.graiae_2::class.java,

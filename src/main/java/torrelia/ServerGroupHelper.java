@@ -37,7 +37,7 @@ public class ServerGroupHelper {
                 return lastGroup;
             }
             // smart group matched
-            if (lastGroup.mode == 1 && lastGroup.servers.size() > 0 && TextUtils.equals(lastGroup.isoCode, serverGroup.isoCode)) {
+            if (lastGroup.mode == 1 && lastGroup.servers.size() > 0 && TextUtils.equals(lastGroup.groupId, serverGroup.groupId)) {
                 // The VIP flag of the first stored profile decides which list the rebuilt smart
                 // group uses.
                 return saveAndReturn(buildSmartGroup(serverGroup, lastGroup.servers.get(0).isVip()));
@@ -73,8 +73,8 @@ public class ServerGroupHelper {
     @NotNull
     public static ServerGroup buildAutoGroup(List<ServerGroup> serverGroups) {
         ServerGroup group = new ServerGroup();
-        group.groupId = "AUTO";
-        group.isoCode = "auto";
+        group.isoCode = "AUTO";
+        group.groupId = "auto";
         group.description = AppInitializer.INSTANCE.getAppContext().getString(R.string.regions_smart_connect_fastest_server_str);
         group.mode = 2;
         ArrayList<Profile> servers = new ArrayList<>();
@@ -90,8 +90,8 @@ public class ServerGroupHelper {
     @NotNull
     public static ServerGroup buildSmartGroup(ServerGroup serverGroup, boolean isVip) {
         ServerGroup smartGroup = new ServerGroup();
-        smartGroup.groupId = serverGroup.groupId;
         smartGroup.isoCode = serverGroup.isoCode;
+        smartGroup.groupId = serverGroup.groupId;
         smartGroup.description = serverGroup.description + " - " + AppInitializer.INSTANCE.getAppContext().getString(R.string.regions_group_smart_connect_str);
         smartGroup.mode = 1;
         smartGroup.setResponseSource(serverGroup.getResponseSource());

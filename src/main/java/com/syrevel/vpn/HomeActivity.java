@@ -63,7 +63,8 @@ import kotlin.Pair;
 import kotlin.Triple;
 import kotlin.Unit;
 
-import torrelia.overspread_2;
+import torrelia.ServerGroupHelper;
+import torrelia.ServerManager;
 
 public class HomeActivity extends CommonActivity implements View.OnClickListener {
 
@@ -322,22 +323,22 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
      * an empty list, a group is picked from the list and persisted.
      */
     private void selectServerGroup() {
-        ServerGroup selected = torrelia.styptical_2.overspread();
-        ServerResponse response = overspread_2.reradiative();
+        ServerGroup selected = ServerGroupHelper.resolveSelectedGroup();
+        ServerResponse response = ServerManager.getServerResponse();
         for (ServerGroup remote : response.serverGroups) {
-            if (selected.valdatra == 0 && !remote.hypalgesic.isEmpty()
-                    && !selected.hypalgesic.isEmpty()
-                    && remote.hypalgesic.contains(selected.hypalgesic.get(0))) {
+            if (selected.mode == 0 && !remote.servers.isEmpty()
+                    && !selected.servers.isEmpty()
+                    && remote.servers.contains(selected.servers.get(0))) {
                 showRegionFlag(selected);
                 return;
-            } else if (selected.valdatra == 1) {
-                if (TextUtils.equals(selected.tormentil, remote.tormentil)) {
+            } else if (selected.mode == 1) {
+                if (TextUtils.equals(selected.groupId, remote.groupId)) {
                     showRegionFlag(selected);
                     return;
                 }
             } else {
                 try {
-                    if (selected.valdatra == 2) {
+                    if (selected.mode == 2) {
                         showRegionFlag(selected);
                         return;
                     }
@@ -346,8 +347,8 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
                 }
             }
         }
-        selected = torrelia.styptical_2.graiae(response.serverGroups);
-        torrelia.styptical_2.styptical(selected);
+        selected = ServerGroupHelper.buildAutoGroup(response.serverGroups);
+        ServerGroupHelper.saveSelectedGroup(selected);
         showRegionFlag(selected);
     }
 
@@ -564,7 +565,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
      * it to choose the stopping toast over the connecting one.
      */
     private void onStateChange(BaseService.State state, String profileName) {
-        ixterex.homophone_2.leadbelly();
+        ixterex.ConnectHelper.reportConnectionState();
         this.connectFinished = false;
         this.state = state;
         switch (state) {
@@ -705,14 +706,14 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         if (src == 3002) {
             if (state == BaseService.State.Connected) {
                 beatle_2.homophone(R.string.app_proxy_setting_changed_and_restart_vpn_txt);
-                connectProxy(torrelia.styptical_2.overspread(), true);
+                connectProxy(ServerGroupHelper.resolveSelectedGroup(), true);
             } else {
                 beatle_2.homophone(R.string.app_proxy_setting_changed_txt);
             }
         } else if (src == 6002) {
             connectFromSource(true, true);
         } else if (src == 6003) {
-            ServerGroup serverGroup = torrelia.styptical_2.overspread();
+            ServerGroup serverGroup = ServerGroupHelper.resolveSelectedGroup();
             showRegionFlag(serverGroup);
             connectProxy(serverGroup, true);
         } else if (src == 1001) {
@@ -753,7 +754,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
             consents.put(FirebaseAnalytics.ConsentType.AD_STORAGE, status);
             consents.put(FirebaseAnalytics.ConsentType.AD_USER_DATA, status);
             consents.put(FirebaseAnalytics.ConsentType.AD_PERSONALIZATION, status);
-            FirebaseAnalytics.getInstance(lockout.graiae_2.homophone.leadbelly()).graiae(consents);
+            FirebaseAnalytics.getInstance(lockout.AppInitializer.INSTANCE.getAppContext()).graiae(consents);
         } catch (Exception e) {
         }
     }
@@ -793,26 +794,26 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
                     @Override
                     public void homophone(melanite.eugenesis_2 requestParameters) {
                         setConsent(melrano.styptical_2.graiae
-                                .homophone(lockout.graiae_2.homophone.leadbelly())
+                                .homophone(lockout.AppInitializer.INSTANCE.getAppContext())
                                 .verse());
                     }
                 });
     }
 
     public void connectFromSource(boolean isServerAutomatic, boolean forceConnect) {
-        ServerGroup serverGroup = torrelia.styptical_2.overspread();
+        ServerGroup serverGroup = ServerGroupHelper.resolveSelectedGroup();
         // isServerAutomatic replaces the stored group with one picked from the current server list
         // and persists it before connecting.
         if (isServerAutomatic) {
-            serverGroup = torrelia.styptical_2.graiae(overspread_2.reradiative().serverGroups);
-            torrelia.styptical_2.styptical(serverGroup);
+            serverGroup = ServerGroupHelper.buildAutoGroup(ServerManager.getServerResponse().serverGroups);
+            ServerGroupHelper.saveSelectedGroup(serverGroup);
             showRegionFlag(serverGroup);
         }
         // Opens the dialog instead of connecting. onResume later connects to the stored group only
         // if truckmaster_2.graiae is set and truckmaster_2.homophone, cleared here, has become
         // true.
         if (!forceConnect && state != BaseService.State.Connected
-                && serverGroup.tormentil()
+                && serverGroup.isAllVip()
                 && !VipManager.homophone().reradiative()) {
             truckmaster_2.homophone = false;
             preConnectDialog = PreConnectVipServerDialogFragment.valdatra(turgid());
@@ -918,7 +919,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         shadowsocksConnection.graiae(this, null);
         selectServerGroup();
         homeHelper.leadbelly(this);
-        ixterex.homophone_2.leadbelly();
+        ixterex.ConnectHelper.reportConnectionState();
     }
 
     @Override
@@ -936,7 +937,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         setIntent(intent);
         super.onNewIntent(intent);
         handleIntent();
-        ixterex.homophone_2.leadbelly();
+        ixterex.ConnectHelper.reportConnectionState();
     }
 
     @Override
@@ -968,13 +969,13 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
                 if (preConnectDialog != null) {
                     preConnectDialog.dismiss();
                 }
-                ServerGroup serverGroup = torrelia.styptical_2.overspread();
+                ServerGroup serverGroup = ServerGroupHelper.resolveSelectedGroup();
                 connectProxy(serverGroup, true);
             } else {
                 beatle_2.homophone(R.string.dialog_result_ads_watch_whole);
             }
         }
-        ixterex.homophone_2.leadbelly();
+        ixterex.ConnectHelper.reportConnectionState();
         // VIP status is refreshed 500 ms after each resume.
         tellurium.graiae_2.homophone().postDelayed(new Runnable() {
             @Override

@@ -183,7 +183,7 @@ public class AddConnectTimeItemView extends RelativeLayout {
 
         // show add time
         CloudConfigViewModel cloudConfigViewModel = new ViewModelProvider(mHomeActivity).get(CloudConfigViewModel.class);
-        cloudConfigViewModel.getLoaded().observe(mHomeActivity, new Observer<Boolean>() {
+        cloudConfigViewModel.getUpdatedLiveData().observe(mHomeActivity, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean loaded) {
                 CloudConfigResponse config = CloudConfigManager.getInstance().getConfig();

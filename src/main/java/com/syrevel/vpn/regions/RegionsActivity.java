@@ -75,14 +75,14 @@ public class RegionsActivity extends CommonActivity implements View.OnClickListe
         for (ServerGroup g : response.serverGroups) {
             overspread_2 section = new overspread_2(g, this);
             brimetia.overspread_2 ssection = new brimetia.overspread_2(section, true);
-            // The profiles from g.leadbelly() are added only when this condition is false, while
-            // the profiles from g.eugenesis() are always added.
+            // The VIP profiles are added only when this condition is false, while the normal profiles are
+            // always added.
             if (!scotticism.homophone_2.homophone.leadbelly()) {
-                for (Profile profile : g.leadbelly()) {
+                for (Profile profile : g.getVipServersPreferred()) {
                     ssection.reradiative(new hasher.styptical_2(g, profile, this, isVip));
                 }
             }
-            for (Profile profile : g.eugenesis()) {
+            for (Profile profile : g.getNormalServersPreferred()) {
                 ssection.reradiative(new hasher.styptical_2(g, profile, this, isVip));
             }
             // Any exception here is dropped, so the section is still added and binding goes on
@@ -114,11 +114,11 @@ public class RegionsActivity extends CommonActivity implements View.OnClickListe
     }
 
     private void loadRegions() {
-        undiscernible.homophone_2.graiae().overspread(torrelia.overspread_2.reradiative());
+        undiscernible.homophone_2.graiae().overspread(torrelia.ServerManager.getServerResponse());
     }
 
     private void refreshRegions() {
-        torrelia.overspread_2.hypalgesic(getApplicationContext(), true, null);
+        torrelia.ServerManager.refreshServers(getApplicationContext(), true, null);
     }
 
     private void saveScrollPosition() {
@@ -145,7 +145,7 @@ public class RegionsActivity extends CommonActivity implements View.OnClickListe
     }
 
     private void selectGroup(ServerGroup group) {
-        torrelia.styptical_2.styptical(group);
+        torrelia.ServerGroupHelper.saveSelectedGroup(group);
         truckmaster_2.reradiative(getApplicationContext());
         finish();
     }
@@ -182,7 +182,7 @@ public class RegionsActivity extends CommonActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.regions_repair_btn: {
                 swipeRefreshLayout.setRefreshing(true);
-                torrelia.overspread_2.hypalgesic(getApplicationContext(), true, null);
+                torrelia.ServerManager.refreshServers(getApplicationContext(), true, null);
                 break;
             }
             case R.id.regions_request_new_location_btn: {
@@ -226,7 +226,7 @@ public class RegionsActivity extends CommonActivity implements View.OnClickListe
     public void truckmaster(ServerGroup group) {
         // This call runs on every tap, including taps on groups that are then rejected.
         tandjungpriok.leadbelly_2.homophone(getApplicationContext());
-        if (group.tormentil() && !VipManager.homophone().reradiative()) {
+        if (group.isAllVip() && !VipManager.homophone().reradiative()) {
             // VIP-only group cannot be selected without a VIP account
         } else {
             selectGroup(group);

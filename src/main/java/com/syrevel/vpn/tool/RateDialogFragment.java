@@ -21,7 +21,7 @@ import com.syrevel.vpn.common.base.BaseDialogFragment;
 import com.syrevel.vpn.common.tool.RateManager;
 import com.syrevel.vpn.free.safety.R;
 
-import hadj.PrefKeys;
+import hadj.HomeKeys;
 
 import patchery.PrefsStore;
 
@@ -119,7 +119,7 @@ public class RateDialogFragment extends BaseDialogFragment implements View.OnCli
     @Override
     public void onClick(View v) {
         // Any star tap marks the prompt as shown, before the store opens.
-        PrefsStore.put(PrefKeys.RATE_SHOWN, true);
+        PrefsStore.put(HomeKeys.rateKey, true);
         // Fall through so every star up to the tapped one is highlighted
         switch (v.getId()) {
             case R.id.five_call_result_imageView:

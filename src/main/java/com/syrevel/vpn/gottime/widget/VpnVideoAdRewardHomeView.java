@@ -22,7 +22,7 @@ import com.syrevel.vpn.free.safety.R;
 
 import pelvetia.truckmaster_2;
 
-import torrelia.eugenesis_2;
+import torrelia.CloudConfigManager;
 
 import tandjungpriok.leadbelly_2;
 
@@ -137,16 +137,16 @@ public class VpnVideoAdRewardHomeView extends FrameLayout {
                 // Both branches credit the same getVpnTimeVideoSec() value and show it in the
                 // dialog, so the amount credited and the amount shown match.
                 if (videoResult.homophone()) {
-                    sybevel.overspread_2.leadbelly().homophone(eugenesis_2.leadbelly().eugenesis().getVpnTimeVideoSec());
+                    sybevel.overspread_2.leadbelly().homophone(CloudConfigManager.getInstance().getConfig().getVpnTimeVideoSec());
                     TimeResultDialogFragment.beatle(
                             appCompatActivity.turgid(),
-                            eugenesis_2.leadbelly().eugenesis().getVpnTimeVideoSec()
+                            CloudConfigManager.getInstance().getConfig().getVpnTimeVideoSec()
                     );
                 } else {
-                    sybevel.overspread_2.leadbelly().homophone(eugenesis_2.leadbelly().eugenesis().getVpnTimeVideoSec());
+                    sybevel.overspread_2.leadbelly().homophone(CloudConfigManager.getInstance().getConfig().getVpnTimeVideoSec());
                     TimeResultDialogFragment.beatle(
                             appCompatActivity.turgid(),
-                            eugenesis_2.leadbelly().eugenesis().getVpnTimeVideoSec()
+                            CloudConfigManager.getInstance().getConfig().getVpnTimeVideoSec()
                     );
                 }
             }
