@@ -11,14 +11,13 @@ import java.util.UUID;
  */
 public class AppsFlyerLib {
     private static final AppsFlyerLib instance = new AppsFlyerLib();
-    private boolean debugLog;
 
     public static AppsFlyerLib getInstance() {
         return instance;
     }
 
+    // the stand-in logs nothing
     public void setDebugLog(boolean debugLog) {
-        this.debugLog = debugLog;
     }
 
     public AppsFlyerLib init(String devKey, Object conversionListener, Context context) {

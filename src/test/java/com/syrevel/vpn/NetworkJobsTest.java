@@ -140,7 +140,7 @@ public class NetworkJobsTest {
     }
 
     @Test
-    public void theInstallReferrerIsReportedToTheBackendOnce() throws Exception {
+    public void theInstallReferrerIsReportedAndMarkedAsTaken() throws Exception {
         playStoreWithReferrer(app, "utm_source=telsavio_ads&utm_campaign=spring&utm_medium=cpc");
         ultrasound.InstallInfoHelper.init(app, "");
         await(() -> ultrasound.InstallInfoHelper.getCachedInfo() != null);
