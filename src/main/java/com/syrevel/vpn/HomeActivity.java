@@ -317,9 +317,9 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     }
 
     /**
-     * Keeps the stored group when it still matches an entry of the latest server list. valdatra
-     * 0 matches when a remote group's hypalgesic list contains the stored group's first entry. 1
-     * matches on equal tormentil. 2 matches as soon as the list holds any group. With no match, or
+     * Keeps the stored group when it still matches an entry of the latest server list. mode
+     * 0 matches when a remote group's server list contains the stored group's first entry. 1
+     * matches on equal group id. 2 matches as soon as the list holds any group. With no match, or
      * an empty list, a group is picked from the list and persisted.
      */
     private void selectServerGroup() {
