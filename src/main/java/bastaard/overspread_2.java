@@ -1,0 +1,14 @@
+package bastaard;
+
+import android.app.Activity;
+
+/**
+ * The activity in front, or null while none is resumed.
+ */
+public class overspread_2 {
+    private static Activity current;
+
+    public static void graiae(Activity activity) {
+        current = activity;
+    }
+}
