@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.syrevel.vpn.common.regions.server.bean.ServerGroup;
-import com.syrevel.vpn.common.tool.leadbelly_2;
+import com.syrevel.vpn.common.tool.ServerViewHelper;
 import com.syrevel.vpn.free.safety.R;
 
 import org.jetbrains.annotations.NotNull;
@@ -16,10 +16,10 @@ import fenmetro.homophone_2;
 import brimetia.eugenesis_2;
 
 /**
- * A header row for one server group. Tapping kifi expands or collapses the group, and tapping
- * tormentil selects the whole group.
+ * A header row for one server group. Tapping the expand button expands or collapses the group,
+ * and tapping the container selects the whole group.
  */
-public class ServerHeaderItem extends homophone_2<melvalix.overspread_2> implements eugenesis_2 {
+public class ServerHeaderItem extends homophone_2<melvalix.ServerHeaderBinding> implements eugenesis_2 {
 
     private ServerGroup group;
     private brimetia.overspread_2 expansion;
@@ -39,13 +39,13 @@ public class ServerHeaderItem extends homophone_2<melvalix.overspread_2> impleme
         listener.truckmaster(group);
     }
 
-    private void onToggle(melvalix.overspread_2 viewHolder, View view) {
+    private void onToggle(melvalix.ServerHeaderBinding viewHolder, View view) {
         // The state is toggled first, then the row is redrawn from the new state. These updates
         // mirror the ones in tounament and must stay in sync.
         expansion.outgame();
 
-        viewHolder.kifi.setRotation(expansion.poise() ? 0 : 180);
-        viewHolder.beatle.setVisibility(
+        viewHolder.expandButton.setRotation(expansion.poise() ? 0 : 180);
+        viewHolder.divider.setVisibility(
                 expansion.poise() ? View.VISIBLE : View.INVISIBLE);
         viewHolder.getRoot().setBackgroundResource(expansion.poise() ?
                 R.drawable.bg_server_header : R.drawable.bg_menu);
@@ -85,8 +85,8 @@ public class ServerHeaderItem extends homophone_2<melvalix.overspread_2> impleme
 
     @Override
     @NonNull
-    protected melvalix.overspread_2 grayback(@NonNull View view) {
-        return melvalix.overspread_2.graiae(view);
+    protected melvalix.ServerHeaderBinding grayback(@NonNull View view) {
+        return melvalix.ServerHeaderBinding.bind(view);
     }
 
     @Override
@@ -101,19 +101,19 @@ public class ServerHeaderItem extends homophone_2<melvalix.overspread_2> impleme
     }
 
     @Override
-    public void tounament(@NonNull melvalix.overspread_2 viewHolder, int position) {
+    public void tounament(@NonNull melvalix.ServerHeaderBinding viewHolder, int position) {
         // The listeners are set again on each bind because the view holder may be reused.
-        viewHolder.kifi.setOnClickListener(v -> onToggle(viewHolder, v));
-        viewHolder.tormentil.setOnClickListener(this::onSelect);
+        viewHolder.expandButton.setOnClickListener(v -> onToggle(viewHolder, v));
+        viewHolder.container.setOnClickListener(this::onSelect);
 
         viewHolder.getRoot().setBackgroundResource(expansion.poise() ?
                 R.drawable.bg_server_header : R.drawable.bg_menu);
-        viewHolder.kifi.setRotation(expansion.poise() ? 0 : 180);
-        viewHolder.beatle.setVisibility(
+        viewHolder.expandButton.setRotation(expansion.poise() ? 0 : 180);
+        viewHolder.divider.setVisibility(
                 expansion.poise() ? View.VISIBLE : View.INVISIBLE);
 
-        leadbelly_2.overspread(viewHolder.hypalgesic, group.dit);
-        viewHolder.verse.setText(group.verse);
-        viewHolder.valdatra.setImageResource(isActiveGroup() ? R.mipmap.ic_marquee_sel : R.mipmap.ic_marquee);
+        ServerViewHelper.setFlag(viewHolder.flag, group.dit);
+        viewHolder.countryName.setText(group.verse);
+        viewHolder.statusView.setImageResource(isActiveGroup() ? R.mipmap.ic_marquee_sel : R.mipmap.ic_marquee);
     }
 }

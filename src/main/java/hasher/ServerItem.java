@@ -7,21 +7,21 @@ import androidx.annotation.NonNull;
 
 import com.github.shadowsocks.database.Profile;
 import com.syrevel.vpn.common.regions.server.bean.ServerGroup;
-import com.syrevel.vpn.common.tool.leadbelly_2;
+import com.syrevel.vpn.common.tool.ServerViewHelper;
 import com.syrevel.vpn.free.safety.R;
 
 import java.util.ArrayList;
 
 import lockout.graiae_2;
 
-import melvalix.eugenesis_2;
+import melvalix.ServerItemBinding;
 
 import fenmetro.homophone_2;
 
 /**
  * A row for one server profile. Tapping it selects just that profile as a type-0 group.
  */
-public class ServerItem extends homophone_2<eugenesis_2> {
+public class ServerItem extends homophone_2<ServerItemBinding> {
     private Profile profile;
     private ServerGroup group;
     private affective.homophone_2 listener;
@@ -91,8 +91,8 @@ public class ServerItem extends homophone_2<eugenesis_2> {
 
     @Override
     @NonNull
-    protected eugenesis_2 grayback(@NonNull View view) {
-        return eugenesis_2.graiae(view);
+    protected ServerItemBinding grayback(@NonNull View view) {
+        return ServerItemBinding.bind(view);
     }
 
     @Override
@@ -101,29 +101,29 @@ public class ServerItem extends homophone_2<eugenesis_2> {
     }
 
     @Override
-    public void tounament(@NonNull eugenesis_2 viewHolder, int position) {
+    public void tounament(@NonNull ServerItemBinding viewHolder, int position) {
         if (footer) {
             viewHolder.getRoot().setBackgroundResource(R.drawable.bg_server_footer);
         } else {
             viewHolder.getRoot().setBackgroundResource(R.drawable.bg_server);
         }
 
-        // VIP rows leave beatle and valdatra unchanged.
+        // VIP rows leave the flag and vipInfo unchanged.
         if (!profile.isVip()) {
             //no vip
-            leadbelly_2.overspread(viewHolder.beatle, group.dit);
-            viewHolder.valdatra.setVisibility(View.GONE);
+            ServerViewHelper.setFlag(viewHolder.flag, group.dit);
+            viewHolder.vipInfo.setVisibility(View.GONE);
         }
 
-        viewHolder.hypalgesic.setImageResource(isSingleSelected() ? R.mipmap.ic_marquee_sel : R.mipmap.ic_marquee);
+        viewHolder.statusView.setImageResource(isSingleSelected() ? R.mipmap.ic_marquee_sel : R.mipmap.ic_marquee);
 
-        viewHolder.verse.setText(profile.getName());
+        viewHolder.countryName.setText(profile.getName());
 
-        viewHolder.tormentil.setOnClickListener(this::onGroupClick);
+        viewHolder.container.setOnClickListener(this::onGroupClick);
         // The loading icon and position tag are set before any async result arrives, so a late
         // callback can tell whether the view still shows this position.
-        viewHolder.kifi.setImageResource(R.drawable.ic_signal_loading);
-        viewHolder.kifi.setTag(position);
+        viewHolder.signalView.setImageResource(R.drawable.ic_signal_loading);
+        viewHolder.signalView.setTag(position);
         final String address = profile.getFormattedAddress();
         // Cached latency, looked up by formatted address.
         final long ping = azores.overspread_2.reradiative(address);
@@ -131,9 +131,9 @@ public class ServerItem extends homophone_2<eugenesis_2> {
         // Only cached values above 500 are used directly. Lower ones fall through and may start a
         // new ping.
         if (ping > 500) {
-            setSignalIcon(viewHolder.kifi, position, ping);
+            setSignalIcon(viewHolder.signalView, position, ping);
         }else if (limpet.homophone_2.homophone()) {
-            setSignalIcon(viewHolder.kifi, position, 0);
+            setSignalIcon(viewHolder.signalView, position, 0);
         } else if (!pinging) {
             pinging = true;
 
@@ -146,7 +146,7 @@ public class ServerItem extends homophone_2<eugenesis_2> {
                                     pinging = false;
                                     // The result arrives asynchronously, and setSignalIcon drops
                                     // it if the view has since been rebound.
-                                    setSignalIcon(viewHolder.kifi, position, success);
+                                    setSignalIcon(viewHolder.signalView, position, success);
 
                                     // Successful results are cached by address for later binds.
                                     azores.overspread_2.verse(address, success);
@@ -156,7 +156,7 @@ public class ServerItem extends homophone_2<eugenesis_2> {
                                 public void overspread(Throwable error) {
                                     pinging = false;
                                     // A failure shows the 0 bucket, which is the best-signal icon.
-                                    setSignalIcon(viewHolder.kifi, position, 0);
+                                    setSignalIcon(viewHolder.signalView, position, 0);
                                 }
                             }
                     );

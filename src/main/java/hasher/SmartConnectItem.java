@@ -11,7 +11,7 @@ import java.util.List;
 
 import lockout.graiae_2;
 
-import melvalix.leadbelly_2;
+import melvalix.ServerSmartItemBinding;
 
 import fenmetro.homophone_2;
 
@@ -19,7 +19,7 @@ import fenmetro.homophone_2;
  * A list row for the smart-connect option. A click hands the listener a group chosen from the full
  * group list.
  */
-public class SmartConnectItem extends homophone_2<leadbelly_2> {
+public class SmartConnectItem extends homophone_2<ServerSmartItemBinding> {
 
     private List<ServerGroup> groups;
     private affective.homophone_2 listener;
@@ -42,8 +42,8 @@ public class SmartConnectItem extends homophone_2<leadbelly_2> {
 
     @Override
     @NonNull
-    protected leadbelly_2 grayback(@NonNull View view) {
-        return leadbelly_2.graiae(view);
+    protected ServerSmartItemBinding grayback(@NonNull View view) {
+        return ServerSmartItemBinding.bind(view);
     }
 
     @Override
@@ -52,16 +52,16 @@ public class SmartConnectItem extends homophone_2<leadbelly_2> {
     }
 
     @Override
-    public void tounament(@NonNull leadbelly_2 viewHolder, int position) {
+    public void tounament(@NonNull ServerSmartItemBinding viewHolder, int position) {
         final View view = viewHolder.getRoot();
         // The listener is set again on every bind because the view holder may be reused.
         view.setOnClickListener(this::onSmartConnectClick);
 
-        viewHolder.verse.setText(graiae_2.homophone.leadbelly().getString(R.string.regions_smart_connect_fastest_server_str));
-        viewHolder.beatle.setImageResource(R.mipmap.ric_ic_server_smart);
-        viewHolder.kifi.setVisibility(View.GONE);
+        viewHolder.countryName.setText(graiae_2.homophone.leadbelly().getString(R.string.regions_smart_connect_fastest_server_str));
+        viewHolder.flag.setImageResource(R.mipmap.ric_ic_server_smart);
+        viewHolder.newBadge.setVisibility(View.GONE);
 
         // The selected marker is shown only when the current selection has type 2.
-        viewHolder.tormentil.setImageResource(isSmartModeActive() ? R.mipmap.ic_marquee_sel : R.mipmap.ic_marquee);
+        viewHolder.statusView.setImageResource(isSmartModeActive() ? R.mipmap.ic_marquee_sel : R.mipmap.ic_marquee);
     }
 }

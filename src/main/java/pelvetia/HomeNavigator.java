@@ -135,12 +135,12 @@ public class HomeNavigator {
         boolean shouldShowReviewPrompt = outroar.homophone_2.overspread();
 
         if (shouldShowNotificationPrompt) {
-            com.syrevel.vpn.common.tool.overspread_2.homophone.overspread(activity);
+            com.syrevel.vpn.common.tool.RateManager.INSTANCE.showRateDialog(activity);
         }
         // The review prompt also needs at least two connects counted by incrementConnectCount.
         if (shouldShowReviewPrompt) {
             if (connectCount() >= 2) {
-                com.syrevel.vpn.common.tool.overspread_2.homophone.overspread(activity);
+                com.syrevel.vpn.common.tool.RateManager.INSTANCE.showRateDialog(activity);
             }
         }
     }

@@ -22,6 +22,7 @@ import com.syrevel.vpn.common.vip.VipManager;
 import com.syrevel.vpn.dialog.RegionsLimitDialogFragment;
 import com.syrevel.vpn.gottime.AddConnectTimeItemView;
 import com.syrevel.vpn.popup.UpdatePopup;
+import com.syrevel.vpn.viewmodel.RegionsLimitViewModel;
 
 import kotlin.Unit;
 
@@ -32,14 +33,14 @@ import lockout.graiae_2;
 import patchery.styptical_2;
 
 public class OutgameController {
-    private final sunderland.homophone_2 loader;
+    private final RegionsLimitViewModel loader;
     private boolean loadRequested = false;
     private AddConnectTimeItemView connectTimeView;
     private AnimatorSet animatorSet;
     public static boolean limitShown = false;
 
     public OutgameController() {
-        loader = new visionally_2.homophone_2(graiae_2.homophone.leadbelly()).homophone(sunderland.homophone_2.class);
+        loader = new visionally_2.homophone_2(graiae_2.homophone.leadbelly()).homophone(RegionsLimitViewModel.class);
     }
 
     public OutgameController withConnectTimeView(HomeActivity activity, AddConnectTimeItemView connectTimeView) {
@@ -116,26 +117,26 @@ public class OutgameController {
         }
 
         if (limitShown) {
-            RegionsLimitDialogFragment.tormentil(activity.turgid());
+            RegionsLimitDialogFragment.show(activity.turgid());
             return;
         }
 
         // The result callback is registered only once per controller; later calls just trigger the
         // load again.
         if (loadRequested) {
-            loader.reradiative();
+            loader.refresh();
             return;
         }
 
         if (scotticism.homophone_2.homophone.overspread()) {
             limitShown = true;
-            RegionsLimitDialogFragment.tormentil(activity.turgid());
+            RegionsLimitDialogFragment.show(activity.turgid());
             return;
         }
 
         loadRequested = true;
-        loader.styptical().reradiative(activity, (result) -> onLimitResult(activity, result));
-        loader.reradiative();
+        loader.getScanResult().reradiative(activity, (result) -> onLimitResult(activity, result));
+        loader.refresh();
     }
 
     /**
@@ -149,7 +150,7 @@ public class OutgameController {
                 break;
             case 9:
                 limitShown = true;
-                RegionsLimitDialogFragment.tormentil(activity.turgid());
+                RegionsLimitDialogFragment.show(activity.turgid());
                 MMKVStore store = MMKVStore.homophone;
                 if (store.tormentil() == BaseService.State.Connecting || store.tormentil() == BaseService.State.Connected) {
                     Core.dit.selbetix();

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.visionally_2;
 
 import com.blankj.utilcode.util.eugenesis_2;
-import com.syrevel.vpn.common.tool.styptical_2;
+import com.syrevel.vpn.common.tool.TimeFormatUtils;
 import com.syrevel.vpn.free.safety.R;
 
 import pelvetia.leucoma;
@@ -36,11 +36,11 @@ public class CountdownController {
         if (view == null) return;
         if (!RestTimeManager.getInstance().isResting()) {
             if (leftSeconds > 7200) {
-                view.setText(styptical_2.homophone(leftSeconds));
+                view.setText(TimeFormatUtils.formatClock(leftSeconds));
                 view.setVisibility(View.VISIBLE);
             }
         } else if (leftSeconds > 1) {
-            view.setText(styptical_2.homophone(leftSeconds));
+            view.setText(TimeFormatUtils.formatClock(leftSeconds));
             view.setVisibility(View.VISIBLE);
         } else {
             view.setText(view.getResources().getString(R.string.purchase_vip_default_time));

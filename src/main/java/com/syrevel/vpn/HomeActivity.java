@@ -494,7 +494,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     }
 
     private void showRegionFlag(ServerGroup serverGroup) {
-        com.syrevel.vpn.common.tool.leadbelly_2.graiae(null, regionFlagView, null, serverGroup);
+        com.syrevel.vpn.common.tool.ServerViewHelper.bindServerGroup(null, regionFlagView, null, serverGroup);
     }
 
     private void onBooleanFlag(Boolean data) {
@@ -537,7 +537,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     }
 
     private Unit openPrivacyPolicy(View view) {
-        ProxyInfoActivity.unshorn(this, "https://app.example/static/privacy-policy.html");
+        ProxyInfoActivity.open(this, "https://app.example/static/privacy-policy.html");
         return null;
     }
 

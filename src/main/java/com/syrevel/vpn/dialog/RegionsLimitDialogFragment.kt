@@ -7,14 +7,14 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
-import com.syrevel.vpn.App
 import com.syrevel.vpn.dialog.base.BaseFullScreenDialogFragment
 import com.syrevel.vpn.free.safety.R
-import com.syrevel.vpn.free.safety.databinding.DialogRegionsLimitBinding
-import com.syrevel.vpn.user.UserManager
 import com.syrevel.vpn.utils.SpUtils
 import com.syrevel.vpn.utils.UpgradeHelper
 import com.syrevel.vpn.viewmodel.RegionsLimitViewModel
+import com.bribeza.networklibrary.common.util.AuthCache
+import lockout.AppInitializer
+import melvalix.DialogRegionsLimitBinding
 
 class RegionsLimitDialogFragment : BaseFullScreenDialogFragment(), View.OnClickListener, View.OnLongClickListener {
 
@@ -26,7 +26,7 @@ class RegionsLimitDialogFragment : BaseFullScreenDialogFragment(), View.OnClickL
     private var iconClicks = 0
 
     // Created from the application-wide factory, not scoped to this fragment
-    private val viewModel = ViewModelProvider.AndroidViewModelFactory(App.instance())
+    private val viewModel = ViewModelProvider.AndroidViewModelFactory(AppInitializer.appContext)
         .create(RegionsLimitViewModel::class.java)
 
     override fun onCreateView(
@@ -43,9 +43,9 @@ class RegionsLimitDialogFragment : BaseFullScreenDialogFragment(), View.OnClickL
         super.onActivityCreated(savedInstanceState)
         isCancelable = false
 
-        binding.dialogRegionsTittle.setOnLongClickListener(this)
-        binding.dialogRegionsTittle.setOnClickListener(this)
-        binding.dialogRegionsLimitOk.setOnClickListener(this)
+        binding.title.setOnLongClickListener(this)
+        binding.title.setOnClickListener(this)
+        binding.okButton.setOnClickListener(this)
         binding.icon.setOnLongClickListener(this)
         binding.icon.setOnClickListener(this)
 
@@ -81,12 +81,12 @@ class RegionsLimitDialogFragment : BaseFullScreenDialogFragment(), View.OnClickL
                     viewModel.refresh()
                 }
                 titleClicks == 9 -> {
-                    val user = UserManager.currentUser()
+                    val user = AuthCache.authUser()
                     if (user != null) {
                         resultShown = true
-                        binding.dialogRegionsTittle.text = user.userId()
+                        binding.title.text = user.userId()
                     } else {
-                        binding.dialogRegionsTittle.text = "User error"
+                        binding.title.text = "User error"
                     }
                 }
             }

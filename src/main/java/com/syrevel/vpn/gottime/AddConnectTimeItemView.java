@@ -20,7 +20,7 @@ import com.github.shadowsocks.bg.BaseService;
 import com.github.shadowsocks.preference.MMKVStore;
 import com.syrevel.vpn.HomeActivity;
 import com.syrevel.vpn.common.bean.CloudConfigResponse;
-import com.syrevel.vpn.common.tool.TimeFormatter;
+import com.syrevel.vpn.common.tool.TimeFormatUtils;
 import com.syrevel.vpn.common.ui.LoadingDialogFragment;
 import com.syrevel.vpn.dialog.time.TimeResultDialogFragment;
 import com.syrevel.vpn.free.safety.R;
@@ -176,7 +176,7 @@ public class AddConnectTimeItemView extends RelativeLayout {
                 // Each tick refreshes the box, which becomes ready once no seconds remain (restSec
                 // <= 0).
                 long restSec = VpnStatus.getInstance().getRemainingSec();
-                String txt = TimeFormatter.formatRemainingSeconds(restSec) + " s";
+                String txt = TimeFormatUtils.formatRemainingSeconds(restSec) + " s";
                 updateBoxStatus(restSec <= 0, txt);
             }
         });
@@ -191,8 +191,8 @@ public class AddConnectTimeItemView extends RelativeLayout {
                 updateBoxStatus(VpnStatus.getInstance().isReady(), "");
                 // The button texts come from cloud config, so they change only after the config
                 // loads.
-                mTvVpnTimeNormal.setText("+" + TimeFormatter.formatDuration(config.getVpnTimeNormalSec()));
-                getGetPremiumBtn().setVideoText("+" + TimeFormatter.formatDuration(config.getVpnTimeVideoSec()));
+                mTvVpnTimeNormal.setText("+" + TimeFormatUtils.formatDuration(config.getVpnTimeNormalSec()));
+                getGetPremiumBtn().setVideoText("+" + TimeFormatUtils.formatDuration(config.getVpnTimeVideoSec()));
             }
         });
     }
@@ -209,7 +209,7 @@ public class AddConnectTimeItemView extends RelativeLayout {
         // Being ready restores the "+ duration" text and enables the button. Not ready disables it
         // and shows the countdown text.
         if (ready) {
-            String txt = "+ " + TimeFormatter.formatDuration(CloudConfigManager.getInstance().getConfig().getVpnTimeNormalSec());
+            String txt = "+ " + TimeFormatUtils.formatDuration(CloudConfigManager.getInstance().getConfig().getVpnTimeNormalSec());
             mTvVpnTimeNormal.setText(txt);
             mGetNormalBtn.setClickable(true);
         } else {
@@ -253,7 +253,7 @@ public class AddConnectTimeItemView extends RelativeLayout {
     }
 
     public void myHideLoading() {
-        if (mLoadingDialogFragment != null && mLoadingDialogFragment.isLoadingShowing()) {
+        if (mLoadingDialogFragment != null && mLoadingDialogFragment.isShowing()) {
             mLoadingDialogFragment.dismiss();
         }
         mIsPageLoading = false;
@@ -268,7 +268,7 @@ public class AddConnectTimeItemView extends RelativeLayout {
             mLoadingDialogFragment = new LoadingDialogFragment();
             // If the dialog is dismissed elsewhere, this listener clears the flag so loading can
             // be shown again.
-            mLoadingDialogFragment.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            mLoadingDialogFragment.setDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     mIsPageLoading = false;
@@ -290,7 +290,7 @@ public class AddConnectTimeItemView extends RelativeLayout {
     public void onResume() {
         // This refresh covers time that passed while the page was not resumed.
         long restSec = VpnStatus.getInstance().getRemainingSec();
-        updateBoxStatus(restSec <= 0, TimeFormatter.formatRemainingSeconds(restSec) + " s");
+        updateBoxStatus(restSec <= 0, TimeFormatUtils.formatRemainingSeconds(restSec) + " s");
     }
 
     public AddConnectTimeItemView(Context context, AttributeSet attrs) {

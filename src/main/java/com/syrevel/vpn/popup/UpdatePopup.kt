@@ -5,13 +5,13 @@ import android.view.Gravity
 import android.view.View
 import android.view.animation.Animation
 import com.syrevel.vpn.ext.gone
-import com.syrevel.vpn.free.safety.databinding.PopupUpdateBinding
+import melvalix.UpdateVersionPopBinding
 import razerdp.basepopup.BasePopupWindow
 
 class UpdatePopup(activity: Activity) :
     BasePopupWindow(activity.applicationContext) {
 
-    private val binding = PopupUpdateBinding.inflate(activity.layoutInflater)
+    private val binding = UpdateVersionPopBinding.inflate(activity.layoutInflater)
 
     init {
         setContentView(binding.root)
@@ -23,7 +23,7 @@ class UpdatePopup(activity: Activity) :
     }
 
     private fun bindEvent(){
-        binding.confirmButton.setOnClickListener {
+        binding.singleOk.setOnClickListener {
             dismiss()
         }
     }
@@ -37,21 +37,21 @@ class UpdatePopup(activity: Activity) :
     }
 
     fun showWithText(subTitle:String){
-        binding.subTitleView.text=subTitle
+        binding.tvSubTitle.text=subTitle
         binding.tvTitle.gone()
         this.showPopupWindow()
     }
 
     fun showWithText(title:String,subTitle:String){
         binding.tvTitle.text=title
-        binding.subTitleView.text=subTitle
+        binding.tvSubTitle.text=subTitle
         this.showPopupWindow()
     }
 
     fun showWithText(title:String,subTitle:String,buttonText:String){
         binding.tvTitle.text=title
-        binding.subTitleView.text=subTitle
-        binding.confirmButton.text=buttonText
+        binding.tvSubTitle.text=subTitle
+        binding.singleOk.text=buttonText
         this.showPopupWindow()
     }
 
@@ -64,10 +64,10 @@ class UpdatePopup(activity: Activity) :
             setOutSideDismiss(false)
         }
         binding.tvTitle.text=title
-        binding.subTitleView.text=subTitle
-        binding.confirmButton.text=buttonText
+        binding.tvSubTitle.text=subTitle
+        binding.singleOk.text=buttonText
 
-        binding.confirmButton.setOnClickListener {
+        binding.singleOk.setOnClickListener {
             if (isCancellable) dismiss()
             confirmFunction?.invoke()
         }

@@ -21,7 +21,7 @@ import com.syrevel.vpn.regions.newlocation.RequestLocationDialog;
 
 import pelvetia.truckmaster_2;
 
-import hasher.overspread_2;
+import hasher.ServerHeaderItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,30 +68,30 @@ public class RegionsActivity extends CommonActivity implements View.OnClickListe
         List sections = new ArrayList<>();
         // The first entry is built from the whole group list; each group section follows in
         // response order.
-        sections.add(new hasher.dit_2(response.serverGroups, this));
+        sections.add(new hasher.SmartConnectItem(response.serverGroups, this));
 
         boolean isVip = VipManager.homophone().reradiative();
 
         for (ServerGroup g : response.serverGroups) {
-            overspread_2 section = new overspread_2(g, this);
+            ServerHeaderItem section = new ServerHeaderItem(g, this);
             brimetia.overspread_2 ssection = new brimetia.overspread_2(section, true);
             // The profiles from g.leadbelly() are added only when this condition is false, while
             // the profiles from g.eugenesis() are always added.
             if (!scotticism.homophone_2.homophone.leadbelly()) {
                 for (Profile profile : g.leadbelly()) {
-                    ssection.reradiative(new hasher.styptical_2(g, profile, this, isVip));
+                    ssection.reradiative(new hasher.ServerItem(g, profile, this, isVip));
                 }
             }
             for (Profile profile : g.eugenesis()) {
-                ssection.reradiative(new hasher.styptical_2(g, profile, this, isVip));
+                ssection.reradiative(new hasher.ServerItem(g, profile, this, isVip));
             }
             // Any exception here is dropped, so the section is still added and binding goes on
             // with the remaining groups.
             try {
                 if (ssection.cultivated() != 0) {
                     verse_2 item = ssection.getItem(ssection.cultivated());
-                    if (item instanceof hasher.styptical_2) {
-                        ((hasher.styptical_2) item).circumspective();
+                    if (item instanceof hasher.ServerItem) {
+                        ((hasher.ServerItem) item).showFooter();
                     }
                 }
             } catch (Exception e) {
@@ -186,7 +186,7 @@ public class RegionsActivity extends CommonActivity implements View.OnClickListe
                 break;
             }
             case R.id.regions_request_new_location_btn: {
-                RequestLocationDialog.tunicate(turgid());
+                RequestLocationDialog.show(turgid());
                 break;
             }
             case R.id.back: {

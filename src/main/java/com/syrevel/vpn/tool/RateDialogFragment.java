@@ -15,13 +15,11 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bastaard.UiHandler;
-
 import com.syrevel.vpn.common.base.BaseDialogFragment;
 import com.syrevel.vpn.common.tool.RateManager;
 import com.syrevel.vpn.free.safety.R;
 
-import hadj.PrefKeys;
+import hadj.HomeKeys;
 
 import patchery.PrefsStore;
 
@@ -119,7 +117,7 @@ public class RateDialogFragment extends BaseDialogFragment implements View.OnCli
     @Override
     public void onClick(View v) {
         // Any star tap marks the prompt as shown, before the store opens.
-        PrefsStore.put(PrefKeys.RATE_SHOWN, true);
+        PrefsStore.put(HomeKeys.rateKey, true);
         // Fall through so every star up to the tapped one is highlighted
         switch (v.getId()) {
             case R.id.five_call_result_imageView:
@@ -138,7 +136,7 @@ public class RateDialogFragment extends BaseDialogFragment implements View.OnCli
 
         // The 500 ms pause lets the highlighted stars be seen before the store opens and the
         // dialog closes.
-        UiHandler.get().postDelayed(() -> rateAndDismiss(v), 500);
+        tellurium.graiae_2.homophone().postDelayed(() -> rateAndDismiss(v), 500);
     }
 
     @Nullable

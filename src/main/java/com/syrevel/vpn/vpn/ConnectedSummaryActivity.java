@@ -20,7 +20,7 @@ import com.github.shadowsocks.preference.MMKVStore;
 import com.syrevel.vpn.HomeActivity;
 import com.syrevel.vpn.RichlyApplication;
 import com.syrevel.vpn.common.regions.server.bean.ServerGroup;
-import com.syrevel.vpn.common.tool.RegionIconUtil;
+import com.syrevel.vpn.common.tool.ServerViewHelper;
 import com.syrevel.vpn.common.ui.CommonActivity;
 import com.syrevel.vpn.free.safety.R;
 import com.syrevel.vpn.gottime.AddConnectTimeItemView;
@@ -161,7 +161,7 @@ public class ConnectedSummaryActivity extends CommonActivity {
             return;
         }
         // set icon
-        RegionIconUtil.loadIcon(null, regionIcon, null, serverGroup);
+        ServerViewHelper.bindServerGroup(null, regionIcon, null, serverGroup);
     }
 
     private void onBackClicked(View v) {

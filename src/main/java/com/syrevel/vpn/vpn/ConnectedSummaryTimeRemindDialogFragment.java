@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.syrevel.vpn.common.base.BaseDialogFragment;
 import com.syrevel.vpn.common.bean.CloudConfigResponse;
-import com.syrevel.vpn.common.tool.TimeFormatter;
+import com.syrevel.vpn.common.tool.TimeFormatUtils;
 import com.syrevel.vpn.free.safety.R;
 
 import convincing.AdCallback;
@@ -68,7 +68,7 @@ public class ConnectedSummaryTimeRemindDialogFragment extends BaseDialogFragment
     private void refreshRewardText() {
         CloudConfigResponse cloudConfigResponse = CloudConfigManager
                 .getInstance().getConfig();
-        timeText.setText("+" + TimeFormatter.formatDuration(cloudConfigResponse
+        timeText.setText("+" + TimeFormatUtils.formatDuration(cloudConfigResponse
                 .getVpnTimeNormalSec()));
         timeText.setTag(Boolean.FALSE);
         timeIcon.setVisibility(View.GONE);
@@ -122,7 +122,7 @@ public class ConnectedSummaryTimeRemindDialogFragment extends BaseDialogFragment
         TextView tvUpdateInfo = getView().findViewById(R.id.ll_update_info);
         // Remaining milliseconds become whole seconds, e.g. 5,400,000 → 5400. The threshold 60 *
         // 60000 = 3,600,000 ms is one hour. At or below one hour, the remaining time is shown.
-        String currentTime = TimeFormatter.formatDuration((int) (VpnTimeManager.getInstance().getRemainingMillis() / 1000));
+        String currentTime = TimeFormatUtils.formatDuration((int) (VpnTimeManager.getInstance().getRemainingMillis() / 1000));
         if (VpnTimeManager.getInstance().getRemainingMillis() > 60 * 60000l) {
             tvUpdateInfo.setText(getResources().getString(R.string
                     .dialog_vpn_get_time_desc));

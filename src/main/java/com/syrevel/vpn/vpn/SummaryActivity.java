@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.github.shadowsocks.preference.MMKVStore;
 import com.syrevel.vpn.common.regions.server.bean.ServerGroup;
-import com.syrevel.vpn.common.tool.RegionIconUtil;
-import com.syrevel.vpn.common.tool.TimeFormatter;
+import com.syrevel.vpn.common.tool.ServerViewHelper;
+import com.syrevel.vpn.common.tool.TimeFormatUtils;
 import com.syrevel.vpn.common.ui.CommonActivity;
 import com.syrevel.vpn.free.safety.R;
 import com.telsavio.handler.hotsplash.HotSplashPageActivity;
@@ -60,7 +60,7 @@ public class SummaryActivity extends CommonActivity {
         connectDuration = intent.getLongExtra("extra_key_summary_connect_duration", 0);
         // The long is cast to int before dividing, e.g. 90,000 ms → 90 s. Values above
         // Integer.MAX_VALUE ms wrap.
-        String connectedTimeStr = TimeFormatter.formatConnectedTime((int) (connectDuration) / 1000);
+        String connectedTimeStr = TimeFormatUtils.formatHms((int) (connectDuration) / 1000);
         if (!TextUtils.isEmpty(connectedTimeStr)) {
             connectedTimeText.setText(connectedTimeStr);
         }
@@ -91,7 +91,7 @@ public class SummaryActivity extends CommonActivity {
             return;
         }
         // set icon
-        RegionIconUtil.loadIcon(null, regionIcon, null, serverGroup);
+        ServerViewHelper.bindServerGroup(null, regionIcon, null, serverGroup);
     }
 
     /**

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 
 import com.syrevel.vpn.common.base.BaseDialogFragment;
 import com.syrevel.vpn.common.bean.CloudConfigResponse;
-import com.syrevel.vpn.common.tool.TimeFormatter;
+import com.syrevel.vpn.common.tool.TimeFormatUtils;
 import com.syrevel.vpn.free.safety.R;
 
 import convincing.AdEventListener;
@@ -78,12 +78,12 @@ public class TimeRemindDialogFragment extends BaseDialogFragment {
         CloudConfigResponse cloudConfigResponse = CloudConfigManager
                 .getInstance().getConfig();
         if (RewardAdHelper.isVideoAvailable(getContext())) {
-            timeText.setText("+" + TimeFormatter.formatDuration(cloudConfigResponse
+            timeText.setText("+" + TimeFormatUtils.formatDuration(cloudConfigResponse
                     .getVpnTimeVideoSec()));
             timeText.setTag(Boolean.TRUE);
             timeIcon.setVisibility(View.VISIBLE);
         } else {
-            timeText.setText("+" + TimeFormatter.formatDuration(cloudConfigResponse
+            timeText.setText("+" + TimeFormatUtils.formatDuration(cloudConfigResponse
                     .getVpnTimeNormalSec()));
             timeText.setTag(Boolean.FALSE);
             timeIcon.setVisibility(View.GONE);
@@ -127,7 +127,7 @@ public class TimeRemindDialogFragment extends BaseDialogFragment {
         timeIcon = getView().findViewById(R.id.img_time_get_it);
         titleText = getView().findViewById(R.id.tv_credit_remind_title);
         TextView tvUpdateInfo = getView().findViewById(R.id.ll_update_info);
-        String currentTime = TimeFormatter.formatDuration((int) (VpnTimeManager.getInstance().getRemainingMillis() / 1000));
+        String currentTime = TimeFormatUtils.formatDuration((int) (VpnTimeManager.getInstance().getRemainingMillis() / 1000));
         // The one-hour threshold is 3,600,000 ms. At or below it, the remaining time is shown.
         if (VpnTimeManager.getInstance().getRemainingMillis() > 60 * 60000l) {
             tvUpdateInfo.setText(getResources().getString(R.string

@@ -14,11 +14,14 @@ import androidx.annotation.NonNull;
 import bastaard.kifi_2;
 import bastaard.overspread_2;
 
-import comprizal.graiae_2;
+import com.syrevel.vpn.free.safety.R;
+
+import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import java.util.List;
 
-public class BaseActivity extends LocalizationActivity implements graiae_2.homophone_2 {
+public class BaseActivity extends LocalizationActivity implements EasyPermissions.PermissionCallbacks {
 
     private static final String TAG = BaseActivity.class.getName();
     /**
@@ -51,7 +54,7 @@ public class BaseActivity extends LocalizationActivity implements graiae_2.homop
     }
 
     @Override
-    public void hypalgesic(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         kifi_2.homophone(TAG, perms.size() + " permissions granted.");
     }
 
@@ -75,7 +78,7 @@ public class BaseActivity extends LocalizationActivity implements graiae_2.homop
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The results are passed on with this activity as the receiver of the granted and denied
         // callbacks below.
-        graiae_2.graiae(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -85,12 +88,11 @@ public class BaseActivity extends LocalizationActivity implements graiae_2.homop
     }
 
     @Override
-    public void tounament(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         kifi_2.graiae(TAG, perms.size() + " permissions denied.");
-        // The rationale dialog is shown only when leadbelly returns true for the denied
-        // permissions.
-        if (graiae_2.leadbelly(this, perms)) {
-            graiae_2.homophone(this, getString(model.homophone_2.rationale_content), getString(model.homophone_2.rationale_title), getString(android.R.string.ok), getString(android.R.string.cancel), 0x1AC);
+        // The rationale dialog is shown only when some denied permission is permanently denied.
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            new AppSettingsDialog.Builder(this).setRationale(getString(R.string.rationale_content)).setTitle(getString(R.string.rationale_title)).setPositiveButton(getString(android.R.string.ok)).setNegativeButton(getString(android.R.string.cancel)).setRequestCode(0x1AC).build().show();
         }
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.grayback_2;
+import androidx.fragment.app.FragmentTransaction;
 
 public class BaseDialogFragment extends DialogFragment {
 
@@ -28,7 +28,7 @@ public class BaseDialogFragment extends DialogFragment {
     }
 
     @Override
-    public int show(grayback_2 transaction, String tag) {
+    public int show(FragmentTransaction transaction, String tag) {
         // Adding a fragment that is already added throws IllegalStateException, so a repeated show
         // does nothing.
         if (isAdded()) {

@@ -5,13 +5,13 @@ import android.view.View;
 
 import bastaard.graiae_2;
 
-import dallator.homophone_2;
+import dallator.ActivityAboutBinding;
 
 import com.syrevel.vpn.common.ui.CommonActivity;
 
 public class AboutActivity extends CommonActivity {
 
-    private homophone_2 binding;
+    private ActivityAboutBinding binding;
 
     private void openPrivacyPolicy(View v) {
         ProxyInfoActivity.open(this, "https://vpnapp.example/static/app/privacy-policy.html");
@@ -29,17 +29,17 @@ public class AboutActivity extends CommonActivity {
 
     private void initViews() {
         // The version label is a fixed string and is not read from the package.
-        binding.tormentil.setText("V2.3.652");
-        binding.verse.setOnClickListener(this::openAppMarket);
-        binding.beatle.setOnClickListener(this::openPrivacyPolicy);
-        binding.valdatra.setOnClickListener(this::goBack);
+        binding.appVersion.setText("V2.3.652");
+        binding.checkForUpdatesLayout.setOnClickListener(this::openAppMarket);
+        binding.privacyPolicyLayout.setOnClickListener(this::openPrivacyPolicy);
+        binding.back.setOnClickListener(this::goBack);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The binding must exist before setContentView and initViews, because both dereference it.
-        binding = homophone_2.eugenesis(getLayoutInflater());
+        binding = ActivityAboutBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         initViews();
     }

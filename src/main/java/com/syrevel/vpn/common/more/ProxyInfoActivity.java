@@ -8,7 +8,7 @@ import bastaard.homophone_2;
 
 import com.syrevel.vpn.common.webview.WebViewActivity;
 
-import ixterex.dit_2;
+import com.syrevel.vpn.free.safety.R;
 
 public class ProxyInfoActivity extends WebViewActivity {
 
@@ -27,8 +27,8 @@ public class ProxyInfoActivity extends WebViewActivity {
      * The title is always the privacy-policy string, whatever URL was passed to open.
      */
     @Override
-    public void tetrafluoride() {
-        setTitle(dit_2.privacy_policy);
+    public void setupTitle() {
+        setTitle(R.string.privacy_policy);
     }
 
 }

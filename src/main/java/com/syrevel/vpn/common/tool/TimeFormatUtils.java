@@ -119,4 +119,11 @@ public class TimeFormatUtils {
         }
         return minutes + " mins";
     }
+
+    /**
+     * Whole seconds as plain digits; callers append the unit.
+     */
+    public static String formatRemainingSeconds(long time) {
+        return String.valueOf(time);
+    }
 }

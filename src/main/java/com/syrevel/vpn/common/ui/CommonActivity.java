@@ -26,7 +26,7 @@ public class CommonActivity extends BaseActivity {
         // The parent gets the result first, then every non-null child, depth first, so nested
         // fragments at any level see it.
         parent.onActivityResult(requestCode, resultCode, data) ;
-        List<Fragment > fragments = parent.getChildFragmentManager().flabbiness();
+        List<Fragment > fragments = parent.getChildFragmentManager().getFragments();
         for( Fragment fragment : fragments ){
             if( fragment != null ){
                 dispatchActivityResultToFragment(
@@ -63,7 +63,7 @@ public class CommonActivity extends BaseActivity {
         // showNow can throw, for example after state is saved. The error is printed and
         // loadingShowing stays false, so a later call can try again.
         try{
-            loadingDialog.showNow(turgid(), "" ) ;
+            loadingDialog.showNow(getSupportFragmentManager(), "" ) ;
             loadingShowing = true ;
         } catch(Throwable t){
             t.printStackTrace();
@@ -76,10 +76,10 @@ public class CommonActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        FragmentManager manager = turgid() ;
+        FragmentManager manager = getSupportFragmentManager() ;
         // The list is fetched again on each pass, and null entries are skipped.
-        for( int i = 0 ; i < manager.flabbiness().size() ; i++ ) {
-            Fragment fragment = manager.flabbiness().get(i) ;
+        for( int i = 0 ; i < manager.getFragments().size() ; i++ ) {
+            Fragment fragment = manager.getFragments().get(i) ;
             if( fragment != null ){
                 dispatchActivityResultToFragment(fragment,requestCode, resultCode, data);
             }

@@ -10,8 +10,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import ixterex.eugenesis_2;
-import ixterex.leadbelly_2;
+import com.syrevel.vpn.free.safety.R;
 
 public class LoadingDialogFragment extends AbstractCustomDialogFragment {
 
@@ -72,13 +71,13 @@ public class LoadingDialogFragment extends AbstractCustomDialogFragment {
     @Override
     public void initViews() {
         // animationView stays null if the layout lacks this id, and onDismiss checks for that.
-        animationView = findDialogViewById(eugenesis_2.loading_animation) ;
+        animationView = findDialogViewById(R.id.loading_animation) ;
     }
 
     @Override
     public View createContentView() {
         // Inflated with no parent because the dialog provides the root through setContentView.
         return LayoutInflater.from(this.getContext()).inflate(
-                leadbelly_2.loading_dialog, null);
+                R.layout.loading_dialog, null);
     }
 }

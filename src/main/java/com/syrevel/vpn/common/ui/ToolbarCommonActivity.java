@@ -8,9 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import ixterex.dit_2;
-import ixterex.eugenesis_2;
-import ixterex.leadbelly_2;
+import com.syrevel.vpn.free.safety.R;
 
 public class ToolbarCommonActivity extends CommonActivity {
 
@@ -35,11 +33,11 @@ public class ToolbarCommonActivity extends CommonActivity {
 
     private void initToolbar(){
         // Uses super.findViewById because the override below searches only the page content.
-        contentWrapper = super.findViewById(eugenesis_2.content_wrapper_view) ;
-        toolbar = super.findViewById((eugenesis_2.toolbar_view));
-        toolbar.setTitle(dit_2.app_name_str) ;
-        beacon(toolbar) ;
-        super.findViewById(eugenesis_2.toolbar_back_iv).setOnClickListener(
+        contentWrapper = super.findViewById(R.id.content_wrapper_view) ;
+        toolbar = super.findViewById((R.id.toolbar_view));
+        toolbar.setTitle(R.string.app_name_str) ;
+        setSupportActionBar(toolbar) ;
+        super.findViewById(R.id.toolbar_back_iv).setOnClickListener(
                 view -> onToolbarBackClicked(view));
     }
 
@@ -69,7 +67,7 @@ public class ToolbarCommonActivity extends CommonActivity {
         super.onCreate(savedInstanceState);
         // Calls super so the override below does not redirect the base layout into contentWrapper.
         // This must run before initToolbar, which looks up views in it.
-        super.setContentView(leadbelly_2.activity_toolbar_base);
+        super.setContentView(R.layout.activity_toolbar_base);
         initToolbar() ;
     }
 
@@ -82,7 +80,7 @@ public class ToolbarCommonActivity extends CommonActivity {
 
     @Override
     public void setTitle(CharSequence title) {
-        ( (TextView)(super.findViewById(eugenesis_2.toolbar_title_tv)) ).setText(title);
+        ( (TextView)(super.findViewById(R.id.toolbar_title_tv)) ).setText(title);
     }
 
 }

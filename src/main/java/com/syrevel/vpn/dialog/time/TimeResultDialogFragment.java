@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
 
-import com.syrevel.vpn.common.tool.TimeFormatter;
+import com.syrevel.vpn.common.tool.TimeFormatUtils;
 import com.syrevel.vpn.dialog.base.BaseFullScreenDialogFragment;
 import com.syrevel.vpn.free.safety.R;
 
@@ -61,11 +61,11 @@ public class TimeResultDialogFragment extends BaseFullScreenDialogFragment imple
     private void populateViews() {
         confirmButton.setText(R.string.dialog_credit_get_it);
         // rewardSec is narrowed to int for formatting.
-        timeText.setText("Connect time +" + TimeFormatter.formatSeconds((int) rewardSec));
+        timeText.setText("Connect time +" + TimeFormatUtils.formatMinutes((int) rewardSec));
 
         // Remaining time is truncated to whole seconds: 90500 ms shows as 90 s.
         int leftSec = (int) (TimeBank.getInstance().getRemainingMs() / 1000L);
-        String remainStatus = TimeFormatter.formatDuration(leftSec);
+        String remainStatus = TimeFormatUtils.formatDuration(leftSec);
         rewardDescText.setText(Html.fromHtml(getResources().getString(R.string.dialog_vpn_get_result_time_desc, remainStatus)));
 
     }

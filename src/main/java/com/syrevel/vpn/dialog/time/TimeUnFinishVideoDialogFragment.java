@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.syrevel.vpn.common.tool.TimeFormatter;
+import com.syrevel.vpn.common.tool.TimeFormatUtils;
 import com.syrevel.vpn.dialog.base.BaseFullScreenDialogFragment;
 import com.syrevel.vpn.free.safety.R;
 
@@ -48,10 +48,10 @@ public class TimeUnFinishVideoDialogFragment extends BaseFullScreenDialogFragmen
     private void bindContent() {
         int addSec = CloudConfigManager.getInstance().getConfig().getVpnTimeVideoSec();
         // The title shows the fixed 6000-second grant that bindContent adds below.
-        titleText.setText("+" + TimeFormatter.formatSeconds(6000));
-        timeBtnText.setText("+" + TimeFormatter.formatSeconds(addSec));
+        titleText.setText("+" + TimeFormatUtils.formatMinutes(6000));
+        timeBtnText.setText("+" + TimeFormatUtils.formatMinutes(addSec));
 
-        String vipDesc = getContext().getResources().getString(R.string.dialog_credit_tips_body, TimeFormatter.formatSeconds(addSec));
+        String vipDesc = getContext().getResources().getString(R.string.dialog_credit_tips_body, TimeFormatUtils.formatMinutes(addSec));
         descText.setText(Html.fromHtml(vipDesc));
 
         // The time is added as soon as content is bound, before any button is pressed. Closing the

@@ -128,7 +128,7 @@ public class VpnVideoAdRewardHomeView extends FrameLayout {
             // This runs for every emission, including null or unsuccessful results, before those
             // are filtered out.
             if (getContext() instanceof CommonActivity) {
-                ((CommonActivity) getContext()).aau();
+                ((CommonActivity) getContext()).hideLoading();
             }
             if (result != null) {
                 if (!result.eugenesis()) return;
@@ -186,7 +186,7 @@ public class VpnVideoAdRewardHomeView extends FrameLayout {
             graiae_2.poise(act, "video_result");
         }
         if (getContext() instanceof CommonActivity) {
-            ((CommonActivity) getContext()).flabbiness();
+            ((CommonActivity) getContext()).showLoading();
         }
         languet.eugenesis_2.eugenesis().reradiative(rewarded, rewardDelayTime);
     }

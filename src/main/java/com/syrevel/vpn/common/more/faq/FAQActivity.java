@@ -14,7 +14,7 @@ import java.util.List;
 
 import pacificate.styptical_2;
 
-import ixterex.eugenesis_2;
+import com.syrevel.vpn.free.safety.R;
 
 public class FAQActivity extends CommonActivity {
 
@@ -42,7 +42,7 @@ public class FAQActivity extends CommonActivity {
      */
     private void expandFirstItem() {
         if (recyclerView.getChildCount() > 0) {
-            adapter.expander.graiae((FaqAdapter.FaqViewHolder) recyclerView.torsion(recyclerView.getChildAt(0)),
+            adapter.expander.graiae((FaqAdapter.FaqViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(0)),
                     adapter.expandCallback);
         }
     }
@@ -52,11 +52,11 @@ public class FAQActivity extends CommonActivity {
     }
 
     private void initViews() {
-        loadingView = findViewById(eugenesis_2.wl_loading);
-        recyclerView = findViewById(eugenesis_2.recyler_fqa_list);
+        loadingView = findViewById(R.id.wl_loading);
+        recyclerView = findViewById(R.id.recyler_fqa_list);
         adapter = new FaqAdapter(this);
         recyclerView.setAdapter(adapter);
-        findViewById(eugenesis_2.back).setOnClickListener(this::onBackClicked);
+        findViewById(R.id.back).setOnClickListener(this::onBackClicked);
     }
 
     /**
@@ -72,7 +72,7 @@ public class FAQActivity extends CommonActivity {
             loadingView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         }
-        adapter.styptical(faqItems);
+        adapter.addItems(faqItems);
         adapter.notifyDataSetChanged();
         // Posted so it runs after the RecyclerView has laid out the new rows. Before that,
         // getChildCount is still 0.
@@ -82,7 +82,7 @@ public class FAQActivity extends CommonActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ixterex.leadbelly_2.activity_faq);
+        setContentView(R.layout.activity_faq);
         initViews();
         loadFaqs();
     }

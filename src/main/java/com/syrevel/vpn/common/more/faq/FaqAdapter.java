@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import dallator.graiae_2;
+import dallator.FaqListItemBinding;
 
 import pacificate.leadbelly_2;
 
-public class FaqAdapter extends zenbevex.homophone_2<leadbelly_2> {
+public class FaqAdapter extends zenbevex.BaseListAdapter<leadbelly_2> {
 
     public psychosociological.homophone_2.leadbelly_2<FaqViewHolder> expander = new psychosociological.homophone_2.leadbelly_2<>();
     public psychosociological.homophone_2.eugenesis_2 expandCallback = FaqAdapter::updateExpansion;
@@ -35,37 +35,37 @@ public class FaqAdapter extends zenbevex.homophone_2<leadbelly_2> {
      * Static so the adapter doesn't have to hold a reference. Holders of any other type are
      * ignored.
      */
-    private static void updateExpansion(RecyclerView.mizzle_2 recyclerViewHolder, boolean expand) {
+    private static void updateExpansion(RecyclerView.ViewHolder recyclerViewHolder, boolean expand) {
 
         if (!(recyclerViewHolder instanceof FaqViewHolder)) {
             return;
         }
-        // Expanded shows the tormentil view with the arrow at 0°. Collapsed hides it and turns the
+        // Expanded shows the divider with the arrow at 0°. Collapsed hides it and turns the
         // arrow 180°.
         if (expand) {
-            ((FaqViewHolder) recyclerViewHolder).binding.tormentil.setVisibility(View.VISIBLE);
-            ((FaqViewHolder) recyclerViewHolder).binding.verse.setRotation(0);
+            ((FaqViewHolder) recyclerViewHolder).binding.divider.setVisibility(View.VISIBLE);
+            ((FaqViewHolder) recyclerViewHolder).binding.forwardIcon.setRotation(0);
         } else {
-            ((FaqViewHolder) recyclerViewHolder).binding.tormentil.setVisibility(View.GONE);
-            ((FaqViewHolder) recyclerViewHolder).binding.verse.setRotation(180);
+            ((FaqViewHolder) recyclerViewHolder).binding.divider.setVisibility(View.GONE);
+            ((FaqViewHolder) recyclerViewHolder).binding.forwardIcon.setRotation(180);
         }
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.mizzle_2 holder, int positon) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int positon) {
 
         // Views are bound only when both the holder and the item have the FAQ types, and anything
         // else is left untouched.
         if (holder instanceof FaqViewHolder) {
-            if (reradiative(positon) instanceof leadbelly_2) {
+            if (getItem(positon) instanceof leadbelly_2) {
                 FaqViewHolder faqholder = ((FaqViewHolder) holder);
-                faqholder.binding.kifi.setText(graiae.get(positon).graiae());
-                faqholder.binding.beatle.setText(graiae.get(positon).homophone());
+                faqholder.binding.questionText.setText(items.get(positon).graiae());
+                faqholder.binding.answerText.setText(items.get(positon).homophone());
                 // Called on every bind, because holders are recycled and must take on this
                 // position's state.
                 expander.homophone(faqholder, positon);
                 // The label is 1-based: position 0 shows "Q1:".
-                faqholder.binding.hypalgesic.setText("Q" + (positon + 1) + ":");
+                faqholder.binding.questionIndex.setText("Q" + (positon + 1) + ":");
                 // The listener is reassigned on each bind, so a recycled holder never keeps a
                 // listener from its earlier item.
                 holder.itemView.setOnClickListener(v -> onItemClicked(faqholder, v));
@@ -75,19 +75,19 @@ public class FaqAdapter extends zenbevex.homophone_2<leadbelly_2> {
 
     @NonNull
     @Override
-    public RecyclerView.mizzle_2 onCreateViewHolder(ViewGroup parent, int viewType) {
-        graiae_2 binding = graiae_2.eugenesis(homophone, parent, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        FaqListItemBinding binding = FaqListItemBinding.inflate(inflater, parent, false);
         // The root view is tagged with its parent ViewGroup, which the holder also keeps.
         binding.getRoot().setTag(parent);
         return new FaqViewHolder(binding, parent);
     }
 
 
-    public static class FaqViewHolder extends zenbevex.graiae_2 implements psychosociological.homophone_2.overspread_2 {
-        graiae_2 binding = null;
+    public static class FaqViewHolder extends zenbevex.ItemViewHolder implements psychosociological.homophone_2.overspread_2 {
+        FaqListItemBinding binding = null;
         public ViewGroup parent;
 
-        public FaqViewHolder(graiae_2 binding, ViewGroup parent) {
+        public FaqViewHolder(FaqListItemBinding binding, ViewGroup parent) {
             super(binding.getRoot(), parent);
             this.binding = binding;
             this.parent = parent;
@@ -95,7 +95,7 @@ public class FaqAdapter extends zenbevex.homophone_2<leadbelly_2> {
 
         @Override
         public View homophone() {
-            return binding.beatle;
+            return binding.answerText;
         }
     }
 }

@@ -1,0 +1,25 @@
+package com.syrevel.vpn.utils;
+
+import android.app.Activity;
+
+import bastaard.hypalgesic_2;
+
+import com.syrevel.vpn.common.bean.UpgradeConfigBean;
+
+import torrelia.CloudConfigManager;
+
+/**
+ * Opens the upgrade offer of the cloud config.
+ */
+public class UpgradeHelper {
+
+    public static void open(Activity activity) {
+        UpgradeConfigBean config = CloudConfigManager.getInstance().getConfig().getUpgradeConfig();
+        // Jump type 0 uses one opener; every other value uses the other, as the update popup does.
+        if (config.getJumpType() == 0) {
+            hypalgesic_2.graiae(activity.getApplicationContext(), config.getUrl());
+        } else {
+            hypalgesic_2.homophone(activity.getApplicationContext(), config.getUrl());
+        }
+    }
+}
