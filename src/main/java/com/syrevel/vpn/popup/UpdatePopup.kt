@@ -9,7 +9,7 @@ import melvalix.UpdateVersionPopBinding
 import razerdp.basepopup.BasePopupWindow
 
 class UpdatePopup(activity: Activity) :
-    BasePopupWindow(activity.applicationContext) {
+    BasePopupWindow(activity) {
 
     private val binding = UpdateVersionPopBinding.inflate(activity.layoutInflater)
 
