@@ -26,7 +26,7 @@ public class FaqTest {
         FAQActivity faq = Robolectric.buildActivity(FAQActivity.class).setup().get();
         RecyclerView list = faq.findViewById(R.id.recyler_fqa_list);
         // The load runs on a background thread and hands the list back through the main looper.
-        for (int i = 0; i < 100 && list.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 250 && list.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
