@@ -1,0 +1,34 @@
+package bastaard;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * Opens a link: in the store app (graiae) or in the browser (homophone).
+ */
+public class hypalgesic_2 {
+    public static void graiae(Context context, String url) {
+        Intent intent = view(url);
+        intent.setPackage("com.android.vending");
+        try {
+            context.startActivity(intent);
+        } catch (Throwable t) {
+            // no store app: any app that opens the link
+            homophone(context, url);
+        }
+    }
+
+    public static void homophone(Context context, String url) {
+        try {
+            context.startActivity(view(url));
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+    }
+
+    // callers may pass the application context, which needs a new task
+    private static Intent view(String url) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+}
