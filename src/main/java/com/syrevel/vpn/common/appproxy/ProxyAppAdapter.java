@@ -14,8 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import ixterex.eugenesis_2;
-import ixterex.leadbelly_2;
+import com.syrevel.vpn.free.safety.R;
 
 import unwrap.graiae_2;
 
@@ -67,9 +66,9 @@ public class ProxyAppAdapter extends RecyclerView.Adapter<ProxyAppAdapter.AppVie
 
         AppViewHolder(View view) {
             super(view);
-            iconView = view.findViewById(eugenesis_2.app_proxy_app_icon_iv);
-            nameView = view.findViewById(eugenesis_2.app_proxy_app_name_tv);
-            dotView = view.findViewById(eugenesis_2.app_proxy_switch_dot);
+            iconView = view.findViewById(R.id.app_proxy_app_icon_iv);
+            nameView = view.findViewById(R.id.app_proxy_app_name_tv);
+            dotView = view.findViewById(R.id.app_proxy_switch_dot);
         }
     }
 
@@ -77,7 +76,7 @@ public class ProxyAppAdapter extends RecyclerView.Adapter<ProxyAppAdapter.AppVie
     @Override
     public AppViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(leadbelly_2.proxy_app_item, parent, false);
+        View view = inflater.inflate(R.layout.proxy_app_item, parent, false);
         AppViewHolder viewHolder = new AppViewHolder(view);
         return viewHolder;
     }
@@ -144,9 +143,9 @@ public class ProxyAppAdapter extends RecyclerView.Adapter<ProxyAppAdapter.AppVie
     private void updateDot(AppViewHolder holder,Boolean yes){
         // Unboxes the flag. Green means selected.
         if (yes) {
-            holder.dotView.setBackgroundResource(ixterex.overspread_2.bg_green_dot);
+            holder.dotView.setBackgroundResource(R.drawable.bg_green_dot);
         } else {
-            holder.dotView.setBackgroundResource(ixterex.overspread_2.bg_gray_dot);
+            holder.dotView.setBackgroundResource(R.drawable.bg_gray_dot);
         }
     }
 
