@@ -180,8 +180,8 @@ public class RequestManager {
 
         // uid and token keep their empty defaults when no user info is present.
         if (userInfo != null) {
-            params.setUid(userInfo.graiae());
-            params.setToken(userInfo.homophone());
+            params.setUid(userInfo.userId());
+            params.setToken(userInfo.token());
         }
 
         String realParams = GsonUtils.toJson(params);
@@ -271,8 +271,8 @@ public class RequestManager {
         AuthUser userInfo = AuthCache.Companion.authUser();
 
         if (userInfo != null) {
-            params.setUid(userInfo.graiae());
-            params.setToken(userInfo.homophone());
+            params.setUid(userInfo.userId());
+            params.setToken(userInfo.token());
         }
 
         String realParams = GsonUtils.toJson(params);

@@ -15,8 +15,6 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bastaard.UiHandler;
-
 import com.syrevel.vpn.common.base.BaseDialogFragment;
 import com.syrevel.vpn.common.tool.RateManager;
 import com.syrevel.vpn.free.safety.R;
@@ -138,7 +136,7 @@ public class RateDialogFragment extends BaseDialogFragment implements View.OnCli
 
         // The 500 ms pause lets the highlighted stars be seen before the store opens and the
         // dialog closes.
-        UiHandler.get().postDelayed(() -> rateAndDismiss(v), 500);
+        tellurium.graiae_2.homophone().postDelayed(() -> rateAndDismiss(v), 500);
     }
 
     @Nullable

@@ -8,11 +8,11 @@ public class AuthUser {
     @SerializedName("token")
     private String token;
 
-    public String graiae() {
+    public String userId() {
         return uid;
     }
 
-    public String homophone() {
+    public String token() {
         return token;
     }
 }
