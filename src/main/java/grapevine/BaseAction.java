@@ -10,7 +10,7 @@ import convincing.graiae_2;
  * Base for a runnable action with display text, a count, a position, flags and a delay. Subclasses
  * supply only the three-argument execute.
  */
-public abstract class BaseAction<T extends elbelio.homophone_2> {
+public abstract class BaseAction<T extends elbelio.BaseItem> {
     protected String title;
     protected String subtitle;
     protected int count;

@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * 广告缓存机制
  */
-public class verse_2<T extends elbelio.homophone_2> extends homophone_2 implements convincing.homophone_2 {
+public class verse_2<T extends elbelio.BaseItem> extends homophone_2 implements convincing.homophone_2 {
 
     /**
      * Shared handler that runs the loads scheduled with a positive delay in outgame.
@@ -46,13 +46,13 @@ public class verse_2<T extends elbelio.homophone_2> extends homophone_2 implemen
         // A synchronized list must be locked by hand while it is iterated, so the whole loop holds
         // its lock.
         synchronized (overspread) {
-            Iterator<elbelio.homophone_2> iterator = overspread.iterator();
+            Iterator<elbelio.BaseItem> iterator = overspread.iterator();
             while (iterator.hasNext()) {
-                elbelio.homophone_2 cacheAd = iterator.next();
+                elbelio.BaseItem cacheAd = iterator.next();
                 // Unusable entries are released with false and then removed.
-                if (!cacheAd.poise(context)) {
+                if (!cacheAd.hasContent(context)) {
                     // 如果当前缓存不可用,则清除缓存并从缓存列表移除
-                    cacheAd.outgame(context, false);
+                    cacheAd.onStateChanged(context, false);
                     iterator.remove();
                 }
             }
@@ -65,12 +65,12 @@ public class verse_2<T extends elbelio.homophone_2> extends homophone_2 implemen
             return false;
         }
 
-        Iterator<elbelio.homophone_2> iterator = overspread.iterator();
+        Iterator<elbelio.BaseItem> iterator = overspread.iterator();
         while (iterator.hasNext()) {
-            elbelio.homophone_2 cacheAd = iterator.next();
+            elbelio.BaseItem cacheAd = iterator.next();
             // The first usable entry is left in the list. Unusable entries found before it are
             // dropped without calling outgame, and entries after it are not checked.
-            if (cacheAd.poise(context)) {
+            if (cacheAd.hasContent(context)) {
                 // 只要存在缓存就返回true,这里不移除缓存列表,因为缓存并没有真正使用
                 return true;
             } else {
@@ -86,7 +86,7 @@ public class verse_2<T extends elbelio.homophone_2> extends homophone_2 implemen
     }
 
     @Override
-    public void homophone(Context context, elbelio.homophone_2 ad, String cacheKey, int cacheExpiration) {
+    public void homophone(Context context, elbelio.BaseItem ad, String cacheKey, int cacheExpiration) {
         if (overspread == null) {
             // 创建缓存容器
             overspread = Collections.synchronizedList(new CustomAdCacheList());
@@ -98,8 +98,8 @@ public class verse_2<T extends elbelio.homophone_2> extends homophone_2 implemen
     }
 
     @Override
-    public grapevine.homophone_2 kifi(centare.homophone_2 originAd) {
-        grapevine.homophone_2 ad = null;
+    public grapevine.BaseAction kifi(centare.homophone_2 originAd) {
+        grapevine.BaseAction ad = null;
 
         // Only type 300001 that also passes the provider check is converted. Every other ad yields
         // null.
@@ -109,13 +109,13 @@ public class verse_2<T extends elbelio.homophone_2> extends homophone_2 implemen
             return null;
         }
 
-        ad.kifi(originAd.styptical());
-        ad.poise(originAd.eugenesis());
-        ad.verse(originAd.graiae());
-        ad.beatle(originAd.reradiative());
-        ad.hypalgesic(originAd.overspread());
-        ad.cultivated(originAd.leadbelly());
-        ad.valdatra(originAd.homophone());
+        ad.setTitle(originAd.styptical());
+        ad.setSubtitle(originAd.eugenesis());
+        ad.setFlags(originAd.graiae());
+        ad.setPosition(originAd.reradiative());
+        ad.setCount(originAd.overspread());
+        ad.setDelaySeconds(originAd.leadbelly());
+        ad.setRatio(originAd.homophone());
 
         return ad;
     }
@@ -142,18 +142,18 @@ public class verse_2<T extends elbelio.homophone_2> extends homophone_2 implemen
         // The start time is stored before any task is scheduled.
         leadbelly = System.currentTimeMillis();
 
-        for (final grapevine.homophone_2 task: new CopyOnWriteArrayList<>(eugenesis)) {
+        for (final grapevine.BaseAction task: new CopyOnWriteArrayList<>(eugenesis)) {
             // This runs once per task, so three tasks notify each callback three times.
             notifyCallbacks();
-            if (task.leadbelly() == 0) {
-                task.tormentil(context, verse_2.this); // leadbelly为0立刻加载
-            } else if (task.leadbelly() > 0) {
+            if (task.getDelayMillis() == 0) {
+                task.execute(context, verse_2.this); // leadbelly为0立刻加载
+            } else if (task.getDelayMillis() > 0) {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        task.tormentil(context, verse_2.this);
+                        task.execute(context, verse_2.this);
                     }
-                }, task.leadbelly()); // 延迟任务
+                }, task.getDelayMillis()); // 延迟任务
             }
         }
     }
@@ -161,7 +161,7 @@ public class verse_2<T extends elbelio.homophone_2> extends homophone_2 implemen
     /**
      * 获取缓存实例,触发使用逻辑
      */
-    public elbelio.homophone_2 poise(@NonNull Context context) {
+    public elbelio.BaseItem poise(@NonNull Context context) {
         if (!tabular.graiae_2.dit()) {
             return null; // 开关关闭不允许使用缓存
         }
@@ -169,17 +169,17 @@ public class verse_2<T extends elbelio.homophone_2> extends homophone_2 implemen
             return null;
         }
 
-        Iterator<elbelio.homophone_2> iterator = overspread.iterator();
+        Iterator<elbelio.BaseItem> iterator = overspread.iterator();
         while (iterator.hasNext()) {
-            elbelio.homophone_2 cacheAd = iterator.next();
+            elbelio.BaseItem cacheAd = iterator.next();
             // Takes the first usable entry out of the list. Every entry checked before it is
             // released with true and removed.
-            if (cacheAd.poise(context)) {
-                cacheAd.outgame(context, true); // 正常被使用了,也要清除缓存
+            if (cacheAd.hasContent(context)) {
+                cacheAd.onStateChanged(context, true); // 正常被使用了,也要清除缓存
                 iterator.remove();
                 return cacheAd;
             } else {
-                cacheAd.outgame(context, true); // 丢弃无效广告
+                cacheAd.onStateChanged(context, true); // 丢弃无效广告
                 iterator.remove();
             }
         }
@@ -193,11 +193,11 @@ public class verse_2<T extends elbelio.homophone_2> extends homophone_2 implemen
         if (!tabular.graiae_2.dit()) {
             return; // 开关关闭不允许使用缓存
         }
-        elbelio.homophone_2 cacheAd = poise(context);
+        elbelio.BaseItem cacheAd = poise(context);
         if (cacheAd != null) {
             // The ad is recorded before it is shown.
             valdatra(context, cacheAd, true);
-            cacheAd.ennuye(context, location, new leadbelly_2() {
+            cacheAd.bind(context, location, new leadbelly_2() {
                 @Override
                 public void eugenesis(String eventId, String customData, String extraData) {
                     if(listener != null){

@@ -14,12 +14,12 @@ class PurchaseCallback(
         val productType: Ref.ObjectRef<String>,
         val request: malaria.homophone_2,
         val purchaseType: String,
-        val productDetails: com.android.billingclient.api.valdatra_2,
+        val productDetails: com.android.billingclient.api.ProductDetails,
         val listener: psilanthropism.homophone_2?,
-) : homophone_2 {
+) : homophone_2<Any?> {
 
     override fun homophone(
-            response: eugenesis_2
+            response: eugenesis_2<Any?>
     ) {
         PurchaseHandler.handleResponse(context, productType, request, purchaseType, productDetails, listener, response)
     }

@@ -2,6 +2,7 @@ package syladex
 
 import acidophile.eugenesis_2
 import android.content.Context
+import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.blankj.utilcode.util.NetworkUtils
 import com.google.gson.Gson
@@ -18,15 +19,15 @@ object PurchaseHandler {
      */
     private var inFlight: Boolean = false
     /**
-     * Notification is a no-op while these lists are null.
+     * Told the response code and the success of each purchase check.
      */
-    private var codeListeners: ArrayList<graiae_2<Int>>? = null
-    private var statusListeners: ArrayList<graiae_2<Boolean>>? = null
+    val codeListeners = ArrayList<graiae_2<Int>>()
+    val statusListeners = ArrayList<graiae_2<Boolean>>()
 
     fun sendPurchase(
             context: Context,
             request: malaria.homophone_2,
-            productDetails: com.android.billingclient.api.valdatra_2,
+            productDetails: ProductDetails,
             purchaseType: String,
             listener: psilanthropism.homophone_2? = null,
     ) {
@@ -58,7 +59,7 @@ object PurchaseHandler {
         styptical_2.verse("sp_iap_un_notify_product_details_str", Gson().toJson(productDetails))
 
         // Returns before inFlight is set, so a later call can retry once the network is back.
-        if (!NetworkUtils.overspread()) return
+        if (!NetworkUtils.isConnected()) return
         val originUrl = nonrepetatur.homophone_2.homophone.graiae()
         val url = nonrepetatur.homophone_2.homophone.homophone(originUrl)
 
@@ -75,28 +76,28 @@ object PurchaseHandler {
 
     fun onPurchased(
         purchase: Purchase,
-        productDetail: com.android.billingclient.api.valdatra_2,
+        productDetail: ProductDetails,
         purchaseType: String,
         type: String,
     ) {
-        val developerPayload = purchase.homophone()
+        val developerPayload = purchase.orderId
         // Only purchases whose payload starts with "GPA" are forwarded. All others are ignored.
         if (developerPayload != null && developerPayload.startsWith("GPA")) {
             // "new" logs 31 and "old" logs 41. Any other purchaseType skips this log but is still
             // sent.
             if (purchaseType == "new") {
                 leadbelly_2.homophone.leadbelly(
-                    verse_2.homophone.observatory(),
+                    verse_2.application,
                     31,
                     type,
-                    productDetail.graiae()
+                    productDetail.productId
                 )
             } else if (purchaseType == "old") {
                 leadbelly_2.homophone.leadbelly(
-                    verse_2.homophone.observatory(),
+                    verse_2.application,
                     41,
                     type,
-                    productDetail.graiae()
+                    productDetail.productId
                 )
             }
 
@@ -104,25 +105,25 @@ object PurchaseHandler {
             // offers.
             val ref: Ref.ObjectRef<String> = Ref.ObjectRef()
             ref.element = ""
-            if (productDetail.eugenesis() != null && productDetail.eugenesis()!!.size > 0) {
+            if (productDetail.subscriptionOfferDetails != null && productDetail.subscriptionOfferDetails!!.size > 0) {
                 ref.element =
-                    (productDetail.eugenesis()!![0] as com.android.billingclient.api.valdatra_2.leadbelly_2).leadbelly()
-                        .homophone()[0].overspread()
+                    (productDetail.subscriptionOfferDetails!![0] as ProductDetails.SubscriptionOfferDetails).pricingPhases
+                        .pricingPhaseList[0].formattedPrice
             }
             // Runs on the executor, so the caller's thread does not wait for the request to be
             // built.
-            verse_2.homophone.rootstalk().submit {
+            verse_2.executor.submit {
                 buildAndSend(purchase, ref, productDetail, purchaseType)
             }
         }
     }
 
     private fun notifyCode(code: Int) {
-        codeListeners?.forEach { it.homophone(code) }
+        codeListeners.forEach { it.homophone(code) }
     }
 
     fun notifyStatus(status: Boolean) {
-        statusListeners?.forEach { it.homophone(status) }
+        statusListeners.forEach { it.homophone(status) }
     }
 
     fun handleResponse(
@@ -130,9 +131,9 @@ object PurchaseHandler {
         productType: Ref.ObjectRef<String>,
         request: malaria.homophone_2,
         purchaseType: String,
-        productDetails: com.android.billingclient.api.valdatra_2,
+        productDetails: ProductDetails,
         listener: psilanthropism.homophone_2?,
-        response: eugenesis_2,
+        response: eugenesis_2<Any?>,
     ) {
         processResponse(context, productType, request, purchaseType, productDetails, listener, response)
     }
@@ -142,9 +143,9 @@ object PurchaseHandler {
         productType: Ref.ObjectRef<String>,
         request: malaria.homophone_2,
         purchaseType: String,
-        productDetails: com.android.billingclient.api.valdatra_2,
+        productDetails: ProductDetails,
         listener: psilanthropism.homophone_2?,
-        response: eugenesis_2
+        response: eugenesis_2<Any?>
     ) {
         when (response.homophone()) {
             0 -> {
@@ -232,18 +233,18 @@ object PurchaseHandler {
     private fun buildAndSend(
         purchase: Purchase,
         priceRef: Ref.ObjectRef<String>,
-        productDetail: com.android.billingclient.api.valdatra_2,
+        productDetail: ProductDetails,
         purchaseType: String,
     ) {
         val request = malaria.homophone_2(
-            purchase.eugenesis()
+            purchase.products
                 .first(),
-            purchase.reradiative(),
+            purchase.purchaseToken,
             priceRef.element,
-            purchase.homophone() ?: "",
+            purchase.orderId ?: "",
             0
         )
         // Sent without a listener. Results reach only the status and code listeners.
-        sendPurchase(verse_2.homophone.observatory(), request, productDetail, purchaseType)
+        sendPurchase(verse_2.application, request, productDetail, purchaseType)
     }
 }

@@ -4,14 +4,18 @@ import android.app.Application
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ConsumeParams
+import com.android.billingclient.api.ConsumeResponseListener
+import com.android.billingclient.api.PendingPurchasesParams
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetailsResponseListener
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.dit_2
-import com.android.billingclient.api.eugenesis_2
-import com.android.billingclient.api.graiae_2
-import com.android.billingclient.api.outgame_2
-import com.android.billingclient.api.poise_2
-import com.android.billingclient.api.reradiative_2
-import com.android.billingclient.api.youthfully_2
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.QueryProductDetailsParams
 import patchery.styptical_2
 import psilanthropism.homophone_2
 import java.util.ArrayList
@@ -34,13 +38,30 @@ object verse_2 {
             return executorPool!!
         }
 
+    /** Connects the billing client once; without Play it answers unavailable. */
+    fun init(application: Application) {
+        if (billingClient != null) return
+        this.application = application
+        billingClient = BillingClient.newBuilder(application)
+            .setListener(purchasesUpdatedListener)
+            .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+            .build()
+        billingClient?.startConnection(object : BillingClientStateListener {
+            override fun onBillingSetupFinished(billingResult: BillingResult) {
+            }
+
+            override fun onBillingServiceDisconnected() {
+            }
+        })
+    }
+
     fun setExecutor(executor: ExecutorService) {
         executorPool = executor
     }
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
-    private var billingClient: eugenesis_2? = null
+    private var billingClient: BillingClient? = null
 
     private var logger: homophone_2? = null
 
@@ -51,19 +72,19 @@ object verse_2 {
 
     private val loggers = ArrayList<homophone_2>()
 
-    private val purchasesUpdatedListener = poise_2 { billingResult, purchases ->
-        val purchaseOrderId = purchases?.firstOrNull()?.homophone()
-        val purchaseToken = purchases?.firstOrNull()?.reradiative()
-        val purchaseState = purchases?.firstOrNull()?.leadbelly()
+    private val purchasesUpdatedListener = PurchasesUpdatedListener { billingResult, purchases ->
+        val purchaseOrderId = purchases?.firstOrNull()?.orderId
+        val purchaseToken = purchases?.firstOrNull()?.purchaseToken
+        val purchaseState = purchases?.firstOrNull()?.purchaseState
 
         "purchase order id = $purchaseOrderId ,purchase token = $purchaseToken ,purchase state = $purchaseState"
 
 
         purchases?.forEach {
             val bundle = Bundle()
-            bundle.putString("pkg", it.overspread())
-            bundle.putString("order_id", it.homophone())
-            bundle.putString("token", it.reradiative())
+            bundle.putString("pkg", it.packageName)
+            bundle.putString("order_id", it.orderId)
+            bundle.putString("token", it.purchaseToken)
             rocker.homophone_2.homophone(
                 application,
                 "debug_purchase_info",
@@ -72,18 +93,18 @@ object verse_2 {
         }
 
 
-        val responseCode = billingResult.graiae()
+        val responseCode = billingResult.responseCode
 
 
-        if (billingResult.graiae() != 0) {
+        if (billingResult.responseCode != 0) {
             rocker.eugenesis_2.eugenesis(
                 application,
                 productType,
                 purchaseMode,
                 purchaseToken,
                 purchaseOrderId,
-                billingResult.graiae(),
-                billingResult.homophone()
+                billingResult.responseCode,
+                billingResult.debugMessage
             )
         }
 
@@ -94,8 +115,8 @@ object verse_2 {
             -1 -> {
                 reportError(
                     purchaseMode,
-                    billingResult.graiae(),
-                    billingResult.homophone(),
+                    billingResult.responseCode,
+                    billingResult.debugMessage,
                     "SERVICE_DISCONNECTED", "Google Play error.please try again"
                 )
             }
@@ -104,35 +125,35 @@ object verse_2 {
             3 -> {
                 reportError(
                     purchaseMode,
-                    billingResult.graiae(),
-                    billingResult.homophone(),
+                    billingResult.responseCode,
+                    billingResult.debugMessage,
                     "BILLING_UNAVAILABLE", "Please upgrade Google Play and try again"
                 )
             }
 
             //用户取消购买
             1 -> {
-                tunicate_2.homophone(
+                ErrorReporter.report(
                     logger,
                     productType,
                     purchaseMode,
-                    billingResult.graiae(),
-                    billingResult.homophone()
+                    billingResult.responseCode,
+                    billingResult.debugMessage
                 )
             }
 
             //用户已拥有该SKU
             7 -> {
                 if (purchases.isNullOrEmpty()) {
-                    tunicate_2.homophone(
+                    ErrorReporter.report(
                         logger, productType,
                         purchaseMode,
-                        billingResult.graiae(),
-                        billingResult.homophone()
+                        billingResult.responseCode,
+                        billingResult.debugMessage
                     )
                 } else {
                     purchases.forEach {
-                        val packageName = it.overspread()
+                        val packageName = it.packageName
                         if (packageName == application.packageName) {
                             if (productType == "inapp") {
                                 processInappPurchase(it, "old")
@@ -148,8 +169,8 @@ object verse_2 {
             -2 -> {
                 reportError(
                     purchaseMode,
-                    billingResult.graiae(),
-                    billingResult.homophone(),
+                    billingResult.responseCode,
+                    billingResult.debugMessage,
                     "FEATURE_NOT_SUPPORTED", "Please upgrade Google Play and try again"
                 )
             }
@@ -160,8 +181,8 @@ object verse_2 {
             2 -> {
                 reportError(
                     purchaseMode,
-                    billingResult.graiae(),
-                    billingResult.homophone(),
+                    billingResult.responseCode,
+                    billingResult.debugMessage,
                     "SERVICE_UNAVAILABLE", "Network unavailable! Please check your network and try again"
                 )
             }
@@ -170,8 +191,8 @@ object verse_2 {
             4 -> {
                 reportError(
                     purchaseMode,
-                    billingResult.graiae(),
-                    billingResult.homophone(),
+                    billingResult.responseCode,
+                    billingResult.debugMessage,
                     "ITEM_UNAVAILABLE", "Please upgrade Google Play and try again"
                 )
             }
@@ -181,8 +202,8 @@ object verse_2 {
             6 -> {
                 reportError(
                     purchaseMode,
-                    billingResult.graiae(),
-                    billingResult.homophone(),
+                    billingResult.responseCode,
+                    billingResult.debugMessage,
                     "ERROR", "Google Play error.please try again"
                 )
             }
@@ -191,8 +212,8 @@ object verse_2 {
             //请求包含无效参数
             5 -> {
                 reportError(
-                    purchaseMode, billingResult.graiae(),
-                    billingResult.homophone(),
+                    purchaseMode, billingResult.responseCode,
+                    billingResult.debugMessage,
                     "DEVELOPER_ERROR", "Please upgrade APP and try again"
                 )
             }
@@ -200,8 +221,8 @@ object verse_2 {
             //BillingResult [服务超时]:-3
             -3 -> {
                 reportError(
-                    purchaseMode, billingResult.graiae(),
-                    billingResult.homophone(),
+                    purchaseMode, billingResult.responseCode,
+                    billingResult.debugMessage,
                     "SERVICE_TIMEOUT", "Google Play error.please try again"
                 )
             }
@@ -209,8 +230,8 @@ object verse_2 {
             //用户尚不拥有 SKU
             8 -> {
                 reportError(
-                    purchaseMode, billingResult.graiae(),
-                    billingResult.homophone(),
+                    purchaseMode, billingResult.responseCode,
+                    billingResult.debugMessage,
                     "ITEM_NOT_OWNED", "Google Play error.please try again"
                 )
             }
@@ -219,7 +240,7 @@ object verse_2 {
             // OK
             0 -> {
 
-                if (purchases == null) return@poise_2
+                if (purchases == null) return@PurchasesUpdatedListener
 
                 if (purchases.isEmpty()) {
 
@@ -227,18 +248,18 @@ object verse_2 {
                         application,
                         productType,
                         purchaseMode,
-                        purchases.firstOrNull()?.reradiative(),
-                        purchases.firstOrNull()?.homophone(),
-                        billingResult.graiae(),
+                        purchases.firstOrNull()?.purchaseToken,
+                        purchases.firstOrNull()?.orderId,
+                        billingResult.responseCode,
                         "purchases size is 0"
                     )
 
-                    return@poise_2
+                    return@PurchasesUpdatedListener
                 }
 
                 for (purchase in purchases) {
                     //获取pagekage
-                    val packageName = purchase.overspread()
+                    val packageName = purchase.packageName
                     if (packageName == application.packageName) {
                         if (productType == "inapp") {
                             processInappPurchase(purchase, "new")
@@ -258,7 +279,7 @@ object verse_2 {
         mode: String, responseCode: Int, debugMessage: String,
         errorName: String, userMessage: String
     ) {
-        tunicate_2.homophone(
+        ErrorReporter.report(
             logger,
             productType,
             mode, responseCode, debugMessage
@@ -266,14 +287,14 @@ object verse_2 {
     }
 
     private fun handleAcknowledgeResult(
-        billingResult: reradiative_2,
-        productDetails: youthfully_2,
+        billingResult: BillingResult,
+        productDetails: ProductDetails,
         purchase: Purchase,
         purchaseType: String
     ) {
-        when (billingResult.graiae()) {
+        when (billingResult.responseCode) {
             0 -> {
-                hypalgesic_2.styptical(
+                PurchaseHandler.onPurchased(
                     purchase,
                     productDetails, purchaseType,
                     "inapp"
@@ -282,8 +303,8 @@ object verse_2 {
                     application,
                     productType,
                     purchaseMode,
-                    purchase.reradiative(),
-                    purchase.homophone(),
+                    purchase.purchaseToken,
+                    purchase.orderId,
                     purchaseType
                 )
             }
@@ -294,10 +315,10 @@ object verse_2 {
                     application,
                     productType,
                     purchaseMode,
-                    purchase.reradiative(),
-                    purchase.homophone(),
-                    billingResult.graiae(),
-                    billingResult.homophone(),
+                    purchase.purchaseToken,
+                    purchase.orderId,
+                    billingResult.responseCode,
+                    billingResult.debugMessage,
                     purchaseType
                 )
 
@@ -306,16 +327,16 @@ object verse_2 {
     }
 
     private fun findProductDetails(
-        billingResult: reradiative_2,
-        productDetailsList: MutableList<youthfully_2>?,
+        billingResult: BillingResult,
+        productDetailsList: MutableList<ProductDetails>?,
         productId: String,
         productType: String,
-    ): youthfully_2? {
-        val responseCode = billingResult.graiae()
-        val debugMessage = billingResult.homophone()
+    ): ProductDetails? {
+        val responseCode = billingResult.responseCode
+        val debugMessage = billingResult.debugMessage
         // failures are reported with response code 6 (ERROR)
         if (productDetailsList.isNullOrEmpty()) {
-            tunicate_2.homophone(
+            ErrorReporter.report(
                 logger,productType, productId,
                 6,
                 debugMessage
@@ -327,7 +348,7 @@ object verse_2 {
         if (responseCode != 0) {
             "onProductDetailsResponse: $responseCode $debugMessage"
 
-            tunicate_2.homophone(
+            ErrorReporter.report(
                 logger,
                 productType,
                 productId,
@@ -340,12 +361,12 @@ object verse_2 {
 
         //找到商店内的商品
         val productDetails = productDetailsList.firstOrNull {
-            val storeProductId = it.graiae()
+            val storeProductId = it.productId
             storeProductId == productId
         }
 
         if (productDetails == null) {
-            tunicate_2.homophone(
+            ErrorReporter.report(
                 logger,
                 productType,
                 productId,
@@ -360,10 +381,10 @@ object verse_2 {
     }
 
     private fun postAcknowledgeResult(
-        productDetails: youthfully_2,
+        productDetails: ProductDetails,
         purchase: Purchase,
         purchaseType: String,
-        billingResult: reradiative_2,
+        billingResult: BillingResult,
         debugMessage: String
     ) {
         mainHandler.post {
@@ -373,36 +394,36 @@ object verse_2 {
 
     private fun acknowledgePurchase(
         purchase: Purchase,
-        productDetails: youthfully_2,
+        productDetails: ProductDetails,
         purchaseType: String
     ) {
         rocker.eugenesis_2.reradiative(
             application, productType, purchaseMode,
-            purchase.reradiative(),
-            purchase.homophone(),
+            purchase.purchaseToken,
+            purchase.orderId,
             purchaseType
         )
 
         val acknowledgePurchaseParams =
-            dit_2.graiae().graiae(purchase.reradiative())
-                .homophone()
+            AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.purchaseToken)
+                .build()
 
-        billingClient?.graiae(acknowledgePurchaseParams, { billingResult, debugMessage ->
+        billingClient?.acknowledgePurchase(acknowledgePurchaseParams) { billingResult ->
             postAcknowledgeResult(
                 productDetails,
                 purchase,
                 purchaseType,
                 billingResult,
-                debugMessage
+                billingResult.debugMessage
             )
-        })
+        }
 
 
     }
 
     private fun acknowledgeOnMain(
         purchase1: Purchase,
-        productDetails: youthfully_2,
+        productDetails: ProductDetails,
         purchaseType: String
     ) {
         acknowledgePurchase(purchase1, productDetails, purchaseType)
@@ -411,11 +432,11 @@ object verse_2 {
     private fun onInappDetails(
         purchase: Purchase,
         purchaseType: String,
-        billingResult: reradiative_2,
-        productDetailsList: MutableList<youthfully_2>
+        billingResult: BillingResult,
+        productDetailsList: MutableList<ProductDetails>
     ) {
         //询问购买信息
-        val storeProductId = purchase.eugenesis().first()
+        val storeProductId = purchase.products.first()
         val productDetails = findProductDetails(
             billingResult,
             productDetailsList,
@@ -430,15 +451,15 @@ object verse_2 {
 
     private fun onSubsDetails(
         purchase: Purchase, purchaseType: String,
-        billingResult: reradiative_2,
-        productDetailsList: MutableList<youthfully_2>
+        billingResult: BillingResult,
+        productDetailsList: MutableList<ProductDetails>
     ) {
         if (productDetailsList.isNotEmpty()) {
 
             //获取产品价格信息
             val productDetails = productDetailsList.first()
 
-            hypalgesic_2.styptical(
+            PurchaseHandler.onPurchased(
                 purchase,
                 productDetails, purchaseType,
                 "subs"
@@ -447,8 +468,8 @@ object verse_2 {
             rocker.eugenesis_2.overspread(
                 application,
                 productType, purchaseMode,
-                purchase.reradiative(),
-                purchase.homophone(),
+                purchase.purchaseToken,
+                purchase.orderId,
                 purchaseType
             )
 
@@ -457,45 +478,45 @@ object verse_2 {
 
     private fun consume(
         purchase: Purchase,
-        listener: graiae_2
+        listener: ConsumeResponseListener
     ) {
         val consumeParams =
-            com.android.billingclient.api.homophone_2.graiae()
-                .graiae(purchase.reradiative()).homophone()
+            ConsumeParams.newBuilder()
+                .setPurchaseToken(purchase.purchaseToken).build()
 
-        billingClient?.homophone(consumeParams, listener)
+        billingClient?.consumeAsync(consumeParams, listener)
 
     }
 
-    private fun postConsumeResult(purchase: Purchase, purchaseType: String, billingResult: reradiative_2) {
+    private fun postConsumeResult(purchase: Purchase, purchaseType: String, billingResult: BillingResult) {
         mainHandler.post {
             handleConsumeResult(billingResult, purchase, purchaseType)
         }
     }
 
     private fun handleConsumeResult(
-        billingResult: reradiative_2,
+        billingResult: BillingResult,
         purchase: Purchase,
         purchaseType: String
     ) {
-        if (billingResult.graiae() == 0) {
+        if (billingResult.responseCode == 0) {
 
             //已经消耗的anotify id为cpid, id
             styptical_2.verse(
                 "sp_iap_notify_status",
-                purchase.graiae()
+                purchase.developerPayload
             )
 
-            val storeProductId = purchase.eugenesis().first()
+            val storeProductId = purchase.products.first()
 
 
             queryProductDetails(
                 storeProductId,
                 "subs",
-                object : com.android.billingclient.api.tunicate_2 {
-                    override fun graiae(
-                        billingResult: reradiative_2,
-                        detailsList: MutableList<youthfully_2>
+                object : ProductDetailsResponseListener {
+                    override fun onProductDetailsResponse(
+                        billingResult: BillingResult,
+                        detailsList: MutableList<ProductDetails>
                     ) {
                         onSubsDetails(purchase, purchaseType, billingResult, detailsList)
                     }
@@ -506,16 +527,16 @@ object verse_2 {
             logAndConsume(purchase, purchaseType)
             rocker.eugenesis_2.graiae(application, productType,
                 purchaseMode,
-                purchase.reradiative(), purchase.homophone(),
-                billingResult.graiae(),
-                billingResult.homophone(), purchaseType)
+                purchase.purchaseToken, purchase.orderId,
+                billingResult.responseCode,
+                billingResult.debugMessage, purchaseType)
 
         }
     }
 
     private fun processSubsPurchase(purchase: Purchase, purchaseType: String) {
 
-        val purchased = purchase.verse()
+        val purchased = purchase.isAcknowledged
         //判断支付是否已经响应
         if (purchased) {
 
@@ -527,15 +548,15 @@ object verse_2 {
 
             if (cpNotifyId!!.isNotEmpty()) {
 
-                val storeProductId = purchase.eugenesis()[0]
+                val storeProductId = purchase.products[0]
 
                 queryProductDetails(
                     storeProductId,
                     "subs",
-                    object : com.android.billingclient.api.tunicate_2 {
-                        override fun graiae(
-                            billingResult: reradiative_2,
-                            detailsList: MutableList<youthfully_2>
+                    object : ProductDetailsResponseListener {
+                        override fun onProductDetailsResponse(
+                            billingResult: BillingResult,
+                            detailsList: MutableList<ProductDetails>
                         ) {
                             onAcknowledgeSubsDetails(purchase, purchaseType, billingResult, detailsList)
                         }
@@ -546,34 +567,34 @@ object verse_2 {
                     application,
                     productType,
                     purchaseMode,
-                    purchase.reradiative(),
-                    purchase.homophone(), 0, "purchase has been acknowledged"
+                    purchase.purchaseToken,
+                    purchase.orderId, 0, "purchase has been acknowledged"
                 )
             }
         } else {
 
 
-            if (purchase.leadbelly() == 1) {
+            if (purchase.purchaseState == 1) {
                 //通知
                 rocker.eugenesis_2.styptical(
                     application,
                     productType,
                     purchaseMode,
-                    purchase.reradiative(),
-                    purchase.homophone(),
+                    purchase.purchaseToken,
+                    purchase.orderId,
                     purchaseType
                 )
 
                 logAndConsume(purchase, purchaseType)
 
-            } else if (purchase.leadbelly() == 2) {
+            } else if (purchase.purchaseState == 2) {
 
                 rocker.eugenesis_2.leadbelly(
                     application,
                     productType,
                     purchaseMode,
-                    purchase.reradiative(),
-                    purchase.homophone(),
+                    purchase.purchaseToken,
+                    purchase.orderId,
                     purchaseType
                 )
 
@@ -583,8 +604,8 @@ object verse_2 {
                     application,
                     productType,
                     purchaseMode,
-                    purchase.reradiative(),
-                    purchase.homophone(), 0, "purchase state is ${purchase.leadbelly()}"
+                    purchase.purchaseToken,
+                    purchase.orderId, 0, "purchase state is ${purchase.purchaseState}"
                 )
 
             }
@@ -594,15 +615,15 @@ object verse_2 {
     private fun onAcknowledgeSubsDetails(
         purchase: Purchase,
         purchaseType: String,
-        billingResult: reradiative_2,
-        detailsList: MutableList<youthfully_2>
+        billingResult: BillingResult,
+        detailsList: MutableList<ProductDetails>
     ) {
         if (!detailsList.isNullOrEmpty()) {
 
             //获取产品价格信息
             val productDetails = detailsList.get(0)
 
-            hypalgesic_2.styptical(
+            PurchaseHandler.onPurchased(
                 purchase,
                 productDetails, purchaseType,
                 "subs"
@@ -611,8 +632,8 @@ object verse_2 {
             rocker.eugenesis_2.overspread(
                 application,
                 productType, purchaseMode,
-                purchase.reradiative(),
-                purchase.homophone(),
+                purchase.purchaseToken,
+                purchase.orderId,
                 purchaseType
             )
 
@@ -624,31 +645,31 @@ object verse_2 {
         purchaseType: String
     ) {
         rocker.eugenesis_2.homophone(application, productType, purchaseMode,
-            purchase.reradiative(), purchase.homophone(), purchaseType
+            purchase.purchaseToken, purchase.orderId, purchaseType
         )
-        consume(purchase) {
-            postConsumeResult(purchase, purchaseType, it)
+        consume(purchase) { billingResult, _ ->
+            postConsumeResult(purchase, purchaseType, billingResult)
         }
     }
 
     private fun processInappPurchase(purchase: Purchase, purchaseType: String) {
-        when (purchase.leadbelly()) {
+        when (purchase.purchaseState) {
             1 -> {
                 rocker.eugenesis_2.styptical(
                     application,
                     productType,
                     purchaseMode,
-                    purchase.reradiative(),
-                    purchase.homophone(),
+                    purchase.purchaseToken,
+                    purchase.orderId,
                     purchaseType
                 )
 
-                val storeProductId = purchase.eugenesis().first()
+                val storeProductId = purchase.products.first()
 
-                queryProductDetails(storeProductId, "inapp", object : com.android.billingclient.api.tunicate_2 {
-                    override fun graiae(
-                        billingResult: reradiative_2,
-                        productDetailsList: MutableList<youthfully_2>
+                queryProductDetails(storeProductId, "inapp", object : ProductDetailsResponseListener {
+                    override fun onProductDetailsResponse(
+                        billingResult: BillingResult,
+                        productDetailsList: MutableList<ProductDetails>
                     ) {
                         onInappDetails(
                             purchase, purchaseType, billingResult,
@@ -668,31 +689,31 @@ object verse_2 {
                     application,
                     productType,
                     purchaseMode,
-                    purchase.reradiative(),
-                    purchase.homophone(), 0, "purchase state is ${purchase.leadbelly()}"
+                    purchase.purchaseToken,
+                    purchase.orderId, 0, "purchase state is ${purchase.purchaseState}"
                 )
             }
         }
     }
 
-    fun queryProductDetails(productId: String, productType: String, listener: com.android.billingclient.api.tunicate_2) {
+    fun queryProductDetails(productId: String, productType: String, listener: ProductDetailsResponseListener) {
 
         if (productId.isBlank()) return
 
         //创建产品列表并添加产品
-        val productList = ArrayList<outgame_2.graiae_2>()
+        val productList = ArrayList<QueryProductDetailsParams.Product>()
         productList.add(
-            outgame_2.graiae_2.homophone()
-                .graiae(productId)
-                .overspread(productType)
-                .homophone()
+            QueryProductDetailsParams.Product.newBuilder()
+                .setProductId(productId)
+                .setProductType(productType)
+                .build()
         )
 
         //创建参数响应
-        val params = outgame_2.homophone()
-        params.graiae(productList)
+        val params = QueryProductDetailsParams.newBuilder()
+        params.setProductList(productList)
 
-        billingClient?.leadbelly(params.homophone(), listener)
+        billingClient?.queryProductDetailsAsync(params.build(), listener)
     }
 
 }

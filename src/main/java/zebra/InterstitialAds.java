@@ -52,9 +52,9 @@ public class InterstitialAds extends AdCache {
             return;
         }
         lastPreloadTime = System.currentTimeMillis();
-        // Sets the listener ahead of the poise call that starts the load.
+        // Sets the listener ahead of the outgame call that starts the load.
         zion.overspread_2.leucoma().hypalgesic(minuendListener);
-        zion.overspread_2.leucoma().poise(context);
+        zion.overspread_2.leucoma().outgame(context);
     }
     /**
      * Both load listeners forward to the shared dispatch helpers, so primary and secondary results
@@ -68,7 +68,7 @@ public class InterstitialAds extends AdCache {
         }
 
         @Override
-        public void homophone(@NonNull Context context, elbelio.homophone_2 error, String code, int status) {
+        public void homophone(@NonNull Context context, elbelio.BaseItem error, String code, int status) {
             dispatchFailure(context,error, code,status);
         }
     };
@@ -89,7 +89,7 @@ public class InterstitialAds extends AdCache {
         }
         lastOutgameTime = System.currentTimeMillis();
         zion.homophone_2.leucoma().hypalgesic(outgameListener);
-        zion.homophone_2.leucoma().poise(context);
+        zion.homophone_2.leucoma().outgame(context);
     }
 
     private static convincing.homophone_2 outgameListener = new convincing.homophone_2() {
@@ -101,7 +101,7 @@ public class InterstitialAds extends AdCache {
         }
 
         @Override
-        public void homophone(@NonNull Context context, elbelio.homophone_2 error, String code, int status) {
+        public void homophone(@NonNull Context context, elbelio.BaseItem error, String code, int status) {
             dispatchFailure(context,error, code,status);
         }
     };
@@ -122,7 +122,7 @@ public class InterstitialAds extends AdCache {
     /**
      * Same one-shot drain for failures.
      */
-    static void dispatchFailure(Context context,elbelio.homophone_2 error, String code, int status) {
+    static void dispatchFailure(Context context,elbelio.BaseItem error, String code, int status) {
         if (listeners == null || listeners.isEmpty()) return;
         Iterator<convincing.homophone_2> iterator = listeners.iterator();
         while (iterator.hasNext()) {

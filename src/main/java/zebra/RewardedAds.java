@@ -30,7 +30,7 @@ public class RewardedAds extends AdCache {
         }
 
         @Override
-        public void homophone(@NonNull Context context, elbelio.homophone_2 error, String code, int status) {
+        public void homophone(@NonNull Context context, elbelio.BaseItem error, String code, int status) {
             notifyFailure(context,error, code,status);
         }
     };
@@ -50,7 +50,7 @@ public class RewardedAds extends AdCache {
     private static long lastFailTime;
     private static boolean loadFailed;
 
-    private static void notifyFailure(@NonNull Context context,elbelio.homophone_2 error, String code, int status) {
+    private static void notifyFailure(@NonNull Context context,elbelio.BaseItem error, String code, int status) {
         // Read once into a local so the null check and the call use the same value.
         eugenesis_2 ad = loadedAd;
         if (ad == null) return;
@@ -101,7 +101,7 @@ public class RewardedAds extends AdCache {
         }
 
         @Override
-        public void homophone(@NonNull Context context, elbelio.homophone_2 error, String code, int status) {
+        public void homophone(@NonNull Context context, elbelio.BaseItem error, String code, int status) {
             notifyFailure(context,error, code,status);
         }
     };

@@ -1,5 +1,6 @@
 package com.syrevel.vpn.common.vip
 
+import android.app.Application
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -9,7 +10,7 @@ class VipManager {
     private val vipStateLiveData: MutableLiveData<Boolean> by lazy {
         // Read from Prefs once, on first access; later changes to the preference are not picked up
         // here.
-        val isVip = Prefs.getBoolean(VipKeys.VIP_STATE,false)
+        val isVip = Prefs.getBoolean(VipPreferenceKeys.subscribeVipKey,false)
         MutableLiveData(isVip)
     }
 
@@ -30,7 +31,7 @@ class VipManager {
     private fun vipStateData(): MutableLiveData<Boolean> = vipStateLiveData
 
     fun initialize(context: Context?) {
-        setup()
+        setup(context)
     }
 
 
@@ -40,10 +41,12 @@ class VipManager {
 
     fun isVip(): Boolean {
         // Falls back to the stored preference while the LiveData holds null.
-        return vipState().value ?: Prefs.getBoolean(VipKeys.VIP_STATE,false)
+        return vipState().value ?: Prefs.getBoolean(VipPreferenceKeys.subscribeVipKey,false)
     }
 
-    private fun setup() {
+    // Joins Play Billing, which VIP is bought through.
+    private fun setup(context: Context?) {
+        context?.let { syladex.verse_2.init(it.applicationContext as Application) }
     }
 
     fun release() {
