@@ -1,0 +1,133 @@
+package zebra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Interstitial preload, cache, show limits and the caches beneath. */
+@RunWith(RobolectricTestRunner.class)
+public class InterstitialAdsTest {
+
+    static class Events implements convincing.overspread_2 {
+        final List<String> seen = new ArrayList<>();
+
+        public void eugenesis(String t, String p, String u) { seen.add("shown " + u); }
+
+        public void homophone(String t, String p, String u) { seen.add("click " + u); }
+
+        public void overspread(String t, String p, String u) { seen.add("closed " + u); }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The ad body and close button of the shown ad dialog. */
+    static ViewGroup adViews(Dialog dialog) {
+        return (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    @Test
+    public void preloadedAdShowsOnceAndReportsClickAndClose() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        laevoglucose.graiae_2.graiae(true); // VPN connected: the primary source loads
+        InterstitialAds.preload(activity, "ad_scenes_connect");
+        idle();
+        assertTrue(InterstitialAds.isPrimaryReady(activity));
+
+        Events events = new Events();
+        InterstitialAds.showCapped(activity, "ad_scenes_connect", events);
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad.isShowing());
+        adViews(ad).getChildAt(0).performClick();
+        // Within the 5 s interval a second show is refused, though the close preloads a new ad.
+        InterstitialAds.showCapped(activity, "ad_scenes_connect", events);
+        adViews(ad).getChildAt(1).performClick();
+        idle();
+        assertEquals(List.of("shown interstitial-main", "click interstitial-main", "closed interstitial-main"), events.seen);
+        assertTrue(InterstitialAds.isPrimaryReady(activity));
+        InterstitialAds.showCapped(activity, "ad_scenes_connect", events);
+        assertSame(ad, ShadowDialog.getLatestDialog());
+        assertEquals(1, AdCache.getShowCount());
+    }
+
+    @Test
+    public void dailyCapResetsOnANewDay() {
+        patchery.styptical_2.verse("sp_key_common_ad_cache_show_count", 50);
+        patchery.styptical_2.verse("sp_key_common_ad_cache_last_show_time", System.currentTimeMillis());
+        assertFalse(AdCache.belowDailyLimit());
+        patchery.styptical_2.verse("sp_key_common_ad_cache_last_show_time", System.currentTimeMillis() - 86_400_000L);
+        assertTrue(AdCache.belowDailyLimit());
+        assertEquals(0, AdCache.getShowCount());
+    }
+
+    @Test
+    public void expiredAdIsDroppedAndKeptAsLastResort() {
+        Context context = Robolectric.buildActivity(Activity.class).setup().get();
+        melrano.reradiative_2 cache = zion.homophone_2.leucoma();
+        List<elbelio.BaseItem> loaded = new ArrayList<>();
+        cache.hypalgesic(new convincing.homophone_2() {
+            public void graiae(Context c, String id, String p, int code, String m, String e) { }
+
+            public void homophone(Context c, elbelio.BaseItem ad, String key, int expiration) { loaded.add(ad); }
+        });
+        laevoglucose.graiae_2.graiae(false); // VPN off: the secondary source loads
+        InterstitialAds.preload(context, "ad_scenes_disconnect");
+        idle();
+        assertEquals(1, loaded.size());
+        assertTrue(cache.dit(context));
+
+        // An ad past its expiry leaves the cache when the next one comes and stays as last resort.
+        loaded.get(0).setTimestamp(System.currentTimeMillis() - 3_601_000L);
+        cache.outgame(context);
+        idle();
+        assertEquals(2, loaded.size());
+        assertTrue(InterstitialAds.isTertiaryReady(context));
+        assertTrue(InterstitialAds.isSecondaryReady(context));
+        loaded.get(1).setTimestamp(System.currentTimeMillis() - 3_601_000L);
+        assertFalse(InterstitialAds.isSecondaryReady(context));
+    }
+
+    @Test
+    public void failedLoadLeavesCacheEmptyAndLetsTheNextLoadStart() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        adnetwork.AdNetwork.setNoFill("interstitial-main", true);
+        try {
+            melrano.tormentil_2 primary = zion.overspread_2.leucoma();
+            while (primary.poise(activity) != null) { } // start from an empty cache
+            List<Integer> failures = new ArrayList<>();
+            primary.hypalgesic(new convincing.homophone_2() {
+                public void graiae(Context c, String id, String p, int code, String m, String e) { failures.add(code); }
+
+                public void homophone(Context c, elbelio.BaseItem ad, String key, int expiration) { }
+            });
+            primary.outgame(activity);
+            idle();
+            assertEquals(List.of(3), failures);
+            assertFalse(primary.dit(activity));
+            adnetwork.AdNetwork.setNoFill("interstitial-main", false);
+            primary.outgame(activity);
+            idle();
+            assertTrue(primary.dit(activity));
+        } finally {
+            adnetwork.AdNetwork.setNoFill("interstitial-main", false);
+        }
+    }
+}

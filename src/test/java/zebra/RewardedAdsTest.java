@@ -1,0 +1,91 @@
+package zebra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Rewarded ads: the reward only for a watched ad, the interval between shows, a failed load. */
+@RunWith(RobolectricTestRunner.class)
+public class RewardedAdsTest {
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void close(Dialog ad) {
+        ((ViewGroup) ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+        idle();
+    }
+
+    @Test
+    public void rewardOnlyWhenWatchedAndShowsKeepTheirInterval() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        laevoglucose.graiae_2.graiae(true);
+        RewardedAds.preload(activity, "ad_scenes_reward");
+        idle();
+        assertTrue(RewardedAds.isAnyReady(activity));
+        List<Boolean> earned = new ArrayList<>();
+        laevoglucose.homophone_2 callback = (ok, start, rewardTime, a) -> earned.add(ok);
+
+        RewardedAds.showRewarded(activity, "ad_scenes_reward", callback, null);
+        Dialog first = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        close(first); // closed before the video played through
+        assertEquals(List.of(false), earned);
+
+        // The close preloaded the next ad, but a show within 4 s of the last start is refused.
+        assertTrue(RewardedAds.isAnyReady(activity));
+        RewardedAds.showRewarded(activity, "ad_scenes_reward", callback, null);
+        assertEquals(first, ShadowDialog.getLatestDialog());
+
+        Thread.sleep(4_100);
+        RewardedAds.showRewarded(activity, "ad_scenes_reward", callback, null);
+        Dialog second = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(adnetwork.AdNetwork.PLAY_MILLIS));
+        assertEquals(List.of(false, true), earned);
+        close(second);
+        assertEquals(List.of(false, true), earned);
+    }
+
+    @Test
+    public void failedLoadShowsNothingUntilALoadSucceeds() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        laevoglucose.graiae_2.graiae(false); // VPN off: the secondary source loads
+        adnetwork.AdNetwork.setNoFill("rewarded-backup", true);
+        try {
+            while (zion.eugenesis_2.leucoma().poise(activity) != null) { } // both caches empty
+            while (zion.graiae_2.leucoma().poise(activity) != null) { }
+            RewardedAds.preload(activity, "ad_scenes_reward");
+            idle();
+            assertFalse(RewardedAds.isSecondaryReady(activity));
+            Dialog before = ShadowDialog.getLatestDialog();
+            List<Boolean> earned = new ArrayList<>();
+            RewardedAds.showRewarded(activity, "ad_scenes_reward", (ok, s, r, a) -> earned.add(ok), null);
+            idle();
+            assertEquals(before, ShadowDialog.getLatestDialog());
+            assertTrue(earned.isEmpty());
+            adnetwork.AdNetwork.setNoFill("rewarded-backup", false);
+            zion.graiae_2.leucoma().outgame(activity);
+            idle();
+            assertTrue(RewardedAds.isSecondaryReady(activity));
+        } finally {
+            adnetwork.AdNetwork.setNoFill("rewarded-backup", false);
+        }
+    }
+}
