@@ -8,8 +8,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.util.concurrent.Executors;
-
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -29,7 +27,7 @@ public class leadbelly_2 {
     }
 
     public <T> void leadbelly(String url, RequestParams params, Class clazz, acidophile.homophone_2<T> callback) {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        new Thread(() -> {
             acidophile.eugenesis_2<T> result = new acidophile.eugenesis_2<>();
             Gson gson = new Gson();
             Request request = new Request.Builder().url(url)
@@ -46,6 +44,6 @@ public class leadbelly_2 {
                 result.code = -11;
             }
             new Handler(Looper.getMainLooper()).post(() -> callback.homophone(result));
-        });
+        }).start();
     }
 }
