@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -60,6 +61,7 @@ public class BackendServer {
     private final Map<String, Integer> wants = new ConcurrentHashMap<>();
     private final Map<String, Integer> heartbeats = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> installs = new ConcurrentHashMap<>();
+    private final Map<String, Boolean> orders = new ConcurrentHashMap<>();
 
     public static BackendServer start(File dataDir) throws IOException {
         BackendServer server = new BackendServer(dataDir);
@@ -103,6 +105,11 @@ public class BackendServer {
         return heartbeats.getOrDefault(did, 0);
     }
 
+    /** An order that the purchase check accepts once: only a test registers one. */
+    public void registerOrder(String orderId) {
+        orders.putIfAbsent(orderId, false);
+    }
+
     public JsonObject installReport(String did) {
         return installs.get(did);
     }
@@ -144,6 +151,24 @@ public class BackendServer {
                 case "/app/install":
                     installs.put(did, params);
                     data.addProperty("did", did);
+                    break;
+                case "/region/limit":
+                    // 9: the country or language is limited and the device is not white-listed
+                    boolean limited = contains("limited_countries", text(params, "utm_country").toLowerCase())
+                            || contains("limited_languages", text(params, "lang").toLowerCase());
+                    reply(exchange, 200, limited && !contains("white_list", did) ? 9 : 0, "ok", data);
+                    return;
+                case "/pay/notify":
+                    String order = text(params, "order_id");
+                    Boolean handled = orders.replace(order, true);
+                    if (handled == null) {
+                        reply(exchange, 200, 81, "unknown order", null);
+                        return;
+                    } else if (handled) {
+                        reply(exchange, 200, 82, "order already handled", null);
+                        return;
+                    }
+                    data.addProperty("order_id", order);
                     break;
                 default:
                     reply(exchange, 404, 404, "no such path", null);
@@ -236,6 +261,10 @@ public class BackendServer {
             }
         } catch (IOException ignored) {
         }
+    }
+
+    private boolean contains(String list, String value) {
+        return settings.has(list) && settings.getAsJsonArray(list).contains(new JsonPrimitive(value));
     }
 
     private static String text(JsonObject json, String key) {

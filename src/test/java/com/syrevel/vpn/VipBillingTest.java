@@ -1,4 +1,4 @@
-package syladex;
+package com.syrevel.vpn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -10,39 +10,24 @@ import android.os.Looper;
 
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
-import com.sun.net.httpserver.HttpServer;
 import com.syrevel.vpn.common.vip.VipManager;
 import com.syrevel.vpn.common.vip.VipPreferenceKeys;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Constructor;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+
+import backend.BackendServer;
+import syladex.PurchaseHandler;
+import syladex.verse_2;
 
 /** VIP from the store, billing without Play, and the backend check of a purchase. */
 @RunWith(RobolectricTestRunner.class)
 public class VipBillingTest {
-
-    /** Purchase check of the backend: accepts only the orders registered here. */
-    static HttpServer backend(String acceptedOrder) throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/pay/notify", exchange -> {
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            byte[] answer = (body.contains("\"order_id\":\"" + acceptedOrder + "\"")
-                    ? "{\"code\":0,\"data\":{}}" : "{\"code\":81,\"msg\":\"unknown order\"}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, answer.length);
-            exchange.getResponseBody().write(answer);
-            exchange.close();
-        });
-        server.start();
-        return server;
-    }
 
     static Purchase purchase(String orderId) throws Exception {
         return new Purchase("{\"orderId\":\"" + orderId + "\",\"packageName\":\"com.syrevel.vpn.free.safety\","
@@ -58,7 +43,7 @@ public class VipBillingTest {
 
     @Test
     public void vipIsReadFromTheStoreAndAPurchaseIsCheckedWithTheBackend() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+        Application app = Support.freshApp();
         patchery.styptical_2.verse(VipPreferenceKeys.subscribeVipKey, true);
         List<Boolean> vip = new ArrayList<>();
         VipManager.getInstance().vipState().observeForever(vip::add);
@@ -72,9 +57,9 @@ public class VipBillingTest {
         awaitMain(queryCodes, 1, 5000);
         assertNotEquals(0, (int) queryCodes.get(0));
 
-        HttpServer server = backend("GPA.1111");
-        try {
-            hadj.Urls.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+        BackendServer backend = Support.backend(Support.DATA);
+        backend.registerOrder("GPA.1111");
+        {
             Constructor<ProductDetails> c = ProductDetails.class.getDeclaredConstructor(String.class);
             c.setAccessible(true);
             ProductDetails details = c.newInstance("{\"productId\":\"vip_month\",\"type\":\"subs\",\"title\":\"VIP\",\"name\":\"VIP\",\"description\":\"\"}");
@@ -89,10 +74,10 @@ public class VipBillingTest {
             awaitMain(codes, 2, 5000);
             PurchaseHandler.INSTANCE.onPurchased(purchase("1234"), details, "new", "subs"); // not a Play order
             awaitMain(codes, 3, 1000);
-            assertEquals(List.of(0, 81), codes);
-            assertEquals(List.of(true, false), status);
-        } finally {
-            server.stop(0);
+            PurchaseHandler.INSTANCE.onPurchased(purchase("GPA.1111"), details, "new", "subs"); // checked once only
+            awaitMain(codes, 3, 5000);
+            assertEquals(List.of(0, 81, 82), codes);
+            assertEquals(List.of(true, false, true), status);
         }
     }
 }
