@@ -16,6 +16,7 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -132,11 +133,22 @@ public class NetworkJobsTest {
         list.measure(1000, 1000);
         list.layout(0, 0, 1000, 1000);
 
+        // the search box narrows the list by name, case and spaces aside; empty shows all again
+        EditText search = fm.findFragmentByTag(RequestLocationDialog.TAG).getView().findViewById(R.id.search_region_et);
+        search.setText(" uNiTed ");
+        await(() -> list.getAdapter().getItemCount() == 3);
+        search.setText("");
+        await(() -> list.getAdapter().getItemCount() == 20);
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000);
+
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         await(() -> backend.wantCount("US") == 1);
         RequestLocationResultDialog result = (RequestLocationResultDialog) fm.findFragmentByTag(RequestLocationResultDialog.TAG);
         TextView name = result.getView().findViewById(R.id.request_new_location_result_region_name_tv);
         assertEquals("United States", name.getText().toString());
+        result.getView().findViewById(R.id.request_new_location_result_ok_btn).performClick();
+        await(() -> fm.findFragmentByTag(RequestLocationResultDialog.TAG) == null);
     }
 
     @Test
