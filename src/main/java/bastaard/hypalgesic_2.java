@@ -2,7 +2,9 @@ package bastaard;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
+import android.widget.TextView;
 
 /**
  * Opens a link: in the store app (graiae) or in the browser (homophone).
@@ -25,6 +27,11 @@ public class hypalgesic_2 {
         } catch (Throwable t) {
             t.printStackTrace();
         }
+    }
+
+    // a tapped link keeps its colour instead of the selection highlight
+    public static void eugenesis(TextView textView) {
+        textView.setHighlightColor(Color.TRANSPARENT);
     }
 
     // callers may pass the application context, which needs a new task

@@ -11,4 +11,9 @@ public class overspread_2 {
     public static void graiae(Activity activity) {
         current = activity;
     }
+
+    // no screen of the app in front
+    public static boolean homophone() {
+        return current == null;
+    }
 }

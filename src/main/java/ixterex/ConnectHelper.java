@@ -51,11 +51,11 @@ public class ConnectHelper {
         vermiform.eugenesis_2.eugenesis.graiae().styptical();
         outroar.homophone_2.homophone(activity.getApplicationContext());
         outroar.homophone_2.graiae(activity.getApplication());
-        zebra.graiae_2.poise(activity.getApplicationContext(), "ad_scenes_hot_enter");
+        zebra.InterstitialAds.preload(activity.getApplicationContext(), "ad_scenes_hot_enter");
 
         torrelia.ServerManager.refreshServers(activity.getApplicationContext(), true, null);
         torrelia.ServerManager.testConnections(activity.getApplicationContext());
-        VipManager.homophone().eugenesis(activity.getApplicationContext());
+        VipManager.getInstance().initialize(activity.getApplicationContext());
     }
 
     /**
@@ -76,11 +76,11 @@ public class ConnectHelper {
 
         outroar.homophone_2.homophone(activity.getApplicationContext());
         outroar.homophone_2.graiae(activity.getApplication());
-        zebra.graiae_2.poise(activity.getApplicationContext(), "ad_scenes_cold_enter");
+        zebra.InterstitialAds.preload(activity.getApplicationContext(), "ad_scenes_cold_enter");
 
         torrelia.ServerManager.refreshServers(activity.getApplicationContext(), true, null);
         torrelia.ServerManager.testConnections(activity.getApplicationContext());
-        VipManager.homophone().eugenesis(activity.getApplicationContext());
+        VipManager.getInstance().initialize(activity.getApplicationContext());
     }
 
     // Reports the current profile together with the connection state

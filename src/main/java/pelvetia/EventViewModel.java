@@ -4,37 +4,39 @@ import android.app.Application;
 import android.util.Pair;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
-import sybevel.overspread_2;
+import sybevel.RestTimeManager;
 
-public class EventViewModel extends androidx.lifecycle.homophone_2 {
+public class EventViewModel extends AndroidViewModel {
     /**
      * Forwards each event pair unchanged to the live data.
      */
-    private overspread_2.eugenesis_2 listener = new overspread_2.eugenesis_2() {
+    private RestTimeManager.StateListener listener = new RestTimeManager.StateListener() {
         @Override
-        public void homophone(Pair<Integer, Long> event) {
-            getLiveData().beatle(event);
+        public void onState(Pair<Integer, Long> event) {
+            getLiveData().postValue(event);
         }
     };
 
-    private androidx.lifecycle.truckmaster_2<Pair<Integer, Long>> liveData;
+    private MutableLiveData<Pair<Integer, Long>> liveData;
 
     public EventViewModel(@NonNull Application application) {
         super(application);
-        liveData = new androidx.lifecycle.truckmaster_2<>();
-        // Registered here and unregistered in eugenesis(), so the listener does not outlive this
+        liveData = new MutableLiveData<>();
+        // Registered here and unregistered in onCleared(), so the listener does not outlive this
         // model.
-        overspread_2.leadbelly().graiae(listener);
+        RestTimeManager.getInstance().addStateListener(listener);
     }
 
     @Override
-    protected void eugenesis() {
-        super.eugenesis();
-        overspread_2.leadbelly().verse(listener);
+    protected void onCleared() {
+        super.onCleared();
+        RestTimeManager.getInstance().removeStateListener(listener);
     }
 
-    public androidx.lifecycle.truckmaster_2<Pair<Integer, Long>> getLiveData() {
+    public MutableLiveData<Pair<Integer, Long>> getLiveData() {
         return liveData;
     }
 }

@@ -9,7 +9,9 @@ import android.os.Build;
 import android.os.CountDownTimer;
 import android.text.format.DateUtils;
 
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import bastaard.graiae_2;
 
@@ -19,8 +21,6 @@ import com.syrevel.vpn.common.appproxy.ProxyAppsActivity;
 import com.syrevel.vpn.common.more.AboutActivity;
 import com.syrevel.vpn.common.more.faq.FAQActivity;
 import com.syrevel.vpn.common.ui.CommonActivity;
-
-import eugenesis.overspread_2;
 
 import java.util.Calendar;
 
@@ -33,12 +33,20 @@ public class HomeNavigator {
     public static Boolean enabledFlag = false;
     public static boolean ready = true;
     public static boolean loading = false;
-    private static boolean paused = false;
+    public static boolean paused = false;
     public static boolean adShown = false;
     public static boolean waitingForAd = false;
     public static boolean dismissed = false;
     public static boolean shownOnce = false;
     public static boolean checked = false;
+    // the app's screen flags, one name each for all the screens that share them
+    public static boolean agreed = false;
+    public static boolean inForeground = false;
+    public static boolean exiting = false;
+    public static boolean showDisconnectAd = false;
+    public static boolean restFinished = false;
+    public static boolean rewarded = false;
+    public static boolean rewardRequested = false;
     /**
      * 2000 ms timeout; ticks are ignored. If no ad was shown by then, it clears waitingForAd and
      * calls selbetix(), just as the ad callback does. The timer is static and restarted on each
@@ -97,13 +105,13 @@ public class HomeNavigator {
         if (Build.VERSION.SDK_INT < 33) {
             return;
         }
-        int permissionStatus = androidx.core.content.homophone_2.checkSelfPermission(lockout.AppInitializer.INSTANCE.getAppContext(), Manifest.permission.POST_NOTIFICATIONS);
+        int permissionStatus = ContextCompat.checkSelfPermission(lockout.AppInitializer.INSTANCE.getAppContext(), Manifest.permission.POST_NOTIFICATIONS);
         if (permissionStatus == PackageManager.PERMISSION_GRANTED) {//如果之前有授予过，就不再申请了
             return;
         }
 
         //没有授予过，开始申请
-        activity.adulterer(new overspread_2(), HomeNavigator::onPermissionResult).homophone(Manifest.permission.POST_NOTIFICATIONS);
+        activity.registerForActivityResult(new ActivityResultContracts.RequestPermission(), HomeNavigator::onPermissionResult).launch(Manifest.permission.POST_NOTIFICATIONS);
     }
 
 
@@ -172,7 +180,7 @@ public class HomeNavigator {
 
     public static void open(Activity activity, String id) {
         ixterex.ConnectHelper.reportConnectionState();
-        zebra.graiae_2.poise(activity, id);
+        zebra.InterstitialAds.preload(activity, id);
     }
 
     /**
@@ -235,7 +243,7 @@ public class HomeNavigator {
      */
     public static void startDisconnectAd(Activity activity) {
         waitingForAd = true;
-        zebra.graiae_2.tounament(activity, "ad_scenes_disconnect", new convincing.overspread_2() {
+        zebra.InterstitialAds.showCapped(activity, "ad_scenes_disconnect", new convincing.overspread_2() {
             @Override
             public void eugenesis(String scene, String adId, String platform) {
                 adShown = true;

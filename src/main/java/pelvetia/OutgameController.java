@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.visionally_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import bastaard.hypalgesic_2;
 
@@ -40,7 +40,7 @@ public class OutgameController {
     public static boolean limitShown = false;
 
     public OutgameController() {
-        loader = new visionally_2.homophone_2(AppInitializer.INSTANCE.getAppContext()).homophone(RegionsLimitViewModel.class);
+        loader = new ViewModelProvider.AndroidViewModelFactory(AppInitializer.INSTANCE.getAppContext()).create(RegionsLimitViewModel.class);
     }
 
     public OutgameController withConnectTimeView(HomeActivity activity, AddConnectTimeItemView connectTimeView) {
@@ -107,7 +107,7 @@ public class OutgameController {
      * the process.
      */
     public void checkAccess(AppCompatActivity activity) {
-        if (VipManager.homophone().reradiative()) {
+        if (VipManager.getInstance().isVip()) {
             styptical_2.verse("sp_key_app_white_list_user", Boolean.TRUE);
             return;
         }
@@ -117,7 +117,7 @@ public class OutgameController {
         }
 
         if (limitShown) {
-            RegionsLimitDialogFragment.show(activity.turgid());
+            RegionsLimitDialogFragment.show(activity.getSupportFragmentManager());
             return;
         }
 
@@ -130,12 +130,12 @@ public class OutgameController {
 
         if (scotticism.homophone_2.homophone.overspread()) {
             limitShown = true;
-            RegionsLimitDialogFragment.show(activity.turgid());
+            RegionsLimitDialogFragment.show(activity.getSupportFragmentManager());
             return;
         }
 
         loadRequested = true;
-        loader.getScanResult().reradiative(activity, (result) -> onLimitResult(activity, result));
+        loader.getScanResult().observe(activity, (result) -> onLimitResult(activity, result));
         loader.refresh();
     }
 
@@ -150,7 +150,7 @@ public class OutgameController {
                 break;
             case 9:
                 limitShown = true;
-                RegionsLimitDialogFragment.show(activity.turgid());
+                RegionsLimitDialogFragment.show(activity.getSupportFragmentManager());
                 MMKVStore store = MMKVStore.homophone;
                 if (store.tormentil() == BaseService.State.Connecting || store.tormentil() == BaseService.State.Connected) {
                     Core.dit.selbetix();

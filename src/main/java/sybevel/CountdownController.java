@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.visionally_2;
+import androidx.lifecycle.ViewModelProvider;
 
-import com.blankj.utilcode.util.eugenesis_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.syrevel.vpn.common.tool.TimeFormatUtils;
 import com.syrevel.vpn.free.safety.R;
 
-import pelvetia.leucoma;
+import pelvetia.EventViewModel;
 
 public class CountdownController {
     private int activeColor = R.color.color_0BD186;
@@ -64,8 +64,8 @@ public class CountdownController {
                 int leftTime = (int) (result.second / 1000);
                 updateText(view, leftTime);
                 // Tick listeners fire only in the last 1200 seconds (20 minutes) and only when
-                // eugenesis_2.dit() is true.
-                if (leftTime <= 1200 && eugenesis_2.dit()) {
+                // AppUtils.isAppForeground() is true.
+                if (leftTime <= 1200 && AppUtils.isAppForeground()) {
                     RestTimeManager.getInstance().notifyTicks(leftTime);
                 }
                 break;
@@ -96,10 +96,10 @@ public class CountdownController {
      */
     public void bind(FragmentActivity activity, @NonNull TextView textView) {
         this.textView = textView;
-        new visionally_2(activity)
-                .homophone(leucoma.class)
-                .styptical()
-                .reradiative(activity, result -> handleResult(textView, activity, result));
+        new ViewModelProvider(activity)
+                .get(EventViewModel.class)
+                .getLiveData()
+                .observe(activity, result -> handleResult(textView, activity, result));
     }
 
     public void stop() {

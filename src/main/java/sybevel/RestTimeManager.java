@@ -8,7 +8,7 @@ import com.github.shadowsocks.Core;
 import com.github.shadowsocks.preference.MMKVStore;
 import com.syrevel.vpn.common.vip.VipManager;
 
-import pelvetia.truckmaster_2;
+import pelvetia.HomeNavigator;
 
 import java.util.ArrayList;
 
@@ -96,7 +96,7 @@ public class RestTimeManager {
                             public void homophone(View view) {
                                 // The flag is set before FINISHED is dispatched, so listeners
                                 // already see it.
-                                truckmaster_2.dit = true;
+                                HomeNavigator.restFinished = true;
                                 dispatchState(new Pair<>(REST_STATE_FINISHED, 0L));
                             }
                         });
@@ -156,7 +156,7 @@ public class RestTimeManager {
      * hour left is never shortened; with save false, the existing end is kept.
      */
     public void startRest(boolean save) {
-        if (VipManager.homophone().reradiative()) {
+        if (VipManager.getInstance().isVip()) {
             saveEndTime(System.currentTimeMillis() + DAY_MILLIS);
             return;
         }
@@ -185,7 +185,7 @@ public class RestTimeManager {
     }
 
     public void refreshView(boolean limit, View view) {
-        if (VipManager.homophone().reradiative()) return;
+        if (VipManager.getInstance().isVip()) return;
         if (view == null) return;
         if (limit && isResting()) {
             long leftTime = getRemainingMillis();

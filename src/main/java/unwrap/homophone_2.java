@@ -131,7 +131,7 @@ public class homophone_2
         // The caller gets a copy here, but later calls on the cached path return the cache itself.
         List<rheostat.graiae_2> ret = new ArrayList<>();
         ret.addAll(homophone);
-        com.syrevel.vpn.common.appproxy.homophone_2.leadbelly = ret.size();
+        com.syrevel.vpn.common.appproxy.ProxyAppManager.totalCount = ret.size();
 
         return ret;
     }

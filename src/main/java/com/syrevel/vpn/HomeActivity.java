@@ -15,7 +15,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.lifecycle.visionally_2;
+import androidx.core.view.WindowCompat;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import bastaard.beatle_2;
@@ -24,7 +25,8 @@ import bastaard.kifi_2;
 import bastaard.tormentil_2;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.blankj.utilcode.util.youthfully_2;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.github.shadowsocks.Core;
 import com.github.shadowsocks.aidl.ShadowsocksConnection;
 import com.github.shadowsocks.aidl.TrafficStats;
@@ -49,10 +51,12 @@ import com.syrevel.vpn.regions.RegionsActivity;
 import com.syrevel.vpn.vpn.ConnectedSummaryActivity;
 import com.syrevel.vpn.vpn.SummaryActivity;
 
-import sybevel.graiae_2;
+import sybevel.CountdownController;
+import sybevel.RestTimeManager;
 
-import pelvetia.outgame_2;
-import pelvetia.truckmaster_2;
+import pelvetia.ConnectionHelper;
+import pelvetia.HomeNavigator;
+import pelvetia.OutgameController;
 
 import java.util.HashMap;
 import java.util.List;
@@ -65,6 +69,9 @@ import kotlin.Unit;
 
 import torrelia.ServerGroupHelper;
 import torrelia.ServerManager;
+
+import zebra.InterstitialAds;
+import zebra.RewardedAds;
 
 public class HomeActivity extends CommonActivity implements View.OnClickListener {
 
@@ -95,8 +102,8 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     private TextView fixNetworkText;
     private LottieAnimationView connectLottie;
 
-    private outgame_2 homeHelper;
-    private graiae_2 listener;
+    private OutgameController homeHelper;
+    private CountdownController listener;
     private PreConnectVipServerDialogFragment preConnectDialog;
 
     private View timeGuideView;
@@ -133,12 +140,12 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     }
 
     private void onConnected() {
-        truckmaster_2.overspread = true;
+        HomeNavigator.showDisconnectAd = true;
         privacyView.setVisibility(View.INVISIBLE);
         connectFinished = true;
         busy = false;
         Profile profile = MMKVStore.homophone.homophone();
-        pelvetia.homophone_2.homophone(profile.getHost(), profile.getRemotePort(), profile.getIsoCode());
+        ConnectionHelper.recordFailure(profile.getHost(), profile.getRemotePort(), profile.getIsoCode());
 
         // trafficTotal holds the last total from updateTraffic, and resetTraffic clears only the
         // text. This branch therefore runs while the last reported total is zero or none has
@@ -158,11 +165,11 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         // is shown without the summary and the time guide.
         if (connectRequested) {
             heulandite.homophone_2.leadbelly(getApplicationContext(), profile.isVip(), profile.getHost());
-            if (!VipManager.homophone().reradiative()) {
+            if (!VipManager.getInstance().isVip()) {
                 timeGuideView.setVisibility(View.VISIBLE);
             }
-            ConnectedSummaryActivity.cortices(this);
-            truckmaster_2.minuend(this);
+            ConnectedSummaryActivity.start(this);
+            HomeNavigator.showPromptDialogs(this);
         }
     }
 
@@ -188,7 +195,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         if (xingu.homophone_2.eugenesis()) {
             String privacyPolicy = getResources().getString(R.string.privacy_policy);
             String text = "By Using this app, you agree the " + privacyPolicy + ".";
-            TextViewExtKt.homophone(privacyView, text, privacyPolicy,
+            TextViewExtKt.setClickableText(privacyView, text, privacyPolicy,
                     getResources().getColor(R.color.color_0094FF),
                     v -> openPrivacyPolicy(v));
             hypalgesic_2.eugenesis(privacyView);
@@ -199,7 +206,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
 
     private void openRegions() {
         if (!isBusy()) {
-            RegionsActivity.cortices(this);
+            RegionsActivity.start(this);
         }
     }
 
@@ -207,7 +214,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         // When already connected this only calls getNormalTime and never starts a second
         // connection. isBusy shows its toast if a change is in progress.
         if (state == BaseService.State.Connected) {
-            homeHelper.styptical().getNormalTime(getApplicationContext(), false);
+            homeHelper.getConnectTimeView().getNormalTime(getApplicationContext(), false);
         }
         if ((state == BaseService.State.Idle || state == BaseService.State.Stopped) && !isBusy()) {
             connectFromSource(true, false);
@@ -221,21 +228,21 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     }
 
     private void observeViewModel() {
-        deerstalker.graiae_2 viewModel = new visionally_2(this).homophone(deerstalker.graiae_2.class);
-        viewModel.minuend().reradiative(this, data -> onStateChanged(data));
-        viewModel.cultivated().reradiative(this, data -> onBooleanFlag(data));
-        viewModel.outgame().reradiative(this, data -> updateTraffic(data));
-        viewModel.poise().reradiative(this, data -> onPollingTick(data));
-        viewModel.valdatra().reradiative(this, data -> onServiceData(data));
-        viewModel.tunicate().reradiative(this, data -> onIdle(data));
-        viewModel.hypalgesic().reradiative(this, data -> rebindService(data));
-        VipManager.homophone().graiae().reradiative(this, data -> onVipChanged(data));
+        deerstalker.graiae_2 viewModel = new ViewModelProvider(this).get(deerstalker.graiae_2.class);
+        viewModel.minuend().observe(this, data -> onStateChanged(data));
+        viewModel.cultivated().observe(this, data -> onBooleanFlag(data));
+        viewModel.outgame().observe(this, data -> updateTraffic(data));
+        viewModel.poise().observe(this, data -> onPollingTick(data));
+        viewModel.valdatra().observe(this, data -> onServiceData(data));
+        viewModel.tunicate().observe(this, data -> onIdle(data));
+        viewModel.hypalgesic().observe(this, data -> rebindService(data));
+        VipManager.getInstance().vipState().observe(this, data -> onVipChanged(data));
     }
 
     /**
      * Draws a simulated progress bar for the non-VIP connect path. Each round shows progressStep *
      * 10 plus a random 0–9; for example step 3 with delta 7 shows 37%. Rounds continue until
-     * zebra.graiae_2.cultivated returns true or progressStep passes 10. The round at step 10
+     * InterstitialAds.isAnyReady returns true or progressStep passes 10. The round at step 10
      * computes 100–109 and is immediately replaced by 100.
      */
     private void advanceProgress() {
@@ -248,7 +255,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
             onConnected();
             return;
         }
-        if (zebra.graiae_2.cultivated(getApplicationContext())) {
+        if (InterstitialAds.isAnyReady(getApplicationContext())) {
             onConnected();
         } else {
             scheduleProgress();
@@ -289,8 +296,8 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
             Core.dit.selbetix();
             return;
         }
-        if (zebra.graiae_2.cultivated(getApplicationContext())) {
-            truckmaster_2.truckmaster(this);
+        if (InterstitialAds.isAnyReady(getApplicationContext())) {
+            HomeNavigator.startDisconnectAd(this);
         } else {
             scheduleCheck();
         }
@@ -353,7 +360,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     }
 
     private void initDialogs() {
-        zebra.overspread_2.tounament(this, "scenes_time_remind_dialog");
+        RewardedAds.preload(this, "scenes_time_remind_dialog");
         if (MMKVStore.homophone.tormentil() != BaseService.State.Stopped) {
             hemimetabolic.dit_2.homophone();
         }
@@ -409,13 +416,13 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         connectingMsg = findViewById(R.id.msg_connecting);
         cotInfoLayout = findViewById(R.id.ll_cot_info);
         connectInfoLayout = findViewById(R.id.ll_connect_info);
-        homeHelper.dit(this, addConnectTimeItem);
-        listener = new graiae_2();
-        listener.graiae(this, remainTimeView);
+        homeHelper.withConnectTimeView(this, addConnectTimeItem);
+        listener = new CountdownController();
+        listener.bind(this, remainTimeView);
         cotGuideImage = findViewById(R.id.img_home_cot_guide);
-        homeHelper.eugenesis(cotGuideImage);
+        homeHelper.pulseIcon(cotGuideImage);
         findViewById(R.id.home_layout_review).setVisibility(
-                truckmaster_2.outgame() ? View.VISIBLE : View.GONE);
+                HomeNavigator.shouldShowAd() ? View.VISIBLE : View.GONE);
         resetTraffic();
         // Resets the stored state and draws the Idle screen before any service state arrives.
         // listener must already exist here, because showIdle calls it.
@@ -423,7 +430,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         onStateChange(BaseService.State.Idle, "");
         DrawerLayout.LayoutParams navParams = (DrawerLayout.LayoutParams) navView.getLayoutParams();
         // Drawer width is 0.7639 of youthfully_2.graiae(), truncated; 1080 gives 825.
-        navParams.width = (int) (youthfully_2.graiae() * 0.7639);
+        navParams.width = (int) (ScreenUtils.getScreenWidth() * 0.7639);
         navView.setLayoutParams(navParams);
         connectLottie.setImageAssetsFolder("lottie/home_noconnect_lottie/");
     }
@@ -434,7 +441,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
 
     private void showIdle() {
         kifi_2.homophone(TAG, "vpn do idle");
-        sybevel.overspread_2.leadbelly().beatle();
+        RestTimeManager.getInstance().markStopped();
         connectingLayout.setVisibility(View.GONE);
         connectingMsg.setVisibility(View.GONE);
         connectText.setVisibility(View.GONE);
@@ -453,8 +460,8 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         connectInfoLayout.setVisibility(View.VISIBLE);
         cotInfoLayout.setVisibility(View.GONE);
         timeGuideView.setVisibility(View.GONE);
-        listener.eugenesis();
-        truckmaster_2.verse(this);
+        listener.start();
+        HomeNavigator.onHomeActivity(this);
     }
 
     private void startKeepAlive() {
@@ -476,13 +483,13 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         mainConnectView.setVisibility(View.VISIBLE);
         cotInfoView.setVisibility(View.VISIBLE);
         addConnectTimeItem.setVisibility(View.VISIBLE);
-        sybevel.overspread_2.leadbelly().valdatra(connectRequested);
+        RestTimeManager.getInstance().startRest(connectRequested);
         connectText.setVisibility(View.VISIBLE);
         fixNetworkImage.setImageResource(R.mipmap.ric_ic_fix_network_green);
         fixNetworkImage.setColorFilter(getResources().getColor(R.color.color_transparent));
         fixNetworkBg.setBackgroundResource(R.drawable.bg_server_selector_action);
         fixNetworkText.setTextColor(getResources().getColor(R.color.color_51EB86));
-        homeHelper.beatle();
+        homeHelper.onResume();
         tandjungpriok.overspread_2.dit(this);
     }
 
@@ -510,7 +517,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
      * state changes that follow count as started from this screen.
      */
     private void connectProxy(ServerGroup serverGroup, boolean showOption) {
-        homeHelper.reradiative(cotGuideImage);
+        homeHelper.hidePulse(cotGuideImage);
         if ((state == BaseService.State.Idle || state == BaseService.State.Stopped)
                 && !bastaard.dit_2.graiae(getApplicationContext())) {
             beatle_2.homophone(R.string.network_unavailable_warning_str);
@@ -522,18 +529,18 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         }
         connectRequested = true;
         // While the connection can be stopped, showOption true hands the group to
-        // pelvetia.homophone_2.graiae with true. False marks the screen busy and stops through
+        // ConnectionHelper.connect with true. False marks the screen busy and stops through
         // disconnectFlow.
         if (state.getCanStop()) {
-            sybevel.overspread_2.leadbelly().tunicate();
+            RestTimeManager.getInstance().reset();
             if (showOption) {
-                pelvetia.homophone_2.graiae(getApplicationContext(), serverGroup, true);
+                ConnectionHelper.connect(getApplicationContext(), serverGroup, true);
             } else {
                 busy = true;
                 disconnectFlow();
             }
         } else {
-            pelvetia.homophone_2.graiae(getApplicationContext(), serverGroup, false);
+            ConnectionHelper.connect(getApplicationContext(), serverGroup, false);
         }
     }
 
@@ -543,20 +550,20 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     }
 
     private void showStartupAd() {
-        if (VipManager.homophone().reradiative()) {
+        if (VipManager.getInstance().isVip()) {
             return;
         }
         if (outroar.homophone_2.overspread()) {
             return;
         }
-        zebra.graiae_2.tounament(this, "ad_scenes_clod_enter", null);
+        InterstitialAds.showCapped(this, "ad_scenes_clod_enter", null);
     }
 
     private void onDrawerItemClick(int position) {
-        truckmaster_2.beatle(position, this);
+        HomeNavigator.openPage(position, this);
         // Every position except 3 closes the drawer after its action.
         if (position != 3) {
-            drawerLayout.eugenesis(Gravity.START);
+            drawerLayout.closeDrawer(Gravity.START);
         }
     }
 
@@ -580,19 +587,19 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
                 hemimetabolic.dit_2.homophone();
                 break;
             case Connected:
-                homeHelper.reradiative(cotGuideImage);
-                truckmaster_2.poise(this, "ad_scenes_connect");
-                zebra.overspread_2.tounament(this, "ad_scenes_connect");
+                homeHelper.hidePulse(cotGuideImage);
+                HomeNavigator.open(this, "ad_scenes_connect");
+                RewardedAds.preload(this, "ad_scenes_connect");
                 // Only a connect started from this screen goes through the delayed or animated
                 // path; any other Connected is shown at once. VIP users skip the wait. Otherwise
-                // the wait is 2000 ms, or 5000 ms when zebra.graiae_2.valdatra() is false. When
-                // zebra.graiae_2.cultivated is false, the progress animation runs instead.
+                // the wait is 2000 ms, or 5000 ms when InterstitialAds.intervalElapsed() is false.
+                // When InterstitialAds.isAnyReady is false, the progress animation runs instead.
                 if (connectRequested) {
-                    if (VipManager.homophone().reradiative()) {
+                    if (VipManager.getInstance().isVip()) {
                         onConnected();
-                    } else if (zebra.graiae_2.cultivated(getApplicationContext())) {
+                    } else if (InterstitialAds.isAnyReady(getApplicationContext())) {
                         int delay = 2000;
-                        if (!zebra.graiae_2.valdatra()) {
+                        if (!InterstitialAds.intervalElapsed()) {
                             if (!busy) {
                                 showConnecting();
                             }
@@ -633,7 +640,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
                 resetTraffic();
                 busy = false;
                 hemimetabolic.dit_2.homophone();
-                SummaryActivity.unshorn(this);
+                SummaryActivity.start(this);
                 break;
         }
     }
@@ -649,19 +656,19 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
      */
     private void disconnectFlow() {
         showDisconnecting();
-        if (VipManager.homophone().reradiative()) {
+        if (VipManager.getInstance().isVip()) {
             Core.dit.selbetix();
-        } else if (zebra.graiae_2.kifi(getApplicationContext())) {
-            int delay = zebra.graiae_2.valdatra() ? 1000 : 5000;
+        } else if (InterstitialAds.isAnyReady(getApplicationContext())) {
+            int delay = InterstitialAds.intervalElapsed() ? 1000 : 5000;
             tellurium.graiae_2.homophone().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    truckmaster_2.truckmaster(HomeActivity.this);
+                    HomeNavigator.startDisconnectAd(HomeActivity.this);
                 }
             }, delay);
         } else {
             retryCount = 0;
-            zebra.graiae_2.poise(this, "ad_scenes_disconnect");
+            InterstitialAds.preload(this, "ad_scenes_disconnect");
             scheduleCheck();
         }
     }
@@ -722,13 +729,13 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
             addConnectTimeItem.getGetPremiumBtn().setClickListenerFromSource(true);
             timeGuideView.setVisibility(View.GONE);
         } else if (src == 1003) {
-            homeHelper.styptical().getNormalTime(getApplicationContext(), true);
+            homeHelper.getConnectTimeView().getNormalTime(getApplicationContext(), true);
             timeGuideView.setVisibility(View.GONE);
         }
     }
 
     private static void refreshVip() {
-        VipManager.homophone().leadbelly();
+        VipManager.getInstance().release();
     }
 
     private void onVipChanged(Boolean data) {
@@ -754,7 +761,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
             consents.put(FirebaseAnalytics.ConsentType.AD_STORAGE, status);
             consents.put(FirebaseAnalytics.ConsentType.AD_USER_DATA, status);
             consents.put(FirebaseAnalytics.ConsentType.AD_PERSONALIZATION, status);
-            FirebaseAnalytics.getInstance(lockout.AppInitializer.INSTANCE.getAppContext()).graiae(consents);
+            FirebaseAnalytics.getInstance(lockout.AppInitializer.INSTANCE.getAppContext()).setConsent(consents);
         } catch (Exception e) {
         }
     }
@@ -810,13 +817,13 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
             showRegionFlag(serverGroup);
         }
         // Opens the dialog instead of connecting. onResume later connects to the stored group only
-        // if truckmaster_2.graiae is set and truckmaster_2.homophone, cleared here, has become
+        // if HomeNavigator.rewardRequested is set and HomeNavigator.rewarded, cleared here, has become
         // true.
         if (!forceConnect && state != BaseService.State.Connected
                 && serverGroup.isAllVip()
-                && !VipManager.homophone().reradiative()) {
-            truckmaster_2.homophone = false;
-            preConnectDialog = PreConnectVipServerDialogFragment.valdatra(turgid());
+                && !VipManager.getInstance().isVip()) {
+            HomeNavigator.rewarded = false;
+            preConnectDialog = PreConnectVipServerDialogFragment.showDialog(getSupportFragmentManager());
             return;
         }
         connectProxy(serverGroup, isServerAutomatic);
@@ -851,26 +858,26 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
 
     @Override
     public void onBackPressed() {
-        // super is not called, so back is handled only by truckmaster_2.leadbelly.
-        truckmaster_2.leadbelly(this);
+        // super is not called, so back is handled only by HomeNavigator.goToLauncher.
+        HomeNavigator.goToLauncher(this);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_fix_network:
-                truckmaster_2.verse(this);
+                HomeNavigator.onHomeActivity(this);
                 // Acts only while the stored state is Connected. connectFromSource(true, false)
                 // then picks a new automatic group and passes it to connectProxy with showOption
                 // true.
                 if (MMKVStore.homophone.tormentil() != BaseService.State.Connected) {
                     beatle_2.leadbelly("Please connect firstly!");
                 } else if (!isBusy()) {
-                    listener.leadbelly();
+                    listener.stop();
                     timeGuideView.setVisibility(View.GONE);
                     connectFromSource(true, false);
                     tandjungpriok.graiae_2.homophone(getApplicationContext());
-                    homeHelper.reradiative(cotGuideImage);
+                    homeHelper.hidePulse(cotGuideImage);
                 }
                 break;
             case R.id.ll_home_proxy:
@@ -882,14 +889,14 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
             case R.id.tv_main_connect:
                 if (!isBusy()) {
                     connectFromSource(false, false);
-                    homeHelper.reradiative(cotGuideImage);
+                    homeHelper.hidePulse(cotGuideImage);
                 }
                 break;
             case R.id.rl_region_flag_info:
                 openRegions();
                 break;
             case R.id.iv_toolbar_drawer:
-                drawerLayout.hierarchize(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
                 break;
             default:
                 break;
@@ -902,12 +909,12 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         // bindViews calls into it, and bindViews must run before handleIntent uses the views.
         showStartupAd();
         tormentil_2.graiae().execute(() -> startKeepAlive());
-        homeHelper = new outgame_2();
+        homeHelper = new OutgameController();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         heulandite.homophone_2.styptical(getApplicationContext());
-        androidx.core.view.visionally_2.graiae(getWindow(), false);
-        com.blankj.utilcode.util.leadbelly_2.homophone(findViewById(R.id.dl_drawer_main));
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
+        BarUtils.addMarginTopEqualStatusBarHeight(findViewById(R.id.dl_drawer_main));
         bindViews();
         handleIntent();
         setupToolbar();
@@ -918,7 +925,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         shadowsocksConnection = ((RichlyApplication) getApplication()).overspread();
         shadowsocksConnection.graiae(this, null);
         selectServerGroup();
-        homeHelper.leadbelly(this);
+        homeHelper.showUpgradePopup(this);
         ixterex.ConnectHelper.reportConnectionState();
     }
 
@@ -928,7 +935,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         shadowsocksConnection.overspread(this);
         // Asks the Android backup service to schedule a backup of this app's data.
         new BackupManager(this).dataChanged();
-        truckmaster_2.eugenesis = false;
+        HomeNavigator.paused = false;
         connectLottie.cancelAnimation();
     }
 
@@ -943,29 +950,29 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     @Override
     protected void onPause() {
         super.onPause();
-        // truckmaster_2.eugenesis is true only between onPause and the next onResume or onDestroy.
-        truckmaster_2.eugenesis = true;
+        // HomeNavigator.paused is true only between onPause and the next onResume or onDestroy.
+        HomeNavigator.paused = true;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (!truckmaster_2.styptical && truckmaster_2.reradiative) {
+        if (!HomeNavigator.adShown && HomeNavigator.waitingForAd) {
             Core.dit.selbetix();
         }
         HttpsTester.homophone.eugenesis(getApplicationContext(), null);
-        truckmaster_2.eugenesis = false;
-        if (VipManager.homophone().reradiative()) {
+        HomeNavigator.paused = false;
+        if (VipManager.getInstance().isVip()) {
             addConnectTimeItem.setVisibility(View.INVISIBLE);
             timeGuideView.setVisibility(View.GONE);
         } else if (state == BaseService.State.Connected) {
             addConnectTimeItem.setVisibility(View.VISIBLE);
         }
-        listener.eugenesis();
-        homeHelper.beatle();
-        if (truckmaster_2.graiae) {
-            truckmaster_2.graiae = false;
-            if (truckmaster_2.homophone) {
+        listener.start();
+        homeHelper.onResume();
+        if (HomeNavigator.rewardRequested) {
+            HomeNavigator.rewardRequested = false;
+            if (HomeNavigator.rewarded) {
                 if (preConnectDialog != null) {
                     preConnectDialog.dismiss();
                 }
@@ -988,20 +995,20 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     @Override
     protected void onStart() {
         super.onStart();
-        homeHelper.overspread(this);
-        truckmaster_2.verse = true;
+        homeHelper.checkAccess(this);
+        HomeNavigator.inForeground = true;
         shadowsocksConnection.eugenesis(1000L);
     }
 
     @Override
     protected void onStop() {
-        truckmaster_2.verse = false;
-        // Passes 0 to the same call that onStart gives 1000L, unless truckmaster_2.tormentil is
+        HomeNavigator.inForeground = false;
+        // Passes 0 to the same call that onStart gives 1000L, unless HomeNavigator.exiting is
         // set.
-        if (!truckmaster_2.tormentil) {
+        if (!HomeNavigator.exiting) {
             shadowsocksConnection.eugenesis(0);
         }
         super.onStop();
-        listener.leadbelly();
+        listener.stop();
     }
 }

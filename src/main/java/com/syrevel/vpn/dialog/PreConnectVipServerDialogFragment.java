@@ -13,16 +13,14 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 
-import bastaard.ToastHelper;
-
 import com.syrevel.vpn.dialog.base.BaseFullScreenDialogFragment;
 import com.syrevel.vpn.free.safety.R;
 
-import pelvetia.AdRewardState;
+import pelvetia.HomeNavigator;
 
 import tandjungpriok.VpnConnector;
 
-import zebra.RewardAds;
+import zebra.RewardedAds;
 
 public class PreConnectVipServerDialogFragment extends BaseFullScreenDialogFragment implements View.OnClickListener {
 
@@ -63,7 +61,7 @@ public class PreConnectVipServerDialogFragment extends BaseFullScreenDialogFragm
         if (success) {
             VpnConnector.connectVpn(getContext());
         }
-        AdRewardState.rewarded = success;
+        HomeNavigator.rewarded = success;
     }
 
     public static PreConnectVipServerDialogFragment showDialog(FragmentManager fm) {
@@ -81,16 +79,16 @@ public class PreConnectVipServerDialogFragment extends BaseFullScreenDialogFragm
                 dismiss();
                 break;
             case R.id.dialog_watch_video_now_again_desc:
-                if (RewardAds.isReady(getContext())) {
-                    RewardAds.showAd((AppCompatActivity) getActivity(), "ad_scenes_unblock_vip_server", (success, reward, threshold, activity) -> {
+                if (RewardedAds.isAnyReady(getContext())) {
+                    RewardedAds.showRewarded((AppCompatActivity) getActivity(), "ad_scenes_unblock_vip_server", (success, reward, threshold, activity) -> {
                         onRewardResult(success, reward, threshold, activity);
                     }, null);
                     // This is set right after showAd is called, before any reward result arrives.
-                    AdRewardState.rewardRequested = true;
+                    HomeNavigator.rewardRequested = true;
                 } else {
                     //AD not ready, we request AD here
-                    RewardAds.loadAd(getActivity(), "ad_scenes_unblock_vip_server");
-                    ToastHelper.showToast(R.string.video_ads_is_loading_txt);
+                    RewardedAds.preload(getActivity(), "ad_scenes_unblock_vip_server");
+                    bastaard.beatle_2.homophone(R.string.video_ads_is_loading_txt);
                 }
                 break;
         }

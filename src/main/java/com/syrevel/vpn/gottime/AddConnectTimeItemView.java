@@ -26,9 +26,9 @@ import com.syrevel.vpn.dialog.time.TimeResultDialogFragment;
 import com.syrevel.vpn.free.safety.R;
 import com.syrevel.vpn.gottime.widget.VpnVideoAdRewardHomeView;
 
-import sybevel.TimeBank;
+import sybevel.RestTimeManager;
 
-import pelvetia.AdRewardState;
+import pelvetia.HomeNavigator;
 
 import languet.CountdownPresenter;
 import languet.VpnStatus;
@@ -43,12 +43,10 @@ import sol.Resource;
 import tandjungpriok.TimeAdController;
 import tandjungpriok.VpnConnector;
 
-import vanadious.Clock;
-
 import wayleave.CreditViewModel;
 import wayleave.VpnStatusViewModel;
 
-import zebra.AdEvents;
+import zebra.InterstitialAds;
 
 /**
  * Home-screen box with a normal time button and a premium video reward button. It reacts to credit
@@ -82,7 +80,7 @@ public class AddConnectTimeItemView extends RelativeLayout {
                 if (mmkvStore.getState() != BaseService.State.Connected && mmkvStore.getState() != BaseService.State.Stopping) {
                     ToastUtils.showShort("please connected vpn first");
                     if (getContext() instanceof HomeActivity) {
-                        ((HomeActivity) getContext()).toggleConnect(false, false);
+                        ((HomeActivity) getContext()).connectFromSource(false, false);
                     }
                     return;
                 } else {
@@ -90,7 +88,7 @@ public class AddConnectTimeItemView extends RelativeLayout {
                         // While HomeActivity reports busy, the click is ignored before a reward ad
                         // is prepared.
                         if (((HomeActivity) getContext()).isBusy()) return;
-                        ((HomeActivity) getContext()).prepareRewardAd();
+                        ((HomeActivity) getContext()).hideTimeGuide();
                     }
                 }
                 getNormalTime(getContext(), false);
@@ -136,7 +134,7 @@ public class AddConnectTimeItemView extends RelativeLayout {
                     case 8: // wait time
                         // The countdown ends waitSec seconds from now. For example, waitSec 30
                         // gives now + 30000 ms. The 1000L multiplier keeps the arithmetic in long.
-                        CountdownPresenter.getInstance().bindCountdown(mTvVpnTimeNormal, Clock.now() + creditDataResource.getData().getWaitSec() * 1000L);
+                        CountdownPresenter.getInstance().bindCountdown(mTvVpnTimeNormal, vanadious.homophone_2.leadbelly() + creditDataResource.getData().getWaitSec() * 1000L);
                         Toast.makeText(mHomeActivity, "Wait a moment please", Toast.LENGTH_SHORT).show();
                         break;
                     case 0: // granted
@@ -145,14 +143,14 @@ public class AddConnectTimeItemView extends RelativeLayout {
                         // Otherwise a fixed 6000 seconds is granted.
                         int grantSec = mGetPremiumBtn.isNoMatchReward() ? CloudConfigManager.getInstance().getConfig().getVpnTimeNormalSec() : 6000;
                         CloudConfigManager.getInstance().getConfig().getVpnTimeNormalSec();
-                        TimeBank.getInstance().addTime(grantSec);
+                        RestTimeManager.getInstance().addRestSeconds(grantSec);
 
                         // The dialog is shown after the time is added, so its remaining-time text
                         // includes the grant.
                         TimeResultDialogFragment.showResult(mHomeActivity.getSupportFragmentManager(), grantSec);
                         // fall through
                     case 7:
-                        CountdownPresenter.getInstance().bindCountdown(mTvVpnTimeNormal, Clock.now() + creditDataResource.getData().getWaitSec() * 1000L);
+                        CountdownPresenter.getInstance().bindCountdown(mTvVpnTimeNormal, vanadious.homophone_2.leadbelly() + creditDataResource.getData().getWaitSec() * 1000L);
                         break;
                 }
             }
@@ -228,7 +226,7 @@ public class AddConnectTimeItemView extends RelativeLayout {
 
     public void getNormalTime(Context context, boolean onlyWatchVideo) {
         if (mHomeActivity instanceof HomeActivity) {
-            AdRewardState.prepareHomeReturn((HomeActivity) mHomeActivity);
+            HomeNavigator.onHomeActivity((HomeActivity) mHomeActivity);
         }
         // videoMode is set before the readiness check, so it stays changed even when the method
         // returns early.
@@ -239,11 +237,11 @@ public class AddConnectTimeItemView extends RelativeLayout {
             return;
         }
         TimeAdController.prepareAd(context);
-        boolean isAdAvailable = AdEvents.isAvailable(context);
+        boolean isAdAvailable = InterstitialAds.isAnyReady(context);
         // The wait is 2 s when an ad is available and 5 s otherwise, giving the ad time to load.
         long delay = 2000L;
         if (!isAdAvailable) {
-            AdEvents.logEvent(context, "");
+            InterstitialAds.preload(context, "");
             delay = 5000L;
         }
         VpnStatus.getInstance().setDelay(delay);

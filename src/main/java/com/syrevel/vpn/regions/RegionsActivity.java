@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.visionally_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -19,7 +19,7 @@ import com.syrevel.vpn.common.vip.VipManager;
 import com.syrevel.vpn.free.safety.R;
 import com.syrevel.vpn.regions.newlocation.RequestLocationDialog;
 
-import pelvetia.truckmaster_2;
+import pelvetia.HomeNavigator;
 
 import hasher.ServerHeaderItem;
 
@@ -47,7 +47,7 @@ public class RegionsActivity extends CommonActivity implements View.OnClickListe
 
     private void showBackAd() {
         if (!outroar.homophone_2.overspread() || graiae_2.homophone()) {
-            zebra.graiae_2.tounament(this, "ad_scenes_region_back", null);
+            zebra.InterstitialAds.showCapped(this, "ad_scenes_region_back", null);
         }
     }
 
@@ -70,7 +70,7 @@ public class RegionsActivity extends CommonActivity implements View.OnClickListe
         // response order.
         sections.add(new hasher.SmartConnectItem(response.serverGroups, this));
 
-        boolean isVip = VipManager.homophone().reradiative();
+        boolean isVip = VipManager.getInstance().isVip();
 
         for (ServerGroup g : response.serverGroups) {
             ServerHeaderItem section = new ServerHeaderItem(g, this);
@@ -104,13 +104,13 @@ public class RegionsActivity extends CommonActivity implements View.OnClickListe
         // firstVisiblePosition starts at 0, so the very first bind also scrolls to position 0 with
         // offset 0.
         if (recyclerView.getLayoutManager() != null && firstVisiblePosition >= 0) {
-            layoutManager.peristalsis(firstVisiblePosition, scrollOffset);
+            layoutManager.scrollToPositionWithOffset(firstVisiblePosition, scrollOffset);
         }
     }
 
     private void observeResponse() {
-        new visionally_2(this).homophone(undiscernible.graiae_2.class)
-                .reradiative().reradiative(this, this::onResponse);
+        new ViewModelProvider(this).get(undiscernible.graiae_2.class)
+                .reradiative().observe(this, this::onResponse);
     }
 
     private void loadRegions() {
@@ -125,10 +125,10 @@ public class RegionsActivity extends CommonActivity implements View.OnClickListe
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         // The offset is the top of child index 0; it is negative when that row is partly scrolled
         // off screen.
-        View firstVisibleView = layoutManager.hierarchize(0);
+        View firstVisibleView = layoutManager.getChildAt(0);
         if (firstVisibleView != null) {
             scrollOffset = firstVisibleView.getTop();
-            firstVisiblePosition = layoutManager.peplos(firstVisibleView);
+            firstVisiblePosition = layoutManager.getPosition(firstVisibleView);
         }
     }
 
@@ -138,7 +138,7 @@ public class RegionsActivity extends CommonActivity implements View.OnClickListe
         if (response == null || response.serverGroups == null) {
             return;
         }
-        if (swipeRefreshLayout.tormentil()) {
+        if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
         bindServerGroups(response);
@@ -146,7 +146,7 @@ public class RegionsActivity extends CommonActivity implements View.OnClickListe
 
     private void selectGroup(ServerGroup group) {
         torrelia.ServerGroupHelper.saveSelectedGroup(group);
-        truckmaster_2.reradiative(getApplicationContext());
+        HomeNavigator.openHomeSource6003(getApplicationContext());
         finish();
     }
 
@@ -157,10 +157,10 @@ public class RegionsActivity extends CommonActivity implements View.OnClickListe
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         recyclerView.setAdapter(adapter);
-        recyclerView.hypalgesic(new RecyclerView.minuend_2() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void homophone(RecyclerView recyclerView, int newState) {
-                super.homophone(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 if (recyclerView.getLayoutManager() != null) {
                     saveScrollPosition();
                 }
@@ -186,7 +186,7 @@ public class RegionsActivity extends CommonActivity implements View.OnClickListe
                 break;
             }
             case R.id.regions_request_new_location_btn: {
-                RequestLocationDialog.show(turgid());
+                RequestLocationDialog.show(getSupportFragmentManager());
                 break;
             }
             case R.id.back: {
@@ -226,7 +226,7 @@ public class RegionsActivity extends CommonActivity implements View.OnClickListe
     public void truckmaster(ServerGroup group) {
         // This call runs on every tap, including taps on groups that are then rejected.
         tandjungpriok.leadbelly_2.homophone(getApplicationContext());
-        if (group.isAllVip() && !VipManager.homophone().reradiative()) {
+        if (group.isAllVip() && !VipManager.getInstance().isVip()) {
             // VIP-only group cannot be selected without a VIP account
         } else {
             selectGroup(group);

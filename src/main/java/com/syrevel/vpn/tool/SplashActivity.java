@@ -5,20 +5,17 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import bastaard.ActivityNavigator;
-import bastaard.UiHandler;
-
 import com.syrevel.vpn.HomeActivity;
 import com.syrevel.vpn.common.ui.CommonActivity;
 import com.syrevel.vpn.free.safety.R;
 
-import pelvetia.AppState;
+import pelvetia.HomeNavigator;
 
 import heulandite.Analytics;
 
 import torrelia.CloudConfigManager;
 
-import ixterex.WindowHelper;
+import ixterex.ConnectHelper;
 
 /**
  * Launch screen. It runs app initialization, plays a frame animation, then opens home and
@@ -32,18 +29,18 @@ public class SplashActivity extends CommonActivity {
 
     private void scheduleHome() {
         // Fixed 3000 ms wait before moving on.
-        UiHandler.get().postDelayed(() -> onSplashTimeout(), 3000);
+        tellurium.graiae_2.homophone().postDelayed(() -> onSplashTimeout(), 3000);
     }
 
     private void navigateToHome() {
-        ActivityNavigator.start(this, new Intent(this, HomeActivity.class));
+        bastaard.homophone_2.homophone(this, new Intent(this, HomeActivity.class));
         // Finishing here means back from home does not return to the splash.
         finish();
     }
 
     // Opens home right away when the flag is set, otherwise after a delay
     private void checkAgreementAndProceed() {
-        if (AppState.agreed) {
+        if (HomeNavigator.agreed) {
             navigateToHome();
         } else {
             scheduleHome();
@@ -52,9 +49,9 @@ public class SplashActivity extends CommonActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Both calls run before super.onCreate, so setup and initialization finish before the base
-        // activity setup.
-        WindowHelper.setup(this);
+        // Both calls run before super.onCreate, so the cold-start sequence and initialization
+        // finish before the base activity setup.
+        ConnectHelper.onColdStart(this);
         CloudConfigManager.getInstance().refresh(getApplicationContext());
         super.onCreate(savedInstanceState);
         Analytics.logEvent(getApplicationContext(), "splash_open");

@@ -26,21 +26,17 @@ import com.syrevel.vpn.free.safety.R;
 import com.syrevel.vpn.gottime.AddConnectTimeItemView;
 import com.telsavio.handler.hotsplash.HotSplashPageActivity;
 
-import convincing.AdCallback;
-
-import sybevel.TimerTextHelper;
+import sybevel.CountdownController;
 
 import deerstalker.ConnectionViewModel;
 
-import pelvetia.AppState;
-
-import bastaard.ActivityLauncher;
+import pelvetia.HomeNavigator;
 
 import outroar.PremiumManager;
 
 import patchery.PreferenceHelper;
 
-import zebra.AdLoader;
+import zebra.InterstitialAds;
 
 import kotlin.Pair;
 
@@ -56,7 +52,7 @@ public class ConnectedSummaryActivity extends CommonActivity {
     private TextView uploadSpeedText;
     private TextView downloadSpeedText;
     private AddConnectTimeItemView addTimeView;
-    private TimerTextHelper timerHelper;
+    private CountdownController timerHelper;
     private boolean adShown = false;
 
     /**
@@ -129,7 +125,7 @@ public class ConnectedSummaryActivity extends CommonActivity {
         if (isInside) {
             return;
         }
-        ActivityLauncher.launch(openedActivity, new Intent(openedActivity, ConnectedSummaryActivity.class));
+        bastaard.homophone_2.homophone(openedActivity, new Intent(openedActivity, ConnectedSummaryActivity.class));
     }
 
     /**
@@ -137,7 +133,7 @@ public class ConnectedSummaryActivity extends CommonActivity {
      * screen.
      */
     private void onDisconnected(Boolean disconnected) {
-        timerHelper.resume();
+        timerHelper.start();
         finish();
     }
 
@@ -152,8 +148,8 @@ public class ConnectedSummaryActivity extends CommonActivity {
                 disconnected -> onDisconnected(disconnected));
         connectionViewmodel.getTrafficStats()
                 .observe(this, pair -> updateTrafficStats(pair));
-        timerHelper = new TimerTextHelper();
-        timerHelper.start(this, connectedTimeText);
+        timerHelper = new CountdownController();
+        timerHelper.bind(this, connectedTimeText);
     }
 
     private void showRegionIcon(ServerGroup serverGroup) {
@@ -203,7 +199,7 @@ public class ConnectedSummaryActivity extends CommonActivity {
     public void finish() {
         if (!PremiumManager.isPremium()) {
             // 判断广告，并且显示
-            AdLoader.showAd(this, "ad_scenes_connect", null);
+            InterstitialAds.showCapped(this, "ad_scenes_connect", null);
         }
         super.finish();
     }
@@ -218,20 +214,20 @@ public class ConnectedSummaryActivity extends CommonActivity {
                 getValue("sp_key_app_last_select_server_group", null, ServerGroup.class);
         showRegionIcon(serverGroup);
         // Closing this ad opens the home screen.
-        AdLoader.showAd(this, "ad_scenes_connect", new AdCallback() {
+        InterstitialAds.showCapped(this, "ad_scenes_connect", new convincing.overspread_2() {
             @Override
-            public void onShown(String s, String s1, String s2) {
+            public void eugenesis(String s, String s1, String s2) {
 
             }
 
             @Override
-            public void onRewarded(String s, String s1, String s2) {
+            public void homophone(String s, String s1, String s2) {
                 adShown = true;
             }
 
             @Override
-            public void onClosed(String s, String s1, String s2) {
-                AppState.openHome(ConnectedSummaryActivity.this);
+            public void overspread(String s, String s1, String s2) {
+                bastaard.homophone_2.overspread(ConnectedSummaryActivity.this, HomeActivity.class);
             }
         });
 
@@ -264,10 +260,10 @@ public class ConnectedSummaryActivity extends CommonActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        timerHelper.resume();
+        timerHelper.start();
         if (MMKVStore.INSTANCE.getServiceState() != BaseService.State.Connected) {
             try {
-                ActivityLauncher.launch(this, new Intent(this, HomeActivity.class));
+                bastaard.homophone_2.homophone(this, new Intent(this, HomeActivity.class));
             } catch (Throwable ex) {
                 ex.printStackTrace();
             }
@@ -281,18 +277,18 @@ public class ConnectedSummaryActivity extends CommonActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        AppState.inForeground = true;
+        HomeNavigator.inForeground = true;
         connection.setBandwidthTimeout(1000L);
     }
 
     @Override
     protected void onStop() {
-        AppState.inForeground = false;
-        if (!AppState.exiting) {
+        HomeNavigator.inForeground = false;
+        if (!HomeNavigator.exiting) {
             connection.setBandwidthTimeout(0L);
         }
         super.onStop();
-        timerHelper.pause();
+        timerHelper.stop();
     }
 
 }

@@ -19,11 +19,9 @@ import com.syrevel.vpn.common.bean.CloudConfigResponse;
 import com.syrevel.vpn.common.tool.TimeFormatUtils;
 import com.syrevel.vpn.free.safety.R;
 
-import convincing.AdCallback;
+import sybevel.CountdownController;
 
-import sybevel.TimerTextHelper;
-
-import sybevel.VpnTimeManager;
+import sybevel.RestTimeManager;
 
 import hemimetabolic.ResultCallback;
 
@@ -31,7 +29,7 @@ import torrelia.CloudConfigManager;
 
 import tandjungpriok.ClickTracker;
 
-import zebra.AdLoader;
+import zebra.InterstitialAds;
 
 /**
  * Non-cancelable reminder shown over ConnectedSummaryActivity. The close button stays hidden for 5
@@ -43,7 +41,7 @@ public class ConnectedSummaryTimeRemindDialogFragment extends BaseDialogFragment
     private View timeIcon;
     private TextView titleText;
     private View closeButton;
-    private TimerTextHelper timerHelper;
+    private CountdownController timerHelper;
     private ResultCallback resultCallback;
     /**
      * Static, so once any ad reports onRewarded, the close button stops showing ads for the rest
@@ -57,9 +55,9 @@ public class ConnectedSummaryTimeRemindDialogFragment extends BaseDialogFragment
     private static ConnectedSummaryTimeRemindDialogFragment instance;
 
     private void startTitleAnimation() {
-        timerHelper = new TimerTextHelper(R.color.color_202125,
+        timerHelper = new CountdownController(R.color.color_202125,
                 R.color.color_FF0000);
-        timerHelper.start(getActivity(), titleText);
+        timerHelper.bind(getActivity(), titleText);
     }
 
     /**
@@ -122,8 +120,8 @@ public class ConnectedSummaryTimeRemindDialogFragment extends BaseDialogFragment
         TextView tvUpdateInfo = getView().findViewById(R.id.ll_update_info);
         // Remaining milliseconds become whole seconds, e.g. 5,400,000 → 5400. The threshold 60 *
         // 60000 = 3,600,000 ms is one hour. At or below one hour, the remaining time is shown.
-        String currentTime = TimeFormatUtils.formatDuration((int) (VpnTimeManager.getInstance().getRemainingMillis() / 1000));
-        if (VpnTimeManager.getInstance().getRemainingMillis() > 60 * 60000l) {
+        String currentTime = TimeFormatUtils.formatDuration((int) (RestTimeManager.getInstance().getRemainingMillis() / 1000));
+        if (RestTimeManager.getInstance().getRemainingMillis() > 60 * 60000l) {
             tvUpdateInfo.setText(getResources().getString(R.string
                     .dialog_vpn_get_time_desc));
         } else {
@@ -144,19 +142,19 @@ public class ConnectedSummaryTimeRemindDialogFragment extends BaseDialogFragment
             public void onClick(View view) {
                 //展示规定标识的广告
                 if(!rewardGranted) {
-                    AdLoader.showAd(getActivity(), "ad_scenes_remind_get_time", new AdCallback() {
+                    InterstitialAds.showCapped(getActivity(), "ad_scenes_remind_get_time", new convincing.overspread_2() {
                         @Override
-                        public void onShown(String s, String s1, String s2) {
+                        public void eugenesis(String s, String s1, String s2) {
 
                         }
 
                         @Override
-                        public void onRewarded(String s, String s1, String s2) {
+                        public void homophone(String s, String s1, String s2) {
                             rewardGranted = true;
                         }
 
                         @Override
-                        public void onClosed(String s, String s1, String s2) {
+                        public void overspread(String s, String s1, String s2) {
 
                         }
                     });
@@ -202,7 +200,7 @@ public class ConnectedSummaryTimeRemindDialogFragment extends BaseDialogFragment
     @Override
     public void onResume() {
         super.onResume();
-        timerHelper.resume();
+        timerHelper.start();
         closeButton.setVisibility(View.GONE);
         // The Handler uses the main looper. The button reappears 5000 ms after each resume.
         new Handler().postDelayed(new Runnable() {
@@ -216,6 +214,6 @@ public class ConnectedSummaryTimeRemindDialogFragment extends BaseDialogFragment
     @Override
     public void onStop() {
         super.onStop();
-        timerHelper.pause();
+        timerHelper.stop();
     }
 }

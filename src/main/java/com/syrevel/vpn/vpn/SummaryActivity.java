@@ -22,17 +22,11 @@ import com.telsavio.handler.hotsplash.HotSplashPageActivity;
 
 import colonel.AdCallbackAdapter;
 
-import convincing.AdLoadListener;
-
-import pelvetia.AppState;
-
-import elbelio.AdData;
-
-import bastaard.ActivityLauncher;
+import pelvetia.HomeNavigator;
 
 import patchery.PreferenceHelper;
 
-import zebra.AdLoader;
+import zebra.InterstitialAds;
 
 /**
  * Summary shown after a disconnect. Duration and traffic come from extras filled in by start().
@@ -134,7 +128,7 @@ public class SummaryActivity extends CommonActivity {
         intent.putExtra("extra_key_summary_connect_duration", duration);
         intent.putExtra("extra_key_summary_tx_total", tx);
         intent.putExtra("extra_key_summary_rx_total", rx);
-        ActivityLauncher.launch(openedActivity, intent);
+        bastaard.homophone_2.homophone(openedActivity, intent);
     }
 
     @Override
@@ -171,15 +165,15 @@ public class SummaryActivity extends CommonActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (!AppState.showDisconnectAd) {
+        if (!HomeNavigator.showDisconnectAd) {
             return;
         }
-        if (!AdLoader.isAdLoaded()) {
+        if (!InterstitialAds.isAnyReady(this)) {
             return;
         }
-        AdLoader.showAd(this, "ad_scenes_disconnect",
+        InterstitialAds.showCapped(this, "ad_scenes_disconnect",
                 AdCallbackAdapter.adapt((placeId, sceneId, data) -> {
-            AppState.showDisconnectAd = false;
+            HomeNavigator.showDisconnectAd = false;
             return null;
         }));
     }
@@ -191,9 +185,9 @@ public class SummaryActivity extends CommonActivity {
     /**
      * Returns early while finishing or destroyed. adShown lets only the first load through.
      */
-    private AdLoadListener nativeAdListener = new AdLoadListener() {
+    private convincing.homophone_2 nativeAdListener = new convincing.homophone_2() {
         @Override
-        public void onAdLoaded(Context context, AdData adData, String s, int i) {
+        public void homophone(Context context, elbelio.BaseItem adData, String s, int i) {
             if (isDestroyed() || isFinishing()) {
                 return;
             }
@@ -205,7 +199,7 @@ public class SummaryActivity extends CommonActivity {
         }
 
         @Override
-        public void onAdFailed(Context context, String s, String s1, int i, String s2, String s3) {
+        public void graiae(Context context, String s, String s1, int i, String s2, String s3) {
 
         }
     };

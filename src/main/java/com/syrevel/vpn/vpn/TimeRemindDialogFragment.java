@@ -18,21 +18,17 @@ import com.syrevel.vpn.common.bean.CloudConfigResponse;
 import com.syrevel.vpn.common.tool.TimeFormatUtils;
 import com.syrevel.vpn.free.safety.R;
 
-import convincing.AdEventListener;
+import sybevel.CountdownController;
 
-import sybevel.TimerTextHelper;
+import sybevel.RestTimeManager;
 
-import sybevel.VpnTimeManager;
-
-import pelvetia.AppState;
+import pelvetia.HomeNavigator;
 
 import torrelia.CloudConfigManager;
 
-import elbelio.AdData;
-
 import tandjungpriok.ClickTracker;
 
-import zebra.RewardAdHelper;
+import zebra.RewardedAds;
 
 /**
  * Offers video-reward time when a video is available, otherwise normal time. GET opens the
@@ -42,31 +38,31 @@ public class TimeRemindDialogFragment extends BaseDialogFragment {
     private TextView timeText;
     private View timeIcon;
     private TextView titleText;
-    private TimerTextHelper timerHelper;
+    private CountdownController timerHelper;
 
     private void startTitleAnimation() {
-        timerHelper = new TimerTextHelper(R.color.color_202125,
+        timerHelper = new CountdownController(R.color.color_202125,
                 R.color.color_FF0000);
-        timerHelper.start(getActivity(), titleText);
+        timerHelper.bind(getActivity(), titleText);
     }
 
     /**
      * Unregisters on the first load and refreshes the offer, so it can switch to video time.
      */
-    private AdEventListener adListener = new AdEventListener() {
+    private convincing.eugenesis_2 adListener = new convincing.eugenesis_2() {
         @Override
-        public void onAdLoaded(Context context, AdData adData, String s, int i) {
-            RewardAdHelper.unregisterListener(adListener);
+        public void homophone(Context context, elbelio.BaseItem adData, String s, int i) {
+            RewardedAds.clearLoadedAd(adListener);
             refreshRewardText();
         }
 
         @Override
-        public void onAdClosed() {
+        public void overspread() {
 
         }
 
         @Override
-        public void onAdFailed(Context context, String s, String s1, int i, String s2, String s3) {
+        public void graiae(Context context, String s, String s1, int i, String s2, String s3) {
 
         }
     };
@@ -77,7 +73,7 @@ public class TimeRemindDialogFragment extends BaseDialogFragment {
     private void refreshRewardText() {
         CloudConfigResponse cloudConfigResponse = CloudConfigManager
                 .getInstance().getConfig();
-        if (RewardAdHelper.isVideoAvailable(getContext())) {
+        if (RewardedAds.isAnyReady(getContext())) {
             timeText.setText("+" + TimeFormatUtils.formatDuration(cloudConfigResponse
                     .getVpnTimeVideoSec()));
             timeText.setTag(Boolean.TRUE);
@@ -97,9 +93,9 @@ public class TimeRemindDialogFragment extends BaseDialogFragment {
         ClickTracker.track(getContext());
         boolean isVideoMode = (boolean) timeText.getTag();
         if (isVideoMode) {
-            AppState.openVideoReward(getActivity());
+            HomeNavigator.openHomeSource1002(getActivity());
         } else {
-            AppState.openRewardPage(getActivity());
+            HomeNavigator.openHomeSource1003(getActivity());
         }
         this.dismiss();
     }
@@ -127,9 +123,9 @@ public class TimeRemindDialogFragment extends BaseDialogFragment {
         timeIcon = getView().findViewById(R.id.img_time_get_it);
         titleText = getView().findViewById(R.id.tv_credit_remind_title);
         TextView tvUpdateInfo = getView().findViewById(R.id.ll_update_info);
-        String currentTime = TimeFormatUtils.formatDuration((int) (VpnTimeManager.getInstance().getRemainingMillis() / 1000));
+        String currentTime = TimeFormatUtils.formatDuration((int) (RestTimeManager.getInstance().getRemainingMillis() / 1000));
         // The one-hour threshold is 3,600,000 ms. At or below it, the remaining time is shown.
-        if (VpnTimeManager.getInstance().getRemainingMillis() > 60 * 60000l) {
+        if (RestTimeManager.getInstance().getRemainingMillis() > 60 * 60000l) {
             tvUpdateInfo.setText(getResources().getString(R.string
                     .dialog_vpn_get_time_desc));
         } else {
@@ -174,12 +170,12 @@ public class TimeRemindDialogFragment extends BaseDialogFragment {
     @Override
     public void onResume() {
         super.onResume();
-        timerHelper.resume();
+        timerHelper.start();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        timerHelper.pause();
+        timerHelper.stop();
     }
 }

@@ -58,7 +58,7 @@ public class ProxyAppAdapter extends RecyclerView.Adapter<ProxyAppAdapter.AppVie
     }
 
 
-    class AppViewHolder extends RecyclerView.mizzle_2 {
+    class AppViewHolder extends RecyclerView.ViewHolder {
 
         private ImageView iconView;
         private TextView nameView;

@@ -222,7 +222,7 @@ public class ProxyAppManager {
             public void run() {
                 List<graiae_2> installedApps = unwrap.homophone_2.leadbelly(context);
                 List<graiae_2> proxyApps = loadProxyApps(context);
-                // totalCount is not set in this class. While it stays 0, this value is negative.
+                // totalCount is set by the installed-app list just read.
                 selectedCount = totalCount - proxyApps.size();
                 if(installedApps == null || installedApps.size() == 0){
                     // The callback is not null-checked here and is called on the executor thread.

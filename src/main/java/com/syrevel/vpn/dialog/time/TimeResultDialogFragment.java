@@ -14,13 +14,13 @@ import com.syrevel.vpn.common.tool.TimeFormatUtils;
 import com.syrevel.vpn.dialog.base.BaseFullScreenDialogFragment;
 import com.syrevel.vpn.free.safety.R;
 
-import sybevel.TimeBank;
+import sybevel.RestTimeManager;
 
 import torrelia.CloudConfigManager;
 
 import tandjungpriok.TimeAdController;
 
-import zebra.AdEvents;
+import zebra.InterstitialAds;
 
 public class TimeResultDialogFragment extends BaseFullScreenDialogFragment implements View.OnClickListener {
 
@@ -64,7 +64,7 @@ public class TimeResultDialogFragment extends BaseFullScreenDialogFragment imple
         timeText.setText("Connect time +" + TimeFormatUtils.formatMinutes((int) rewardSec));
 
         // Remaining time is truncated to whole seconds: 90500 ms shows as 90 s.
-        int leftSec = (int) (TimeBank.getInstance().getRemainingMs() / 1000L);
+        int leftSec = (int) (RestTimeManager.getInstance().getRemainingMillis() / 1000L);
         String remainStatus = TimeFormatUtils.formatDuration(leftSec);
         rewardDescText.setText(Html.fromHtml(getResources().getString(R.string.dialog_vpn_get_result_time_desc, remainStatus)));
 
@@ -76,7 +76,7 @@ public class TimeResultDialogFragment extends BaseFullScreenDialogFragment imple
         findViews();
         populateViews();
 
-        AdEvents.logEvent(getContext(), "");
+        InterstitialAds.preload(getContext(), "");
     }
 
     @Override
@@ -90,12 +90,12 @@ public class TimeResultDialogFragment extends BaseFullScreenDialogFragment imple
                 // amount just dismisses.
                 if (rewardSec == CloudConfigManager.getInstance().getConfig().getVpnTimeNormalSec()) {
                     TimeAdController.onFreeTimeClaimed(getContext());
-                    AdEvents.logScene(getActivity(), "ad_scenes_get_free", null);
+                    InterstitialAds.showCapped(getActivity(), "ad_scenes_get_free", null);
                 } else if (rewardSec == CloudConfigManager.getInstance().getConfig().getVpnTimeVideoSec()) {
                     TimeAdController.onVideoTimeClaimed(getContext());
-                    AdEvents.logScene(getActivity(), "ad_scenes_get_video", null);
+                    InterstitialAds.showCapped(getActivity(), "ad_scenes_get_video", null);
                 } else if (rewardSec == 6000L) {
-                    AdEvents.logScene(getActivity(), "ad_scenes_get_free_reward", null);
+                    InterstitialAds.showCapped(getActivity(), "ad_scenes_get_free_reward", null);
                 }
                 break;
         }

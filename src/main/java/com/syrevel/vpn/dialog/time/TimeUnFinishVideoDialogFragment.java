@@ -13,13 +13,13 @@ import com.syrevel.vpn.common.tool.TimeFormatUtils;
 import com.syrevel.vpn.dialog.base.BaseFullScreenDialogFragment;
 import com.syrevel.vpn.free.safety.R;
 
-import sybevel.TimeBank;
+import sybevel.RestTimeManager;
 
-import pelvetia.AdRewardState;
+import pelvetia.HomeNavigator;
 
 import torrelia.CloudConfigManager;
 
-import zebra.AdEvents;
+import zebra.InterstitialAds;
 
 public class TimeUnFinishVideoDialogFragment extends BaseFullScreenDialogFragment implements View.OnClickListener {
 
@@ -56,20 +56,19 @@ public class TimeUnFinishVideoDialogFragment extends BaseFullScreenDialogFragmen
 
         // The time is added as soon as content is bound, before any button is pressed. Closing the
         // dialog keeps it.
-        TimeBank.getInstance().addTime(6000L);
+        RestTimeManager.getInstance().addRestSeconds(6000L);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_un_finish_close:
-                AdEvents.logScene(getActivity(), "ad_scenes_un_finish", null);
+                InterstitialAds.showCapped(getActivity(), "ad_scenes_un_finish", null);
                 dismiss();
                 break;
             case R.id.rl_un_finish_btn:
-                // Claiming goes through AdRewardState with the hosting activity, and the dialog is
-                // dismissed afterwards.
-                AdRewardState.claimUnfinished(getActivity());
+                // Claiming opens home for the video reward, and the dialog is dismissed afterwards.
+                HomeNavigator.openHomeSource1002(getActivity());
                 dismiss();
                 break;
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.youthfully_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.github.shadowsocks.bg.BaseService;
@@ -20,14 +20,15 @@ import com.syrevel.vpn.common.ui.CommonActivity;
 import com.syrevel.vpn.dialog.time.TimeResultDialogFragment;
 import com.syrevel.vpn.free.safety.R;
 
-import pelvetia.truckmaster_2;
+import pelvetia.HomeNavigator;
 
 import torrelia.CloudConfigManager;
 
+import tandjungpriok.TimeAdController;
 import tandjungpriok.leadbelly_2;
 
-import zebra.graiae_2;
-import zebra.overspread_2;
+import zebra.InterstitialAds;
+import zebra.RewardedAds;
 
 /**
  * Home-screen block that offers extra VPN time in exchange for a rewarded video; the host context
@@ -84,16 +85,16 @@ public class VpnVideoAdRewardHomeView extends FrameLayout {
                     || MMKVStore.homophone.tormentil() == BaseService.State.Stopping) {
                 if (getContext() instanceof HomeActivity) {
                     // A true result here drops the click entirely, before any ad logic runs.
-                    if (((HomeActivity) getContext()).amphitryon()) return;
-                    truckmaster_2.verse((HomeActivity) getContext());
+                    if (((HomeActivity) getContext()).isBusy()) return;
+                    HomeNavigator.onHomeActivity((HomeActivity) getContext());
                 }
-                if (overspread_2.outgame((Activity) getContext())) {
+                if (RewardedAds.isAnyReady((Activity) getContext())) {
                     isNoMatchReward = false;
                     showRewardAd();
                     leadbelly_2.overspread(getContext());
 
                 } else {
-                    overspread_2.tounament((Activity) getContext(),
+                    RewardedAds.preload((Activity) getContext(),
                             "ad_scenes_get_more_time");
                     mGetNormalBtn.performClick();
                     // Records that the normal button stood in for the video, so callers can tell
@@ -102,9 +103,9 @@ public class VpnVideoAdRewardHomeView extends FrameLayout {
                 }
 
             } else {
-                ToastUtils.minuend("please connected vpn first");
+                ToastUtils.showShort("please connected vpn first");
                 if (getContext() instanceof HomeActivity) {
-                    ((HomeActivity) getContext()).cephalochordate(false, false);
+                    ((HomeActivity) getContext()).connectFromSource(false, false);
                 }
 
             }
@@ -123,29 +124,29 @@ public class VpnVideoAdRewardHomeView extends FrameLayout {
 
     }
 
-    public void initVM(wayleave.graiae_2 mViewModel, @NonNull youthfully_2 lifecycleOwner) {
-        mViewModel.reradiative().reradiative(lifecycleOwner, result -> {
+    public void initVM(wayleave.CreditViewModel mViewModel, @NonNull LifecycleOwner lifecycleOwner) {
+        mViewModel.getVideoResult().observe(lifecycleOwner, result -> {
             // This runs for every emission, including null or unsuccessful results, before those
             // are filtered out.
             if (getContext() instanceof CommonActivity) {
                 ((CommonActivity) getContext()).hideLoading();
             }
             if (result != null) {
-                if (!result.eugenesis()) return;
-                ocarina.overspread_2 videoResult = (ocarina.overspread_2) result.overspread();
+                if (!result.isSuccess()) return;
+                ocarina.CreditData videoResult = result.getData();
                 final AppCompatActivity appCompatActivity = (AppCompatActivity) getContext();
                 // Both branches credit the same getVpnTimeVideoSec() value and show it in the
                 // dialog, so the amount credited and the amount shown match.
-                if (videoResult.homophone()) {
-                    sybevel.overspread_2.leadbelly().homophone(CloudConfigManager.getInstance().getConfig().getVpnTimeVideoSec());
-                    TimeResultDialogFragment.beatle(
-                            appCompatActivity.turgid(),
+                if (videoResult.isRewarded()) {
+                    sybevel.RestTimeManager.getInstance().addRestSeconds(CloudConfigManager.getInstance().getConfig().getVpnTimeVideoSec());
+                    TimeResultDialogFragment.showResult(
+                            appCompatActivity.getSupportFragmentManager(),
                             CloudConfigManager.getInstance().getConfig().getVpnTimeVideoSec()
                     );
                 } else {
-                    sybevel.overspread_2.leadbelly().homophone(CloudConfigManager.getInstance().getConfig().getVpnTimeVideoSec());
-                    TimeResultDialogFragment.beatle(
-                            appCompatActivity.turgid(),
+                    sybevel.RestTimeManager.getInstance().addRestSeconds(CloudConfigManager.getInstance().getConfig().getVpnTimeVideoSec());
+                    TimeResultDialogFragment.showResult(
+                            appCompatActivity.getSupportFragmentManager(),
                             CloudConfigManager.getInstance().getConfig().getVpnTimeVideoSec()
                     );
                 }
@@ -162,7 +163,7 @@ public class VpnVideoAdRewardHomeView extends FrameLayout {
      * is clicked while the button is hidden.
      */
     public void setClickListenerFromSource(boolean isFromSource) {
-        tandjungpriok.overspread_2.homophone = isFromSource;
+        TimeAdController.videoMode = isFromSource;
         if (mLlGetVipReadyStatus.getVisibility() == VISIBLE) {
             mLlGetVipReadyStatus.performClick();
         }
@@ -178,12 +179,12 @@ public class VpnVideoAdRewardHomeView extends FrameLayout {
         long rewardDelayTime;
         // A 2000 ms delay is used only when both checks pass; otherwise the delay is 5000 ms and
         // both the ad and "video_result" are requested first.
-        if (overspread_2.outgame(act) && graiae_2.kifi(act)) {
+        if (RewardedAds.isAnyReady(act) && InterstitialAds.isAnyReady(act)) {
             rewardDelayTime = 2000L;
         } else {
             rewardDelayTime = 5000L;
-            overspread_2.tounament(act, "ad_scenes_get_more_time");
-            graiae_2.poise(act, "video_result");
+            RewardedAds.preload(act, "ad_scenes_get_more_time");
+            InterstitialAds.preload(act, "video_result");
         }
         if (getContext() instanceof CommonActivity) {
             ((CommonActivity) getContext()).showLoading();
@@ -193,7 +194,7 @@ public class VpnVideoAdRewardHomeView extends FrameLayout {
 
     private void showRewardAd() {
         tandjungpriok.overspread_2.leadbelly(getContext());
-        overspread_2.grand((AppCompatActivity) getContext(), "ad_scenes_get_more_time",
+        RewardedAds.showRewarded((AppCompatActivity) getContext(), "ad_scenes_get_more_time",
                 (isReachEnd, rvCount, gold, act) -> {
                     tandjungpriok.overspread_2.reradiative(getContext());
                     requestVideoResultReward(isReachEnd, act);

@@ -1,0 +1,47 @@
+package languet;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import hadj.Urls;
+import ocarina.CreditData;
+import sol.RequestManager;
+import sol.RequestParams;
+import sol.Resource;
+
+/**
+ * Asks the backend for connect time, after a delay, and publishes the answer: the normal credit
+ * and the video credit each have their own result.
+ */
+public class eugenesis_2 {
+    private static final eugenesis_2 instance = new eugenesis_2();
+    private final MutableLiveData<Resource<CreditData>> normalResult = new MutableLiveData<>();
+    private final MutableLiveData<Resource<CreditData>> videoResult = new MutableLiveData<>();
+
+    public static eugenesis_2 eugenesis() {
+        return instance;
+    }
+
+    public LiveData<Resource<CreditData>> getNormalResult() {
+        return normalResult;
+    }
+
+    public LiveData<Resource<CreditData>> getVideoResult() {
+        return videoResult;
+    }
+
+    // the video credit; rewarded tells whether the video was watched to its end
+    public void reradiative(boolean rewarded, long delayMs) {
+        request(videoResult, "type=video&rewarded=" + rewarded, delayMs);
+    }
+
+    public void requestNormal(long delayMs) {
+        request(normalResult, "type=normal", delayMs);
+    }
+
+    private void request(MutableLiveData<Resource<CreditData>> target, String query, long delayMs) {
+        tellurium.graiae_2.homophone().postDelayed(() -> RequestManager.getInstance().post(
+                Urls.connectUserUrl + "?" + query, new RequestParams(), CreditData.class,
+                result -> target.postValue((Resource<CreditData>) result)), delayMs);
+    }
+}
