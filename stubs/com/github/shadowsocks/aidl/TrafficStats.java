@@ -21,6 +21,14 @@ public class TrafficStats {
         return txRate;
     }
 
+    public long getTxRate() {
+        return txRate;
+    }
+
+    public long getRxRate() {
+        return rxRate;
+    }
+
     // download rate
     public long overspread() {
         return rxRate;

@@ -3,11 +3,11 @@ package com.syrevel.vpn.common.appproxy;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syrevel.vpn.HomeActivity;
 import com.syrevel.vpn.common.ui.CommonActivity;
+import com.syrevel.vpn.free.safety.R;
 
 /**
  * Per-app proxy: the installed apps, those kept out of the VPN first; a tap moves an app in or
@@ -20,12 +20,12 @@ public class ProxyAppsActivity extends CommonActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        RecyclerView list = new RecyclerView(this);
-        list.setLayoutManager(new LinearLayoutManager(this));
+        setContentView(R.layout.activity_proxy_apps);
+        findViewById(R.id.back).setOnClickListener(v -> onBackPressed());
         adapter = new ProxyAppAdapter(this);
         adapter.setCallback(() -> changed = true);
+        RecyclerView list = findViewById(R.id.rv_proxy_apps);
         list.setAdapter(adapter);
-        setContentView(list);
         showLoading();
         // the list loads on a worker thread; null lists mean it could not be read
         ProxyAppManager.loadAppList(this, (proxyApps, allApps) -> runOnUiThread(() -> {
