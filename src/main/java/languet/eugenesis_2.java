@@ -40,8 +40,10 @@ public class eugenesis_2 {
     }
 
     private void request(MutableLiveData<Resource<CreditData>> target, String query, long delayMs) {
+        acidophile.homophone_2<CreditData> callback =
+                result -> target.postValue((Resource<CreditData>) result);
         tellurium.graiae_2.homophone().postDelayed(() -> RequestManager.getInstance().post(
-                Urls.connectUserUrl + "?" + query, new RequestParams(), CreditData.class,
-                result -> target.postValue((Resource<CreditData>) result)), delayMs);
+                Urls.connectUserUrl + "?" + query, new RequestParams(), CreditData.class, callback),
+                delayMs);
     }
 }
