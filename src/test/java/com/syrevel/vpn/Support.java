@@ -8,6 +8,7 @@ import android.provider.Settings;
 
 import com.github.shadowsocks.database.Profile;
 import com.google.gson.Gson;
+import com.syrevel.vpn.common.vip.VipManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -60,6 +61,10 @@ final class Support {
         set(lockout.AppInitializer.class, null, "lastRefreshMillis", 0L);
         set(lockout.AppInitializer.class, null, "installReportPending", true);
         azores.overspread_2.overspread();
+        // VIP state is read from the store on first use in a process
+        Field vip = VipManager.class.getDeclaredField("vipStateLiveData$delegate");
+        vip.setAccessible(true);
+        vip.set(VipManager.getInstance(), vip.get(new VipManager()));
         return app;
     }
 
