@@ -3,30 +3,31 @@ package languet;
 import android.widget.TextView;
 
 /**
- * Runs the credit cooldown on the view that shows it: a tick each second, ready at the end.
+ * Runs the credit cooldown: a tick each second until it ends, then ready. The view that shows it
+ * follows the ticks through VpnStatusViewModel.
  */
 public class CountdownPresenter {
     private static final CountdownPresenter instance = new CountdownPresenter();
+    private final Runnable tick = this::tick;
 
     public static CountdownPresenter getInstance() {
         return instance;
     }
 
     public void bindCountdown(TextView view, long endTime) {
-        VpnStatus status = VpnStatus.getInstance();
-        status.setCooldownEnd(endTime);
-        vanadious.homophone_2.eugenesis().dit(view, endTime, 1000L,
-                new vanadious.graiae_2.overspread_2() {
-                    @Override
-                    public void graiae(android.view.View view, long leftTime) {
-                        status.tick.setValue((int) status.getRemainingSec());
-                    }
+        VpnStatus.getInstance().setCooldownEnd(endTime);
+        tellurium.graiae_2.homophone().removeCallbacks(tick);
+        tick();
+    }
 
-                    @Override
-                    public void homophone(android.view.View view) {
-                        status.tick.setValue(0);
-                        status.ready.setValue(true);
-                    }
-                });
+    private void tick() {
+        VpnStatus status = VpnStatus.getInstance();
+        long left = status.getRemainingSec();
+        status.tick.setValue((int) left);
+        if (left > 0) {
+            tellurium.graiae_2.homophone().postDelayed(tick, 1000L);
+        } else {
+            status.ready.setValue(true);
+        }
     }
 }
