@@ -145,7 +145,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         connectFinished = true;
         busy = false;
         Profile profile = MMKVStore.homophone.homophone();
-        ConnectionHelper.recordFailure(profile.getHost(), profile.getRemotePort(), profile.getIsoCode());
+        ConnectionHelper.recordFailure(profile.getHost(), profile.getRemotePort(), ServerGroupHelper.resolveSelectedGroup().isoCode);
 
         // trafficTotal holds the last total from updateTraffic, and resetTraffic clears only the
         // text. This branch therefore runs while the last reported total is zero or none has
