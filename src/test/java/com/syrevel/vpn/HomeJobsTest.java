@@ -245,7 +245,7 @@ public class HomeJobsTest {
         assertFalse(shown(R.id.tv_remain_time));
         Intent summary = started(SummaryActivity.class);
         assertNotNull(summary);
-        assertTrue(summary.getLongExtra("extra_key_summary_connect_duration", 0) >= 1);
+        assertTrue(summary.getLongExtra("extra_key_summary_connect_duration", 0) >= 1000);
         assertEquals(MMKVStore.INSTANCE.getTxTotal(), summary.getLongExtra("extra_key_summary_tx_total", 0));
         assertTrue(summary.getLongExtra("extra_key_summary_rx_total", 0) > 0);
     }
@@ -387,7 +387,10 @@ public class HomeJobsTest {
 
     /** The drawer's state once its slide has run its frames. */
     private static boolean open(DrawerLayout drawer) {
-        drawer.computeScroll();
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            drawer.computeScroll();
+        }
         return drawer.isDrawerOpen(Gravity.START);
     }
 
@@ -399,7 +402,7 @@ public class HomeJobsTest {
         Class<?>[] pages = {ProxyAppsActivity.class, null, FAQActivity.class, AboutActivity.class};
         for (int i = 0; i < pages.length; i++) {
             click(R.id.iv_toolbar_drawer);
-            run(() -> open(drawer));
+            assertTrue(open(drawer));
             started.clear();
             laidOut(items).getChildAt(i).performClick();
             if (pages[i] == null) {
@@ -409,7 +412,7 @@ public class HomeJobsTest {
                 drawer.closeDrawer(Gravity.START, false);
             } else {
                 assertNotNull(started(pages[i]));
-                run(() -> !open(drawer));
+                assertFalse(open(drawer));
             }
         }
     }
