@@ -28,6 +28,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.github.shadowsocks.Core;
 import com.github.shadowsocks.bg.BaseService.State;
@@ -369,10 +370,21 @@ public class HomeJobsTest {
         assertFalse(regions.get().isFinishing());
         assertNull(started(HomeActivity.class));
 
-        // repair fetches the list again
+        // a header folds its servers away
+        list.getChildAt(1).findViewById(R.id.server_header_expand_btn).performClick();
+        assertEquals(4, list.getAdapter().getItemCount());
+
+        // repair and a pull on the list fetch the list again
         Files.write(new File(data, "servers.json").toPath(), servers().replace("\"Germany\"", "\"Deutschland\"").getBytes());
         regions.get().findViewById(R.id.regions_repair_btn).performClick();
         run(() -> "Deutschland".equals(name(laidOut(list).getChildAt(5))));
+        Files.write(new File(data, "servers.json").toPath(), servers().replace("\"Germany\"", "\"Germania\"").getBytes());
+        SwipeRefreshLayout refresh = regions.get().findViewById(R.id.regions_refresh);
+        Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pulled.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(refresh)).onRefresh();
+        run(() -> "Germania".equals(name(laidOut(list).getChildAt(5))));
+        assertFalse(refresh.isRefreshing());
 
         list.getChildAt(5).findViewById(R.id.server_header_container).performClick();
         shadowOf(Looper.getMainLooper()).idle();
