@@ -44,7 +44,9 @@ import javax.crypto.spec.SecretKeySpec;
  *
  * Endpoints: GET /cfg/newuser, /cfg/olduser, /cfg/lowuser (the server list; low users get no VIP
  * servers), GET /prod/app/business/config, POST /want (counts requests per region), POST
- * /app/heartbeat and POST /app/install (recorded per device id).
+ * /app/heartbeat and POST /app/install (recorded per device id), POST /connect/user?type=normal|video
+ * (connect-time credit: a normal credit starts the device's cooldown, and within it the answer is
+ * code 8 with the seconds left).
  */
 public class BackendServer {
     private static final Gson gson = new Gson();
@@ -62,6 +64,7 @@ public class BackendServer {
     private final Map<String, Integer> heartbeats = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> installs = new ConcurrentHashMap<>();
     private final Map<String, Boolean> orders = new ConcurrentHashMap<>();
+    private final Map<String, Long> credits = new ConcurrentHashMap<>();
 
     public static BackendServer start(File dataDir) throws IOException {
         BackendServer server = new BackendServer(dataDir);
@@ -169,6 +172,22 @@ public class BackendServer {
                         return;
                     }
                     data.addProperty("order_id", order);
+                    break;
+                case "/connect/user":
+                    // connect time: the video credit always, the normal one once per cooldown a device
+                    String query = String.valueOf(exchange.getRequestURI().getQuery());
+                    boolean video = query.contains("type=video");
+                    long cooldown = settings.get("credit_cooldown_sec").getAsLong() * 1000L;
+                    long left = video || !credits.containsKey(did) ? 0 : credits.get(did) + cooldown - System.currentTimeMillis();
+                    if (left > 0) {
+                        data.addProperty("wait_sec", (left + 999) / 1000);
+                        reply(exchange, 200, 8, "wait", data);
+                        return;
+                    }
+                    if (!video) credits.put(did, System.currentTimeMillis());
+                    data.addProperty("wait_sec", video ? 0 : cooldown / 1000);
+                    data.addProperty("rewarded", query.contains("rewarded=true"));
+                    data.add("sec", read("cloud_config.json").getAsJsonObject().get(video ? "vpn_time_video" : "vpn_time_normal"));
                     break;
                 default:
                     reply(exchange, 404, 404, "no such path", null);

@@ -3,6 +3,10 @@ package languet;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 import hadj.Urls;
 import ocarina.CreditData;
 import sol.RequestManager;
@@ -17,6 +21,7 @@ public class eugenesis_2 {
     private static final eugenesis_2 instance = new eugenesis_2();
     private final MutableLiveData<Resource<CreditData>> normalResult = new MutableLiveData<>();
     private final MutableLiveData<Resource<CreditData>> videoResult = new MutableLiveData<>();
+    private final Set<Object> taken = Collections.newSetFromMap(new WeakHashMap<>());
 
     public static eugenesis_2 eugenesis() {
         return instance;
@@ -28,6 +33,11 @@ public class eugenesis_2 {
 
     public LiveData<Resource<CreditData>> getVideoResult() {
         return videoResult;
+    }
+
+    // true the first time an answer is taken
+    public synchronized boolean take(Object answer) {
+        return answer != null && taken.add(answer);
     }
 
     // the video credit; rewarded tells whether the video was watched to its end

@@ -1,20 +1,43 @@
 package wayleave;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.ViewModel;
 
 import ocarina.CreditData;
 import sol.Resource;
 
 /**
- * The answers to the connect-time credit requests, for a screen.
+ * The answers to the connect-time credit requests, for a screen. Each answer reaches one screen,
+ * the one in front, once: a screen resumed or opened later grants no time twice.
  */
 public class CreditViewModel extends ViewModel {
+    // the screen in front: the last whose answers came to be watched
+    private static CreditViewModel front;
+    private final LiveData<Resource<CreditData>> result = once(languet.eugenesis_2.eugenesis().getNormalResult());
+    private final LiveData<Resource<CreditData>> videoResult = once(languet.eugenesis_2.eugenesis().getVideoResult());
+
     public LiveData<Resource<CreditData>> getResult() {
-        return languet.eugenesis_2.eugenesis().getNormalResult();
+        return result;
     }
 
     public LiveData<Resource<CreditData>> getVideoResult() {
-        return languet.eugenesis_2.eugenesis().getVideoResult();
+        return videoResult;
+    }
+
+    private LiveData<Resource<CreditData>> once(LiveData<Resource<CreditData>> answers) {
+        MediatorLiveData<Resource<CreditData>> fresh = new MediatorLiveData<Resource<CreditData>>() {
+            @Override
+            protected void onActive() {
+                front = CreditViewModel.this;
+                super.onActive();
+            }
+        };
+        fresh.addSource(answers, answer -> {
+            if (front == this && languet.eugenesis_2.eugenesis().take(answer)) {
+                fresh.setValue(answer);
+            }
+        });
+        return fresh;
     }
 }

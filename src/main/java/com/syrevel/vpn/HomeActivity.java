@@ -121,6 +121,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     private BaseService.State state = BaseService.State.Idle;
 
     private long trafficTotal = 0;
+    private long remindedEnd;
 
     private Boolean connectFinished = false;
     /**
@@ -419,6 +420,8 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         homeHelper.withConnectTimeView(this, addConnectTimeItem);
         listener = new CountdownController();
         listener.bind(this, remainTimeView);
+        RestTimeManager.getInstance().tickListeners = new java.util.ArrayList<>();
+        RestTimeManager.getInstance().tickListeners.add(this::onLowTime);
         cotGuideImage = findViewById(R.id.img_home_cot_guide);
         homeHelper.pulseIcon(cotGuideImage);
         findViewById(R.id.home_layout_review).setVisibility(
@@ -990,6 +993,18 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
                 refreshVip();
             }
         }, 500);
+    }
+
+    /**
+     * The countdown's low-time ticks: the time-remind dialog, once for each end time, while home is
+     * in front.
+     */
+    private void onLowTime() {
+        long end = RestTimeManager.getInstance().getEndTime();
+        if (end != remindedEnd && getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
+            remindedEnd = end;
+            new com.syrevel.vpn.vpn.TimeRemindDialogFragment().show(getSupportFragmentManager(), "TimeRemindDialogFragment");
+        }
     }
 
     @Override

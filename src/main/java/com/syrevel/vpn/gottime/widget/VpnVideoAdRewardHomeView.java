@@ -18,6 +18,7 @@ import com.github.shadowsocks.preference.MMKVStore;
 import com.syrevel.vpn.HomeActivity;
 import com.syrevel.vpn.common.ui.CommonActivity;
 import com.syrevel.vpn.dialog.time.TimeResultDialogFragment;
+import com.syrevel.vpn.dialog.time.TimeUnFinishVideoDialogFragment;
 import com.syrevel.vpn.free.safety.R;
 
 import pelvetia.HomeNavigator;
@@ -135,8 +136,8 @@ public class VpnVideoAdRewardHomeView extends FrameLayout {
                 if (!result.isSuccess()) return;
                 ocarina.CreditData videoResult = result.getData();
                 final AppCompatActivity appCompatActivity = (AppCompatActivity) getContext();
-                // Both branches credit the same getVpnTimeVideoSec() value and show it in the
-                // dialog, so the amount credited and the amount shown match.
+                // A video watched to its end adds the video time and shows it; an unfinished one
+                // gets the unfinished-video dialog, which grants its own time.
                 if (videoResult.isRewarded()) {
                     sybevel.RestTimeManager.getInstance().addRestSeconds(CloudConfigManager.getInstance().getConfig().getVpnTimeVideoSec());
                     TimeResultDialogFragment.showResult(
@@ -144,11 +145,7 @@ public class VpnVideoAdRewardHomeView extends FrameLayout {
                             CloudConfigManager.getInstance().getConfig().getVpnTimeVideoSec()
                     );
                 } else {
-                    sybevel.RestTimeManager.getInstance().addRestSeconds(CloudConfigManager.getInstance().getConfig().getVpnTimeVideoSec());
-                    TimeResultDialogFragment.showResult(
-                            appCompatActivity.getSupportFragmentManager(),
-                            CloudConfigManager.getInstance().getConfig().getVpnTimeVideoSec()
-                    );
+                    new TimeUnFinishVideoDialogFragment().show(appCompatActivity.getSupportFragmentManager(), "TimeUnFinishVideoDialogFragment");
                 }
             }
         });
