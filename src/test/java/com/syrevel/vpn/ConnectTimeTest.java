@@ -33,6 +33,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,34 @@ public class ConnectTimeTest {
     public void setUp() throws Exception {
         app = Support.freshApp();
         Support.backend(Support.DATA);
+        // a new process: the engine stopped, no credit cooldown running
+        if (MMKVStore.INSTANCE.getState() != State.Idle && MMKVStore.INSTANCE.getState() != State.Stopped) {
+            com.github.shadowsocks.Core.dit.selbetix();
+            await(() -> MMKVStore.INSTANCE.getState() == State.Stopped);
+        }
+        languet.CountdownPresenter.getInstance().bindCountdown(null, 0);
+        // view models are made for this test's application, not the first one
+        java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
+        // servers connected in earlier tests count as recently failed for 15 minutes
+        ((List<?>) Support.get(pelvetia.ConnectionHelper.class, "recentFailures")).clear();
+    }
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    private <T extends android.app.Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(0, controller);
+        return controller;
+    }
+
+    // Screens left open would go on watching the app's singletons in the next test.
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : opened) {
+            controller.close();
+        }
     }
 
     private static void idle(long ms) {
@@ -84,11 +113,12 @@ public class ConnectTimeTest {
         torrelia.CloudConfigManager.getInstance().refresh(app);
         await(() -> !servers.isEmpty() && !servers.get(0).equals(null)
                 && torrelia.CloudConfigManager.getInstance().getConfig().getVpnTimeNormalSec() != 5400);
-        homeController = Robolectric.buildActivity(HomeActivity.class).setup();
+        homeController = open(HomeActivity.class, null);
         home = homeController.get();
     }
 
     private void awaitConnected() throws Exception {
+        idle(0);
         await(() -> MMKVStore.INSTANCE.getState() == State.Connected);
         for (int i = 0; i < 30 && !RestTimeManager.getInstance().isResting(); i++) idle(1000);
         assertTrue(RestTimeManager.getInstance().isResting());
@@ -132,14 +162,22 @@ public class ConnectTimeTest {
         idle(2000);
         assertTrue(remain.getText().toString().compareTo(first) < 0);
 
+        // 10 minutes left: the remind dialog, once for this end, offers the video when one is ready
+        RestTimeManager.getInstance().saveEndTime(System.currentTimeMillis() + 600_000);
+        idle(1000);
+        View remind = shown(home, TimeRemindDialogFragment.class).getView();
+        assertTrue(text(remind, R.id.ll_update_info).startsWith("The VPN stops in 09:5"));
+        assertEquals("+2:00:00", text(remind, R.id.tv_time_get_it));
+        shadowOf(app).clearNextStartedActivities();
+        remind.findViewById(R.id.rl_get_time_btn).performClick();
+        assertEquals(1002, startedActivity(HomeActivity.class).getIntExtra("home_activity_launch_src", -1));
+        idle(2000);
+        assertNull(shown(home, TimeRemindDialogFragment.class));
+
         RestTimeManager.getInstance().saveEndTime(System.currentTimeMillis() + 3000);
         idle(1000);
-        TimeRemindDialogFragment remind = shown(home, TimeRemindDialogFragment.class);
-        assertNotNull(remind);
-        assertTrue(text(remind.getView(), R.id.ll_update_info).startsWith("The VPN stops in 00:0"));
-        remind.dismiss();
+        assertNotNull(shown(home, TimeRemindDialogFragment.class));
         idle(3000);
-        assertNull(shown(home, TimeRemindDialogFragment.class));
         assertTrue(HomeNavigator.restFinished);
         assertEquals("00:00:00", remain.getText().toString());
         await(() -> MMKVStore.INSTANCE.getState() == State.Stopped);
@@ -178,5 +216,114 @@ public class ConnectTimeTest {
         assertTrue(lockedSec() > 200);
         assertTrue(restSec() <= granted);
         assertNull(shown(home, TimeResultDialogFragment.class));
+    }
+
+    private static void closeAd(Dialog ad) {
+        ((ViewGroup) ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+        idle(0);
+    }
+
+    @Test
+    public void aWatchedVideoAddsItsTimeAndAnUnfinishedOneGetsItsOwnDialog() throws Exception {
+        connectHome();
+        await(() -> zebra.RewardedAds.isAnyReady(home));
+        Thread.sleep(4100); // a rewarded ad shows 4 s after the last load at the earliest
+        long before = restSec();
+        home.findViewById(R.id.ll_get_vip_video).performClick();
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad.isShowing());
+        idle(adnetwork.AdNetwork.PLAY_MILLIS);
+        closeAd(ad);
+        idle(5000);
+        await(() -> shown(home, TimeResultDialogFragment.class) != null);
+        TimeResultDialogFragment result = shown(home, TimeResultDialogFragment.class);
+        assertEquals("Connect time +120 mins", text(result.getView(), R.id.tv_get_time));
+        assertTrue(restSec() > before + 7190);
+        result.getView().findViewById(R.id.tv_point_btn).performClick();
+        idle(0);
+
+        // Closed before its end: the unfinished-video dialog grants its own time and offers the video again.
+        before = restSec();
+        Thread.sleep(4100);
+        home.findViewById(R.id.ll_get_vip_video).performClick();
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertTrue(second != ad && second.isShowing());
+        idle(3000);
+        closeAd(second);
+        idle(5000);
+        await(() -> shown(home, TimeUnFinishVideoDialogFragment.class) != null);
+        assertNull(shown(home, TimeResultDialogFragment.class));
+        View unfinished = shown(home, TimeUnFinishVideoDialogFragment.class).getView();
+        assertEquals("+100 mins", text(unfinished, R.id.tv_get_time_sec_title));
+        assertTrue(restSec() > before + 5990 && restSec() < before + 6100);
+        shadowOf(app).clearNextStartedActivities();
+        unfinished.findViewById(R.id.rl_un_finish_btn).performClick();
+        assertEquals(1002, startedActivity(HomeActivity.class).getIntExtra("home_activity_launch_src", -1));
+    }
+
+    @Test
+    public void withoutAReadyVideoTheVideoButtonGetsTheNormalTime() throws Exception {
+        adnetwork.AdNetwork.setNoFill("rewarded-main", true);
+        adnetwork.AdNetwork.setNoFill("rewarded-backup", true);
+        try {
+            connectHome();
+            while (zion.eugenesis_2.leucoma().poise(home) != null) { }
+            while (zion.graiae_2.leucoma().poise(home) != null) { }
+            long before = restSec();
+            home.findViewById(R.id.ll_get_vip_video).performClick();
+            idle(5000);
+            await(() -> shown(home, TimeResultDialogFragment.class) != null);
+            assertEquals("Connect time +60 mins", text(shown(home, TimeResultDialogFragment.class).getView(), R.id.tv_get_time));
+            assertTrue(restSec() > before + 3590 && restSec() < before + 3700);
+        } finally {
+            adnetwork.AdNetwork.setNoFill("rewarded-main", false);
+            adnetwork.AdNetwork.setNoFill("rewarded-backup", false);
+        }
+    }
+
+    @Test
+    public void aFailedCreditRequestGrantsNothing() throws Exception {
+        connectHome();
+        long before = restSec();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        home.findViewById(R.id.ll_add_connect_time_normal_btn).performClick();
+        idle(5000);
+        await(() -> "Network Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shown(home, TimeResultDialogFragment.class));
+        assertNull(shown(home, com.syrevel.vpn.common.ui.LoadingDialogFragment.class));
+        assertTrue(restSec() <= before);
+        assertEquals("+ 1:00:00", text(home.getWindow().getDecorView(), R.id.add_connect_time_normal_btn));
+    }
+
+    @Test
+    public void theConnectedSummaryRemindGetsTimeOnceAndItsCloseShowsAnAd() throws Exception {
+        connectHome();
+        Intent summaryIntent = startedActivity(ConnectedSummaryActivity.class);
+        homeController.pause().stop();
+        ConnectedSummaryActivity summary = open(ConnectedSummaryActivity.class, summaryIntent).get();
+        idle(0);
+        View remind = shown(summary, ConnectedSummaryTimeRemindDialogFragment.class).getView();
+        assertEquals("+1:00:00", text(remind, R.id.tv_time_get_it));
+        long before = restSec();
+        remind.findViewById(R.id.rl_get_time_btn).performClick();
+        idle(5000);
+        await(() -> shown(summary, TimeResultDialogFragment.class) != null);
+        assertTrue(restSec() > before + 5990 && restSec() < before + 6100);
+        // Back on home, the answer already taken grants nothing again.
+        homeController.start().resume();
+        idle(1000);
+        assertNull(shown(home, TimeResultDialogFragment.class));
+        assertTrue(restSec() < before + 6100);
+
+        remind = ConnectedSummaryTimeRemindDialogFragment.showDialog(summary.getSupportFragmentManager()).getView();
+        zebra.InterstitialAds.preload(summary, "ad_scenes_remind_get_time");
+        Thread.sleep(5100); // interstitials keep 5 s apart
+        idle(5000);
+        Dialog last = ShadowDialog.getLatestDialog();
+        shown(summary, ConnectedSummaryTimeRemindDialogFragment.class).getView().findViewById(R.id.img_cot_time_remind_close).performClick();
+        idle(0);
+        assertTrue(ShadowDialog.getLatestDialog() != last && ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shown(summary, ConnectedSummaryTimeRemindDialogFragment.class));
     }
 }
