@@ -289,6 +289,10 @@ public class RewardedAds extends AdCache {
 
     //公共能力-----------------------------------------
 
+    public static void setLoadedAd(@NonNull eugenesis_2 ad) {
+        loadedAd = ad;
+    }
+
     public static void clearLoadedAd(@NonNull eugenesis_2 ad) {
         // Clears the stored ad whatever ad is passed; the argument is not compared.
         loadedAd = null;

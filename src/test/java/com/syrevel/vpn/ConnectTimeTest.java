@@ -262,7 +262,7 @@ public class ConnectTimeTest {
     }
 
     @Test
-    public void withoutAReadyVideoTheVideoButtonGetsTheNormalTime() throws Exception {
+    public void withoutAReadyVideoTheNormalTimeIsGivenAndOffered() throws Exception {
         adnetwork.AdNetwork.setNoFill("rewarded-main", true);
         adnetwork.AdNetwork.setNoFill("rewarded-backup", true);
         try {
@@ -275,6 +275,18 @@ public class ConnectTimeTest {
             await(() -> shown(home, TimeResultDialogFragment.class) != null);
             assertEquals("Connect time +60 mins", text(shown(home, TimeResultDialogFragment.class).getView(), R.id.tv_get_time));
             assertTrue(restSec() > before + 3590 && restSec() < before + 3700);
+            shown(home, TimeResultDialogFragment.class).dismiss();
+
+            // The remind dialog offers the normal time, and the video once one has loaded.
+            RestTimeManager.getInstance().saveEndTime(System.currentTimeMillis() + 600_000);
+            idle(1000);
+            View remind = shown(home, TimeRemindDialogFragment.class).getView();
+            assertEquals("+1:00:00", text(remind, R.id.tv_time_get_it));
+            adnetwork.AdNetwork.setNoFill("rewarded-main", false);
+            Thread.sleep(3100); // rewarded preloads keep 3 s apart
+            zebra.RewardedAds.preload(home, "scenes_time_remind_dialog");
+            idle(0);
+            assertEquals("+2:00:00", text(remind, R.id.tv_time_get_it));
         } finally {
             adnetwork.AdNetwork.setNoFill("rewarded-main", false);
             adnetwork.AdNetwork.setNoFill("rewarded-backup", false);

@@ -158,6 +158,7 @@ public class TimeRemindDialogFragment extends BaseDialogFragment {
         configureWindow();
         bindViews();
         startTitleAnimation();
+        RewardedAds.setLoadedAd(adListener);
     }
 
     @Override
