@@ -2,11 +2,13 @@ package com.syrevel.vpn;
 
 import static com.syrevel.vpn.Support.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -16,10 +18,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 
+import com.github.shadowsocks.Core;
 import com.github.shadowsocks.bg.BaseService.State;
 import com.github.shadowsocks.preference.MMKVStore;
 import com.syrevel.vpn.dialog.time.TimeResultDialogFragment;
@@ -29,6 +32,7 @@ import com.syrevel.vpn.vpn.ConnectedSummaryActivity;
 import com.syrevel.vpn.vpn.ConnectedSummaryTimeRemindDialogFragment;
 import com.syrevel.vpn.vpn.TimeRemindDialogFragment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,8 +47,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import languet.CountdownPresenter;
+import pelvetia.ConnectionHelper;
 import pelvetia.HomeNavigator;
 import sybevel.RestTimeManager;
+import torrelia.CloudConfigManager;
+import torrelia.ServerManager;
+import zebra.InterstitialAds;
+import zebra.RewardedAds;
 
 /** Connect time: the countdown, adding time with and without a video, the time dialogs. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,38 +63,43 @@ public class ConnectTimeTest {
     private ActivityController<HomeActivity> homeController;
     private HomeActivity home;
 
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
     @Before
     public void setUp() throws Exception {
         app = Support.freshApp();
         Support.backend(Support.DATA);
-        // a new process: the engine stopped, no credit cooldown running
-        if (MMKVStore.INSTANCE.getState() != State.Idle && MMKVStore.INSTANCE.getState() != State.Stopped) {
-            com.github.shadowsocks.Core.dit.selbetix();
-            await(() -> MMKVStore.INSTANCE.getState() == State.Stopped);
-        }
-        languet.CountdownPresenter.getInstance().bindCountdown(null, 0);
-        // view models are made for this test's application, not the first one
-        java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
-        // servers connected in earlier tests count as recently failed for 15 minutes
-        ((List<?>) Support.get(pelvetia.ConnectionHelper.class, "recentFailures")).clear();
+        newProcess();
     }
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    private <T extends android.app.Activity> ActivityController<T> open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(0, controller);
-        return controller;
-    }
-
-    // Screens left open would go on watching the app's singletons in the next test.
+    // Screens left open would go on watching the app's singletons in later tests.
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         for (ActivityController<?> controller : opened) {
             controller.close();
         }
+        newProcess();
+    }
+
+    /** What a new process starts without: a running engine, a credit cooldown, old view models. */
+    private static void newProcess() throws Exception {
+        if (MMKVStore.INSTANCE.getState() != State.Idle && MMKVStore.INSTANCE.getState() != State.Stopped) {
+            Core.dit.selbetix();
+            await(() -> MMKVStore.INSTANCE.getState() == State.Stopped);
+        }
+        CountdownPresenter.getInstance().bindCountdown(null, 0);
+        // the view model factory keeps the first application it is given
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
+        // the servers connected before count as failed for 15 minutes
+        ((List<?>) Support.get(ConnectionHelper.class, "recentFailures")).clear();
+    }
+
+    private <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(0, controller);
+        return controller;
     }
 
     private static void idle(long ms) {
@@ -109,10 +124,9 @@ public class ConnectTimeTest {
 
     private void startHome() throws Exception {
         List<Object> servers = new ArrayList<>();
-        torrelia.ServerManager.refreshServers(app, true, servers::add);
-        torrelia.CloudConfigManager.getInstance().refresh(app);
-        await(() -> !servers.isEmpty() && !servers.get(0).equals(null)
-                && torrelia.CloudConfigManager.getInstance().getConfig().getVpnTimeNormalSec() != 5400);
+        ServerManager.refreshServers(app, true, servers::add);
+        CloudConfigManager.getInstance().refresh(app);
+        await(() -> !servers.isEmpty() && CloudConfigManager.getInstance().getConfig().getVpnTimeNormalSec() != 5400);
         homeController = open(HomeActivity.class, null);
         home = homeController.get();
     }
@@ -182,7 +196,7 @@ public class ConnectTimeTest {
         assertEquals("00:00:00", remain.getText().toString());
         await(() -> MMKVStore.INSTANCE.getState() == State.Stopped);
         assertEquals(View.GONE, remain.getVisibility());
-        assertTrue(!RestTimeManager.getInstance().isResting());
+        assertFalse(RestTimeManager.getInstance().isResting());
     }
 
     @Test
@@ -226,7 +240,7 @@ public class ConnectTimeTest {
     @Test
     public void aWatchedVideoAddsItsTimeAndAnUnfinishedOneGetsItsOwnDialog() throws Exception {
         connectHome();
-        await(() -> zebra.RewardedAds.isAnyReady(home));
+        await(() -> RewardedAds.isAnyReady(home));
         Thread.sleep(4100); // a rewarded ad shows 4 s after the last load at the earliest
         long before = restSec();
         home.findViewById(R.id.ll_get_vip_video).performClick();
@@ -239,7 +253,16 @@ public class ConnectTimeTest {
         TimeResultDialogFragment result = shown(home, TimeResultDialogFragment.class);
         assertEquals("Connect time +120 mins", text(result.getView(), R.id.tv_get_time));
         assertTrue(restSec() > before + 7190);
-        result.getView().findViewById(R.id.tv_point_btn).performClick();
+
+        // A grant while the result dialog shows replaces it.
+        home.findViewById(R.id.ll_add_connect_time_normal_btn).performClick();
+        idle(5000);
+        await(() -> shown(home, TimeResultDialogFragment.class) != result);
+        assertEquals(1, home.getSupportFragmentManager().getFragments().stream()
+                .filter(TimeResultDialogFragment.class::isInstance).count());
+        View replaced = shown(home, TimeResultDialogFragment.class).getView();
+        assertEquals("Connect time +100 mins", text(replaced, R.id.tv_get_time));
+        replaced.findViewById(R.id.tv_point_btn).performClick();
         idle(0);
 
         // Closed before its end: the unfinished-video dialog grants its own time and offers the video again.
@@ -284,7 +307,7 @@ public class ConnectTimeTest {
             assertEquals("+1:00:00", text(remind, R.id.tv_time_get_it));
             adnetwork.AdNetwork.setNoFill("rewarded-main", false);
             Thread.sleep(3100); // rewarded preloads keep 3 s apart
-            zebra.RewardedAds.preload(home, "scenes_time_remind_dialog");
+            RewardedAds.preload(home, "scenes_time_remind_dialog");
             idle(0);
             assertEquals("+2:00:00", text(remind, R.id.tv_time_get_it));
         } finally {
@@ -328,10 +351,11 @@ public class ConnectTimeTest {
         assertNull(shown(home, TimeResultDialogFragment.class));
         assertTrue(restSec() < before + 6100);
 
-        remind = ConnectedSummaryTimeRemindDialogFragment.showDialog(summary.getSupportFragmentManager()).getView();
-        zebra.InterstitialAds.preload(summary, "ad_scenes_remind_get_time");
-        Thread.sleep(5100); // interstitials keep 5 s apart
+        ConnectedSummaryTimeRemindDialogFragment.showDialog(summary.getSupportFragmentManager());
+        Thread.sleep(5100); // interstitials show 5 s apart, and preload 3 s apart
+        InterstitialAds.preload(summary, "ad_scenes_remind_get_time");
         idle(5000);
+        assertTrue(InterstitialAds.isAnyReady(summary));
         Dialog last = ShadowDialog.getLatestDialog();
         shown(summary, ConnectedSummaryTimeRemindDialogFragment.class).getView().findViewById(R.id.img_cot_time_remind_close).performClick();
         idle(0);
