@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -81,7 +82,7 @@ public class ConnectTimeTest {
         newProcess();
     }
 
-    /** What a new process starts without: a running engine, a credit cooldown, old view models. */
+    /** What a new process starts without: a running engine, a credit cooldown, old screens, ads. */
     private static void newProcess() throws Exception {
         if (MMKVStore.INSTANCE.getState() != State.Idle && MMKVStore.INSTANCE.getState() != State.Stopped) {
             Core.dit.selbetix();
@@ -94,6 +95,20 @@ public class ConnectTimeTest {
         factory.set(null, null);
         // the servers connected before count as failed for 15 minutes
         ((List<?>) Support.get(ConnectionHelper.class, "recentFailures")).clear();
+        // screens other tests left open hear neither the engine nor the countdown
+        clear(Core.dit, "connections");
+        clear(RestTimeManager.getInstance(), "stateListeners");
+        // nor ads they cached
+        for (melrano.verse_2<?> ads : List.of(zion.overspread_2.leucoma(), zion.homophone_2.leucoma(),
+                zion.eugenesis_2.leucoma(), zion.graiae_2.leucoma())) {
+            while (ads.poise(RuntimeEnvironment.getApplication()) != null) { }
+        }
+    }
+
+    private static void clear(Object owner, String listField) throws Exception {
+        Field field = owner.getClass().getDeclaredField(listField);
+        field.setAccessible(true);
+        if (field.get(owner) != null) ((List<?>) field.get(owner)).clear();
     }
 
     private <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
@@ -290,8 +305,6 @@ public class ConnectTimeTest {
         adnetwork.AdNetwork.setNoFill("rewarded-backup", true);
         try {
             connectHome();
-            while (zion.eugenesis_2.leucoma().poise(home) != null) { }
-            while (zion.graiae_2.leucoma().poise(home) != null) { }
             long before = restSec();
             home.findViewById(R.id.ll_get_vip_video).performClick();
             idle(5000);
