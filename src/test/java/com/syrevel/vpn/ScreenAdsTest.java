@@ -1,0 +1,315 @@
+package com.syrevel.vpn;
+
+import static com.syrevel.vpn.Support.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.format.Formatter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.github.shadowsocks.Core;
+import com.github.shadowsocks.bg.BaseService.State;
+import com.github.shadowsocks.preference.MMKVStore;
+import com.google.gson.Gson;
+import com.syrevel.vpn.common.regions.server.bean.ServerGroup;
+import com.syrevel.vpn.common.vip.VipPreferenceKeys;
+import com.syrevel.vpn.free.safety.R;
+import com.syrevel.vpn.regions.RegionsActivity;
+import com.syrevel.vpn.tool.SplashActivity;
+import com.syrevel.vpn.vpn.ConnectedSummaryActivity;
+import com.syrevel.vpn.vpn.SummaryActivity;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import adnetwork.AdNetwork;
+import pelvetia.HomeNavigator;
+import torrelia.ServerGroupHelper;
+import torrelia.ServerManager;
+import zebra.InterstitialAds;
+
+/** The ads of the home screen and its summaries, on the ad-network stand-in, as the app joins them. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreenAdsTest {
+    static final String[] INTERSTITIALS = {"interstitial-main", "interstitial-backup"};
+    private RichlyApplication app;
+    private ActivityController<HomeActivity> home;
+    private Intent started;
+
+    @After
+    public void tearDown() throws Exception {
+        android.animation.ValueAnimator.setDurationScale(1f);
+        for (String unit : INTERSTITIALS) {
+            AdNetwork.setNoFill(unit, false);
+        }
+        if (MMKVStore.INSTANCE.getServiceState().getCanStop()) {
+            Core.dit.selbetix();
+            await(() -> MMKVStore.INSTANCE.getServiceState() == State.Stopped);
+        }
+        HomeNavigator.showDisconnectAd = HomeNavigator.adShown = HomeNavigator.waitingForAd = false;
+        HomeNavigator.rewarded = HomeNavigator.rewardRequested = false;
+    }
+
+    /** A single-server selection from the US group of the server list. */
+    static ServerGroup group(String servers) {
+        return new Gson().fromJson("{\"iso_code\":\"US\",\"group_id\":\"1\",\"mode\":0,\"servers\":" + servers + "}", ServerGroup.class);
+    }
+
+    static final ServerGroup US = group("[{\"host\":\"127.0.0.1\",\"remote_port\":18331}]");
+
+    /** As a cold start: the splash fetches the lists and preloads, then home opens. */
+    HomeActivity startHome(File data, ServerGroup selected, boolean vip) throws Exception {
+        app = Support.freshApp();
+        Support.backend(data);
+        resetAds();
+        patchery.styptical_2.verse(VipPreferenceKeys.subscribeVipKey, vip);
+        ServerGroupHelper.saveSelectedGroup(selected);
+        // animations off, as each frame moves the looper's clock and the test times the app's waits
+        android.provider.Settings.Global.putFloat(app.getContentResolver(), android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 0f);
+        android.animation.ValueAnimator.setDurationScale(0f);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        await(() -> ServerManager.getServerResponse().serverGroups.size() > 1);
+        idleFor(3000);
+        home = Robolectric.buildActivity(HomeActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        idle();
+        return home.get();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The showing full-screen ad of the stand-in, or null. */
+    static Dialog ad() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow() != null) {
+                View body = ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+                if (body instanceof ViewGroup && ((ViewGroup) body).getChildAt(0) instanceof TextView
+                        && ((TextView) ((ViewGroup) body).getChildAt(0)).getText().toString().startsWith("Ad ")) {
+                    return dialog;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void closeAd() {
+        Dialog ad = ad();
+        assertNotNull("no ad showing", ad);
+        ((ViewGroup) ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+        idle();
+    }
+
+    /** The last interstitial was shown this long ago (the show interval runs on wall time). */
+    static void lastShown(long agoMillis) throws Exception {
+        set(InterstitialAds.class, null, "lastShownTime", System.currentTimeMillis() - agoMillis);
+    }
+
+    static void set(Class<?> type, Object target, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+
+    /** Empty caches and no cooldowns, as in a new process. */
+    static void resetAds() throws Exception {
+        for (melrano.homophone_2 cache : new melrano.homophone_2[]{zion.overspread_2.leucoma(), zion.homophone_2.leucoma(),
+                zion.eugenesis_2.leucoma(), zion.graiae_2.leucoma()}) {
+            set(melrano.homophone_2.class, cache, "overspread", null);
+            set(melrano.homophone_2.class, cache, "leadbelly", 0L);
+        }
+        Field lastResort = melrano.dit_2.class.getDeclaredField("ads");
+        lastResort.setAccessible(true);
+        ((List<?>) lastResort.get(melrano.dit_2.overspread())).clear();
+        for (String name : new String[]{"lastShownTime", "lastPreloadTime", "lastOutgameTime"}) {
+            set(InterstitialAds.class, null, name, 0L);
+        }
+        for (String name : new String[]{"lastLoadTime", "lastPreloadTime", "lastOutgameTime"}) {
+            set(zebra.RewardedAds.class, null, name, 0L);
+        }
+    }
+
+    State homeState() {
+        kotlin.Triple<State, String, String> last = new ViewModelProvider(home.get()).get(deerstalker.graiae_2.class).minuend().getValue();
+        return last == null ? null : last.getFirst();
+    }
+
+    /** Taps connect and returns once home has seen Connected. */
+    void connect() throws Exception {
+        home.get().findViewById(R.id.main_connect_view).performClick();
+        try { await(() -> homeState() == State.Connected); } catch (AssertionError e) {
+            System.err.println("XX state " + homeState() + " store " + MMKVStore.INSTANCE.getServiceState() + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " frags " + home.get().getSupportFragmentManager().getFragments() + " sel " + new Gson().toJson(ServerGroupHelper.resolveSelectedGroup()));
+            throw e; }
+    }
+
+    /** Idles in steps until the screen starts, left in started; returns the time that took. */
+    long untilStarted(Class<? extends Activity> screen) {
+        for (int waited = 0; waited <= 12000; waited += 100) {
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (next.getComponent().getClassName().equals(screen.getName())) {
+                    started = next;
+                    return waited;
+                }
+            }
+            idleFor(100);
+        }
+        throw new AssertionError(screen.getSimpleName() + " not started");
+    }
+
+    @Test
+    public void connectLoadsTheAdThenTheSummaryShowsItAndItsCloseReturnsHome() throws Exception {
+        HomeActivity activity = startHome(Support.DATA, US, false);
+        closeAd(); // the start-up ad
+        resetAds();
+        connect();
+        // nothing was cached: the ad loads on Connected while the progress runs, which it ends
+        untilStarted(ConnectedSummaryActivity.class);
+        assertTrue(InterstitialAds.isAnyReady(app));
+        assertTrue(((TextView) activity.findViewById(R.id.connecting_percent)).getText().toString().matches("[0-9]%|[1-9][0-9]%"));
+
+        Robolectric.buildActivity(ConnectedSummaryActivity.class, started).setup();
+        idle();
+        closeAd();
+        assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withAnAdReadyConnectWaitsTwoSecondsOrFiveRightAfterAnAd() throws Exception {
+        startHome(Support.DATA, US, false);
+        closeAd();
+        lastShown(60_000);
+        connect();
+        assertEquals(2000, untilStarted(ConnectedSummaryActivity.class), 200);
+        Core.dit.selbetix();
+        await(() -> homeState() == State.Stopped);
+
+        lastShown(1000);
+        connect();
+        assertEquals(5000, untilStarted(ConnectedSummaryActivity.class), 200);
+    }
+
+    @Test
+    public void withoutFillTheProgressRunsToTheEnd() throws Exception {
+        HomeActivity activity = startHome(Support.DATA, US, false);
+        closeAd();
+        resetAds();
+        for (String unit : INTERSTITIALS) {
+            AdNetwork.setNoFill(unit, true);
+        }
+        connect();
+        untilStarted(ConnectedSummaryActivity.class);
+        assertEquals("100%", ((TextView) activity.findViewById(R.id.connecting_percent)).getText().toString());
+    }
+
+    @Test
+    public void vipConnectsWithoutStartUpAdOrWait() throws Exception {
+        startHome(Support.DATA, US, true);
+        assertNull(ad());
+        connect();
+        assertEquals(0, untilStarted(ConnectedSummaryActivity.class));
+    }
+
+    @Test
+    public void disconnectWaitsForTheReadyAdWhoseCloseStopsTheEngine() throws Exception {
+        startHome(Support.DATA, US, false);
+        closeAd();
+        lastShown(60_000);
+        connect();
+        untilStarted(ConnectedSummaryActivity.class);
+        lastShown(60_000);
+
+        home.get().findViewById(R.id.main_connect_view).performClick();
+        idleFor(900);
+        assertNull(ad());
+        idleFor(100);
+        assertNotNull(ad());
+        idleFor(3000); // past the 2 s "no ad shown" fallback
+        Thread.sleep(200);
+        assertEquals(State.Connected, MMKVStore.INSTANCE.getServiceState());
+        closeAd();
+        await(() -> homeState() == State.Stopped);
+        untilStarted(SummaryActivity.class);
+    }
+
+    @Test
+    public void withoutAnAdTheStopPollsForEightSeconds() throws Exception {
+        startHome(Support.DATA, US, false);
+        closeAd();
+        lastShown(60_000);
+        connect();
+        untilStarted(ConnectedSummaryActivity.class);
+        resetAds();
+        for (String unit : INTERSTITIALS) {
+            AdNetwork.setNoFill(unit, true);
+        }
+        home.get().findViewById(R.id.main_connect_view).performClick();
+        idleFor(7900);
+        Thread.sleep(200);
+        assertEquals(State.Connected, MMKVStore.INSTANCE.getServiceState());
+        idleFor(100);
+        await(() -> homeState() == State.Stopped);
+    }
+
+    @Test
+    public void theSummaryAfterAStopShowsThePromisedDisconnectAd() throws Exception {
+        startHome(Support.DATA, US, false);
+        closeAd();
+        lastShown(60_000);
+        connect();
+        untilStarted(ConnectedSummaryActivity.class);
+        lastShown(60_000);
+        Core.dit.selbetix(); // the engine stops by itself, e.g. when the time is up
+        await(() -> homeState() == State.Stopped);
+        untilStarted(SummaryActivity.class);
+        ActivityController<SummaryActivity> summary = Robolectric.buildActivity(SummaryActivity.class, started).setup();
+        idle();
+        closeAd();
+        assertFalse(HomeNavigator.showDisconnectAd);
+        lastShown(60_000);
+        summary.pause().resume();
+        idle();
+        assertNull(ad());
+    }
+
+    @Test
+    public void homeShowsTheStartUpAdAndTheRegionsScreenItsBackAd() throws Exception {
+        HomeActivity activity = startHome(Support.DATA, US, false);
+        closeAd();
+        activity.findViewById(R.id.rl_region_flag_info).performClick();
+        RegionsActivity regions = Robolectric.buildActivity(RegionsActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idle();
+        assertNull(ad()); // within the show interval of the start-up ad
+        lastShown(60_000);
+        regions.findViewById(R.id.back).performClick();
+        assertTrue(regions.isFinishing());
+        assertNotNull(ad());
+    }
+}
