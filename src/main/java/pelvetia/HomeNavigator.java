@@ -147,7 +147,9 @@ public class HomeNavigator {
         }
         // The review prompt also needs at least two connects counted by incrementConnectCount.
         if (shouldShowReviewPrompt) {
-            if (connectCount() >= 2) {
+            // at most once a process
+            if (connectCount() >= 2 && !hadj.HomeState.rated) {
+                hadj.HomeState.rated = true;
                 com.syrevel.vpn.common.tool.RateManager.INSTANCE.showRateDialog(activity);
             }
         }

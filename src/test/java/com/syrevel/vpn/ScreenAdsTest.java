@@ -16,6 +16,7 @@ import android.text.format.Formatter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -24,10 +25,15 @@ import com.github.shadowsocks.Core;
 import com.github.shadowsocks.bg.BaseService.State;
 import com.github.shadowsocks.preference.MMKVStore;
 import com.google.gson.Gson;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.syrevel.vpn.common.regions.server.bean.ServerGroup;
+import com.syrevel.vpn.common.tool.TimeFormatUtils;
 import com.syrevel.vpn.common.vip.VipPreferenceKeys;
+import com.syrevel.vpn.dialog.PreConnectVipServerDialogFragment;
+import com.syrevel.vpn.dialog.RegionsLimitDialogFragment;
 import com.syrevel.vpn.free.safety.R;
 import com.syrevel.vpn.regions.RegionsActivity;
+import com.syrevel.vpn.tool.RateDialogFragment;
 import com.syrevel.vpn.tool.SplashActivity;
 import com.syrevel.vpn.vpn.ConnectedSummaryActivity;
 import com.syrevel.vpn.vpn.SummaryActivity;
@@ -36,6 +42,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import adnetwork.AdNetwork;
 import pelvetia.HomeNavigator;
@@ -61,6 +69,9 @@ public class ScreenAdsTest {
 
     @After
     public void tearDown() throws Exception {
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
         android.animation.ValueAnimator.setDurationScale(1f);
         for (String unit : INTERSTITIALS) {
             AdNetwork.setNoFill(unit, false);
@@ -71,6 +82,7 @@ public class ScreenAdsTest {
         }
         HomeNavigator.showDisconnectAd = HomeNavigator.adShown = HomeNavigator.waitingForAd = false;
         HomeNavigator.rewarded = HomeNavigator.rewardRequested = false;
+        pelvetia.OutgameController.limitShown = false;
     }
 
     /** A single-server selection from the US group of the server list. */
@@ -83,6 +95,8 @@ public class ScreenAdsTest {
     /** As a cold start: the splash fetches the lists and preloads, then home opens. */
     HomeActivity startHome(File data, ServerGroup selected, boolean vip) throws Exception {
         app = Support.freshApp();
+        // the factory of the screens' view models keeps the first Application it was given
+        set(ViewModelProvider.AndroidViewModelFactory.class, null, "sInstance", null);
         Support.backend(data);
         resetAds();
         patchery.styptical_2.verse(VipPreferenceKeys.subscribeVipKey, vip);
@@ -165,9 +179,7 @@ public class ScreenAdsTest {
     /** Taps connect and returns once home has seen Connected. */
     void connect() throws Exception {
         home.get().findViewById(R.id.main_connect_view).performClick();
-        try { await(() -> homeState() == State.Connected); } catch (AssertionError e) {
-            System.err.println("XX state " + homeState() + " store " + MMKVStore.INSTANCE.getServiceState() + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " frags " + home.get().getSupportFragmentManager().getFragments() + " sel " + new Gson().toJson(ServerGroupHelper.resolveSelectedGroup()));
-            throw e; }
+        await(() -> homeState() == State.Connected);
     }
 
     /** Idles in steps until the screen starts, left in started; returns the time that took. */
@@ -311,5 +323,150 @@ public class ScreenAdsTest {
         regions.findViewById(R.id.back).performClick();
         assertTrue(regions.isFinishing());
         assertNotNull(ad());
+    }
+
+    static final ServerGroup VIP_ONLY = group("[{\"host\":\"127.0.0.1\",\"remote_port\":18334,\"vip\":true}]");
+
+    /** Taps connect on a VIP-only selection and starts the rewarded ad its dialog offers. */
+    void watchForVipServer() throws Exception {
+        home.get().findViewById(R.id.main_connect_view).performClick();
+        idle();
+        PreConnectVipServerDialogFragment offer = (PreConnectVipServerDialogFragment) home.get().getSupportFragmentManager()
+                .findFragmentByTag(PreConnectVipServerDialogFragment.class.getSimpleName());
+        offer.getView().findViewById(R.id.dialog_watch_video_now_again_desc).performClick();
+        assertNotNull(ad());
+        home.pause(); // the network's ad is a screen of its own over home
+    }
+
+    @Test
+    public void aFullRewardConnectsToTheVipServerOnce() throws Exception {
+        startHome(Support.DATA, VIP_ONLY, false);
+        closeAd();
+        watchForVipServer();
+        idleFor(AdNetwork.PLAY_MILLIS);
+        closeAd();
+        home.resume();
+        await(() -> homeState() == State.Connected);
+        assertEquals(18334, MMKVStore.INSTANCE.homophone().getRemotePort());
+        assertEquals(1, HomeNavigator.connectCount());
+        assertNull(home.get().getSupportFragmentManager().findFragmentByTag(PreConnectVipServerDialogFragment.class.getSimpleName()));
+    }
+
+    @Test
+    public void anAdClosedEarlyEarnsNoConnectButAToast() throws Exception {
+        startHome(Support.DATA, VIP_ONLY, false);
+        closeAd();
+        watchForVipServer();
+        idleFor(AdNetwork.PLAY_MILLIS - 1000);
+        closeAd();
+        home.resume();
+        idle();
+        assertEquals(app.getString(R.string.dialog_result_ads_watch_whole), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, HomeNavigator.connectCount());
+        assertEquals(State.Idle, homeState() == null ? State.Idle : homeState());
+    }
+
+    @Test
+    public void theConsentAnswerGoesToTheFourAnalyticsConsentTypes() throws Exception {
+        Field field = FirebaseAnalytics.class.getDeclaredField("consent");
+        field.setAccessible(true);
+        Map<?, ?> consent = (Map<?, ?>) field.get(FirebaseAnalytics.getInstance(null));
+        consent.clear();
+        melrano.styptical_2.graiae.canRequestAds = true;
+        try {
+            startHome(Support.DATA, US, false);
+        } finally {
+            melrano.styptical_2.graiae.canRequestAds = false;
+        }
+        assertEquals(4, consent.size());
+        assertTrue(consent.values().stream().allMatch(FirebaseAnalytics.ConsentStatus.GRANTED::equals));
+    }
+
+    @Test
+    public void homeShowsTheUpgradePopupWhenTheCloudConfigNamesANewerVersion() throws Exception {
+        String config = new String(java.nio.file.Files.readAllBytes(new File(Support.DATA, "cloud_config.json").toPath()))
+                .replace("\"version_code\": 1,", "\"version_code\": 23653,").replace("\"title\": \"\"", "\"title\": \"New version\"");
+        startHome(Support.dataWith("cloud_config.json", config), US, false);
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertEquals("New version", ((TextView) popup.getContentView().findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    @Test
+    public void homeShowsTheRegionsLimitDialogWhenTheBackendLimitsThisLanguage() throws Exception {
+        String settings = new String(java.nio.file.Files.readAllBytes(new File(Support.DATA, "backend.json").toPath()))
+                .replace("\"limited_languages\": [\"fa\"]", "\"limited_languages\": [\"fa\", \"en\"]");
+        startHome(Support.dataWith("backend.json", settings), US, false);
+        await(() -> home.get().getSupportFragmentManager().findFragmentByTag(RegionsLimitDialogFragment.class.getSimpleName()) != null);
+        assertFalse(patchery.SpCache.getBoolean("sp_key_app_white_list_user", false));
+    }
+
+    RateDialogFragment rateDialog() {
+        return (RateDialogFragment) home.get().getSupportFragmentManager().findFragmentByTag("rate");
+    }
+
+    /** Connects, checks for the rate prompt, then the engine stops. */
+    boolean connectAndAskedToRate() throws Exception {
+        connect();
+        untilStarted(ConnectedSummaryActivity.class);
+        idle();
+        boolean asked = rateDialog() != null;
+        if (asked) {
+            rateDialog().getView().findViewById(R.id.star_close_btn).performClick();
+            idle();
+        }
+        Core.dit.selbetix();
+        await(() -> homeState() == State.Stopped);
+        return asked;
+    }
+
+    @Test
+    public void theRatePromptComesAfterTheSecondConnectOnlyOnce() throws Exception {
+        set(outroar.PremiumManager.class, null, "premium", true);
+        try {
+            startHome(Support.DATA, US, false);
+            assertFalse(connectAndAskedToRate());
+            assertTrue(connectAndAskedToRate());
+            assertFalse(connectAndAskedToRate());
+        } finally {
+            set(outroar.PremiumManager.class, null, "premium", false);
+            hadj.HomeState.rated = false;
+        }
+    }
+
+    @Test
+    public void theSummaryAfterDisconnectShowsDurationTrafficAndTheLastRegion() throws Exception {
+        startHome(Support.DATA, US, true);
+        connect();
+        untilStarted(ConnectedSummaryActivity.class);
+        await(() -> MMKVStore.INSTANCE.getRxTotal() > 0);
+        home.get().findViewById(R.id.main_connect_view).performClick();
+        await(() -> homeState() == State.Stopped);
+        untilStarted(SummaryActivity.class);
+        long duration = started.getLongExtra("extra_key_summary_connect_duration", 0);
+        assertTrue(duration > 0);
+        SummaryActivity summary = Robolectric.buildActivity(SummaryActivity.class, started).setup().get();
+        assertEquals(TimeFormatUtils.formatHms((int) duration / 1000), text(summary, R.id.tv_summary_connected_time));
+        assertEquals(Formatter.formatFileSize(app, MMKVStore.INSTANCE.getTxTotal()), text(summary, R.id.tv_summary_total_upload));
+        assertEquals(Formatter.formatFileSize(app, MMKVStore.INSTANCE.getRxTotal()), text(summary, R.id.tv_summary_total_download));
+        assertEquals(app.getDrawable(R.mipmap.flag_us).getConstantState(),
+                ((ImageView) summary.findViewById(R.id.regions_current_regions_icon)).getDrawable().getConstantState());
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theConnectedSummaryShowsRatesTimeAndAddTimeAndClosesOnStop() throws Exception {
+        startHome(Support.DATA, US, false);
+        connect();
+        untilStarted(ConnectedSummaryActivity.class);
+        ConnectedSummaryActivity summary = Robolectric.buildActivity(ConnectedSummaryActivity.class, started).setup().get();
+        await(() -> text(summary, R.id.tv_summary_total_upload).endsWith("/s") && !text(summary, R.id.tv_summary_total_upload).startsWith("0"));
+        assertTrue(text(summary, R.id.tv_summary_connected_time).matches("\\d\\d:\\d\\d:\\d\\d"));
+        assertEquals(View.VISIBLE, summary.findViewById(R.id.summary_add_time_view_container).getVisibility());
+        Core.dit.selbetix();
+        await(summary::isFinishing);
     }
 }
