@@ -1,6 +1,7 @@
 package com.syrevel.vpn;
 
 import static com.syrevel.vpn.Support.await;
+import static com.syrevel.vpn.Support.closeAd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,7 +16,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -245,11 +245,6 @@ public class ConnectTimeTest {
         assertTrue(lockedSec() > 200);
         assertTrue(restSec() <= granted);
         assertNull(shown(home, TimeResultDialogFragment.class));
-    }
-
-    private static void closeAd(Dialog ad) {
-        ((ViewGroup) ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
-        idle(0);
     }
 
     @Test

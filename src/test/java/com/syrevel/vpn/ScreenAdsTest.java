@@ -1,6 +1,7 @@
 package com.syrevel.vpn;
 
 import static com.syrevel.vpn.Support.await;
+import static com.syrevel.vpn.Support.set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -138,19 +139,12 @@ public class ScreenAdsTest {
     static void closeAd() {
         Dialog ad = ad();
         assertNotNull("no ad showing", ad);
-        ((ViewGroup) ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
-        idle();
+        Support.closeAd(ad);
     }
 
     /** The last interstitial was shown this long ago (the show interval runs on wall time). */
     static void lastShown(long agoMillis) throws Exception {
         set(InterstitialAds.class, null, "lastShownTime", System.currentTimeMillis() - agoMillis);
-    }
-
-    static void set(Class<?> type, Object target, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(target, value);
     }
 
     /** Empty caches and no cooldowns, as in a new process. */
@@ -180,6 +174,15 @@ public class ScreenAdsTest {
     void connect() throws Exception {
         home.get().findViewById(R.id.main_connect_view).performClick();
         await(() -> homeState() == State.Connected);
+    }
+
+    /** Home starts, its start-up ad is closed a minute ago, and a connect reaches the connected summary. */
+    void connectedAfterTheStartUpAd() throws Exception {
+        startHome(Support.DATA, US, false);
+        closeAd();
+        lastShown(60_000);
+        connect();
+        untilStarted(ConnectedSummaryActivity.class);
     }
 
     /** Idles in steps until the screen starts, left in started; returns the time that took. */
@@ -251,11 +254,7 @@ public class ScreenAdsTest {
 
     @Test
     public void disconnectWaitsForTheReadyAdWhoseCloseStopsTheEngine() throws Exception {
-        startHome(Support.DATA, US, false);
-        closeAd();
-        lastShown(60_000);
-        connect();
-        untilStarted(ConnectedSummaryActivity.class);
+        connectedAfterTheStartUpAd();
         lastShown(60_000);
 
         home.get().findViewById(R.id.main_connect_view).performClick();
@@ -273,11 +272,7 @@ public class ScreenAdsTest {
 
     @Test
     public void withoutAnAdTheStopPollsForEightSeconds() throws Exception {
-        startHome(Support.DATA, US, false);
-        closeAd();
-        lastShown(60_000);
-        connect();
-        untilStarted(ConnectedSummaryActivity.class);
+        connectedAfterTheStartUpAd();
         resetAds();
         for (String unit : INTERSTITIALS) {
             AdNetwork.setNoFill(unit, true);
@@ -292,11 +287,7 @@ public class ScreenAdsTest {
 
     @Test
     public void theSummaryAfterAStopShowsThePromisedDisconnectAd() throws Exception {
-        startHome(Support.DATA, US, false);
-        closeAd();
-        lastShown(60_000);
-        connect();
-        untilStarted(ConnectedSummaryActivity.class);
+        connectedAfterTheStartUpAd();
         lastShown(60_000);
         Core.dit.selbetix(); // the engine stops by itself, e.g. when the time is up
         await(() -> homeState() == State.Stopped);

@@ -3,8 +3,10 @@ package com.syrevel.vpn;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.ViewGroup;
 
 import com.github.shadowsocks.database.Profile;
 import com.google.gson.Gson;
@@ -87,9 +89,15 @@ final class Support {
         return field.get(null);
     }
 
-    private static void set(Class<?> type, Object target, String name, Object value) throws Exception {
+    static void set(Class<?> type, Object target, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(target, value);
+    }
+
+    /** Taps the close button of the ad stand-in's dialog. */
+    static void closeAd(Dialog ad) {
+        ((ViewGroup) ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
