@@ -44,9 +44,11 @@ import javax.crypto.spec.SecretKeySpec;
  *
  * Endpoints: GET /cfg/newuser, /cfg/olduser, /cfg/lowuser (the server list; low users get no VIP
  * servers), GET /prod/app/business/config, POST /want (counts requests per region), POST
- * /app/heartbeat and POST /app/install (recorded per device id), POST /connect/user?type=normal|video
- * (connect-time credit: a normal credit starts the device's cooldown, and within it the answer is
- * code 8 with the seconds left).
+ * /app/heartbeat and POST /app/install (recorded per device id), POST /region/limit (code 9 for a
+ * limited country or language unless the device is white-listed), POST /pay/notify (the purchase
+ * check: code 0 for a registered order, 82 once it was handled, 81 for an unknown one), POST
+ * /connect/user?type=normal|video (connect-time credit: a normal credit starts the device's
+ * cooldown, and within it the answer is code 8 with the seconds left).
  */
 public class BackendServer {
     private static final Gson gson = new Gson();
@@ -113,6 +115,11 @@ public class BackendServer {
         orders.putIfAbsent(orderId, false);
     }
 
+    /** Whether the purchase check has accepted this registered order. */
+    public boolean orderHandled(String orderId) {
+        return orders.getOrDefault(orderId, false);
+    }
+
     public JsonObject installReport(String did) {
         return installs.get(did);
     }
@@ -144,16 +151,13 @@ public class BackendServer {
             JsonObject data = new JsonObject();
             switch (path) {
                 case "/want":
-                    String region = text(params, "want");
-                    data.addProperty("region", region);
-                    data.addProperty("count", wants.merge(region, 1, Integer::sum));
+                    wants.merge(text(params, "want"), 1, Integer::sum);
                     break;
                 case "/app/heartbeat":
-                    data.addProperty("beats", heartbeats.merge(did, 1, Integer::sum));
+                    heartbeats.merge(did, 1, Integer::sum);
                     break;
                 case "/app/install":
                     installs.put(did, params);
-                    data.addProperty("did", did);
                     break;
                 case "/region/limit":
                     // 9: the country or language is limited and the device is not white-listed
@@ -171,7 +175,6 @@ public class BackendServer {
                         reply(exchange, 200, 82, "order already handled", null);
                         return;
                     }
-                    data.addProperty("order_id", order);
                     break;
                 case "/connect/user":
                     // connect time: the video credit always, the normal one once per cooldown a device
@@ -187,7 +190,6 @@ public class BackendServer {
                     if (!video) credits.put(did, System.currentTimeMillis());
                     data.addProperty("wait_sec", video ? 0 : cooldown / 1000);
                     data.addProperty("rewarded", query.contains("rewarded=true"));
-                    data.add("sec", read("cloud_config.json").getAsJsonObject().get(video ? "vpn_time_video" : "vpn_time_normal"));
                     break;
                 default:
                     reply(exchange, 404, 404, "no such path", null);

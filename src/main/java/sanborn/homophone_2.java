@@ -36,14 +36,14 @@ public class homophone_2 {
         return run(Cipher.ENCRYPT_MODE, key, json.getBytes(StandardCharsets.UTF_8));
     }
 
+    /**
+     * The bundled server list and its key live in a native library this build does not have, so
+     * there is no local key and nothing is decoded.
+     */
     public String dit(Context context, String key, byte[] data) {
-        return new String(run(Cipher.DECRYPT_MODE, key, data), StandardCharsets.UTF_8);
+        return null;
     }
 
-    /**
-     * The key of the bundled server list lives in a native library this build does not have, so
-     * there is no local key and no bundled list.
-     */
     public byte[] kifi(Context context) {
         return null;
     }

@@ -19,10 +19,10 @@ object PurchaseHandler {
      */
     private var inFlight: Boolean = false
     /**
-     * Told the response code and the success of each purchase check.
+     * Notification is a no-op while these lists are null.
      */
-    val codeListeners = ArrayList<graiae_2<Int>>()
-    val statusListeners = ArrayList<graiae_2<Boolean>>()
+    private var codeListeners: ArrayList<graiae_2<Int>>? = null
+    private var statusListeners: ArrayList<graiae_2<Boolean>>? = null
 
     fun sendPurchase(
             context: Context,
@@ -119,11 +119,11 @@ object PurchaseHandler {
     }
 
     private fun notifyCode(code: Int) {
-        codeListeners.forEach { it.homophone(code) }
+        codeListeners?.forEach { it.homophone(code) }
     }
 
     fun notifyStatus(status: Boolean) {
-        statusListeners.forEach { it.homophone(status) }
+        statusListeners?.forEach { it.homophone(status) }
     }
 
     fun handleResponse(

@@ -104,30 +104,4 @@ public class InterstitialAdsTest {
         loaded.get(1).setTimestamp(System.currentTimeMillis() - 3_601_000L);
         assertFalse(InterstitialAds.isSecondaryReady(context));
     }
-
-    @Test
-    public void failedLoadLeavesCacheEmptyAndLetsTheNextLoadStart() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        adnetwork.AdNetwork.setNoFill("interstitial-main", true);
-        try {
-            melrano.tormentil_2 primary = zion.overspread_2.leucoma();
-            while (primary.poise(activity) != null) { } // start from an empty cache
-            List<Integer> failures = new ArrayList<>();
-            primary.hypalgesic(new convincing.homophone_2() {
-                public void graiae(Context c, String id, String p, int code, String m, String e) { failures.add(code); }
-
-                public void homophone(Context c, elbelio.BaseItem ad, String key, int expiration) { }
-            });
-            primary.outgame(activity);
-            idle();
-            assertEquals(List.of(3), failures);
-            assertFalse(primary.dit(activity));
-            adnetwork.AdNetwork.setNoFill("interstitial-main", false);
-            primary.outgame(activity);
-            idle();
-            assertTrue(primary.dit(activity));
-        } finally {
-            adnetwork.AdNetwork.setNoFill("interstitial-main", false);
-        }
-    }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.core.view.WindowCompat;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,6 +51,7 @@ import com.syrevel.vpn.gottime.AddConnectTimeItemView;
 import com.syrevel.vpn.regions.RegionsActivity;
 import com.syrevel.vpn.vpn.ConnectedSummaryActivity;
 import com.syrevel.vpn.vpn.SummaryActivity;
+import com.syrevel.vpn.vpn.TimeRemindDialogFragment;
 
 import sybevel.CountdownController;
 import sybevel.RestTimeManager;
@@ -58,6 +60,7 @@ import pelvetia.ConnectionHelper;
 import pelvetia.HomeNavigator;
 import pelvetia.OutgameController;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -420,7 +423,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         homeHelper.withConnectTimeView(this, addConnectTimeItem);
         listener = new CountdownController();
         listener.bind(this, remainTimeView);
-        RestTimeManager.getInstance().tickListeners = new java.util.ArrayList<>();
+        RestTimeManager.getInstance().tickListeners = new ArrayList<>();
         RestTimeManager.getInstance().tickListeners.add(this::onLowTime);
         cotGuideImage = findViewById(R.id.img_home_cot_guide);
         homeHelper.pulseIcon(cotGuideImage);
@@ -1001,9 +1004,9 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
      */
     private void onLowTime() {
         long end = RestTimeManager.getInstance().getEndTime();
-        if (end != remindedEnd && getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
+        if (end != remindedEnd && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             remindedEnd = end;
-            new com.syrevel.vpn.vpn.TimeRemindDialogFragment().show(getSupportFragmentManager(), "TimeRemindDialogFragment");
+            new TimeRemindDialogFragment().show(getSupportFragmentManager(), "TimeRemindDialogFragment");
         }
     }
 

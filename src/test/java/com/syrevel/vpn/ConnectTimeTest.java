@@ -26,7 +26,6 @@ import com.github.shadowsocks.Core;
 import com.github.shadowsocks.bg.BaseService.State;
 import com.github.shadowsocks.preference.MMKVStore;
 import com.syrevel.vpn.dialog.time.TimeResultDialogFragment;
-import com.syrevel.vpn.dialog.time.TimeUnFinishVideoDialogFragment;
 import com.syrevel.vpn.free.safety.R;
 import com.syrevel.vpn.vpn.ConnectedSummaryActivity;
 import com.syrevel.vpn.vpn.ConnectedSummaryTimeRemindDialogFragment;
@@ -248,7 +247,7 @@ public class ConnectTimeTest {
     }
 
     @Test
-    public void aWatchedVideoAddsItsTimeAndAnUnfinishedOneGetsItsOwnDialog() throws Exception {
+    public void aWatchedOrUnfinishedVideoAddsTheVideoTime() throws Exception {
         connectHome();
         await(() -> RewardedAds.isAnyReady(home));
         Thread.sleep(4100); // a rewarded ad shows 4 s after the last load at the earliest
@@ -275,7 +274,7 @@ public class ConnectTimeTest {
         replaced.findViewById(R.id.tv_point_btn).performClick();
         idle(0);
 
-        // Closed before its end: the unfinished-video dialog grants its own time and offers the video again.
+        // Closed before its end: the video time and its result dialog all the same.
         before = restSec();
         Thread.sleep(4100);
         home.findViewById(R.id.ll_get_vip_video).performClick();
@@ -284,14 +283,9 @@ public class ConnectTimeTest {
         idle(3000);
         closeAd(second);
         idle(5000);
-        await(() -> shown(home, TimeUnFinishVideoDialogFragment.class) != null);
-        assertNull(shown(home, TimeResultDialogFragment.class));
-        View unfinished = shown(home, TimeUnFinishVideoDialogFragment.class).getView();
-        assertEquals("+100 mins", text(unfinished, R.id.tv_get_time_sec_title));
-        assertTrue(restSec() > before + 5990 && restSec() < before + 6100);
-        shadowOf(app).clearNextStartedActivities();
-        unfinished.findViewById(R.id.rl_un_finish_btn).performClick();
-        assertEquals(1002, startedActivity(HomeActivity.class).getIntExtra("home_activity_launch_src", -1));
+        await(() -> shown(home, TimeResultDialogFragment.class) != null);
+        assertEquals("Connect time +120 mins", text(shown(home, TimeResultDialogFragment.class).getView(), R.id.tv_get_time));
+        assertTrue(restSec() > before + 7190);
     }
 
     @Test

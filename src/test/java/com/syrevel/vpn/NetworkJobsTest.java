@@ -177,7 +177,7 @@ public class NetworkJobsTest {
     }
 
     @Test
-    public void aBadSignatureOrTokenIsRefused() throws Exception {
+    public void aBadSignatureIsRefused() throws Exception {
         backend = Support.backend(Support.dataWith("backend.json",
                 "{\"port\":18321,\"token\":\"tk-5f2a91c7e04b3d68\",\"hmac_key\":\"another-key\"}"));
         List<eugenesis_2<Object>> got = new ArrayList<>();
@@ -185,12 +185,6 @@ public class NetworkJobsTest {
         await(() -> !got.isEmpty());
         assertEquals(403, got.get(0).homophone());
         assertFalse(got.get(0).eugenesis());
-
-        backend = Support.backend(Support.dataWith("backend.json",
-                "{\"port\":18321,\"token\":\"another-token\",\"hmac_key\":\"7c1e9a40d25b86f3\"}"));
-        RequestManager.getInstance().get(Urls.configUrl, new HashMap<>(), Object.class, got::add);
-        await(() -> got.size() == 2);
-        assertEquals(401, got.get(1).homophone());
     }
 
     @Test

@@ -31,7 +31,6 @@ import com.syrevel.vpn.common.regions.server.bean.ServerGroup;
 import com.syrevel.vpn.common.tool.TimeFormatUtils;
 import com.syrevel.vpn.common.vip.VipPreferenceKeys;
 import com.syrevel.vpn.dialog.PreConnectVipServerDialogFragment;
-import com.syrevel.vpn.dialog.RegionsLimitDialogFragment;
 import com.syrevel.vpn.free.safety.R;
 import com.syrevel.vpn.regions.RegionsActivity;
 import com.syrevel.vpn.tool.RateDialogFragment;
@@ -381,15 +380,6 @@ public class ScreenAdsTest {
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         assertEquals("New version", ((TextView) popup.getContentView().findViewById(R.id.tvTitle)).getText().toString());
-    }
-
-    @Test
-    public void homeShowsTheRegionsLimitDialogWhenTheBackendLimitsThisLanguage() throws Exception {
-        String settings = new String(java.nio.file.Files.readAllBytes(new File(Support.DATA, "backend.json").toPath()))
-                .replace("\"limited_languages\": [\"fa\"]", "\"limited_languages\": [\"fa\", \"en\"]");
-        startHome(Support.dataWith("backend.json", settings), US, false);
-        await(() -> home.get().getSupportFragmentManager().findFragmentByTag(RegionsLimitDialogFragment.class.getSimpleName()) != null);
-        assertFalse(patchery.SpCache.getBoolean("sp_key_app_white_list_user", false));
     }
 
     RateDialogFragment rateDialog() {

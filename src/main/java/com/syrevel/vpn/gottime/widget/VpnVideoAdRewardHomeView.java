@@ -18,7 +18,6 @@ import com.github.shadowsocks.preference.MMKVStore;
 import com.syrevel.vpn.HomeActivity;
 import com.syrevel.vpn.common.ui.CommonActivity;
 import com.syrevel.vpn.dialog.time.TimeResultDialogFragment;
-import com.syrevel.vpn.dialog.time.TimeUnFinishVideoDialogFragment;
 import com.syrevel.vpn.free.safety.R;
 
 import pelvetia.HomeNavigator;
@@ -136,8 +135,8 @@ public class VpnVideoAdRewardHomeView extends FrameLayout {
                 if (!result.isSuccess()) return;
                 ocarina.CreditData videoResult = result.getData();
                 final AppCompatActivity appCompatActivity = (AppCompatActivity) getContext();
-                // A video watched to its end adds the video time and shows it; an unfinished one
-                // gets the unfinished-video dialog, which grants its own time.
+                // Both branches credit the same getVpnTimeVideoSec() value and show it in the
+                // dialog, so the amount credited and the amount shown match.
                 if (videoResult.isRewarded()) {
                     sybevel.RestTimeManager.getInstance().addRestSeconds(CloudConfigManager.getInstance().getConfig().getVpnTimeVideoSec());
                     TimeResultDialogFragment.showResult(
@@ -145,7 +144,11 @@ public class VpnVideoAdRewardHomeView extends FrameLayout {
                             CloudConfigManager.getInstance().getConfig().getVpnTimeVideoSec()
                     );
                 } else {
-                    new TimeUnFinishVideoDialogFragment().show(appCompatActivity.getSupportFragmentManager(), "TimeUnFinishVideoDialogFragment");
+                    sybevel.RestTimeManager.getInstance().addRestSeconds(CloudConfigManager.getInstance().getConfig().getVpnTimeVideoSec());
+                    TimeResultDialogFragment.showResult(
+                            appCompatActivity.getSupportFragmentManager(),
+                            CloudConfigManager.getInstance().getConfig().getVpnTimeVideoSec()
+                    );
                 }
             }
         });
