@@ -1,27 +1,22 @@
 package adnetwork;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import java.util.HashSet;
 import java.util.Set;
 
 /**
  * Stand-in for a mobile ad network SDK (full-screen interstitial and rewarded video ads). A load
- * fills at once on the main thread unless the unit has no fill; a shown ad is a full-screen
- * dialog whose body can be clicked, that counts as watched after PLAY_MILLIS, and that closes by
- * its button or back.
+ * fills at once on the main thread unless the unit has no fill; a shown ad is an activity of its
+ * own ({@link AdActivity}), so the screen below pauses while it shows and resumes when it closes.
  */
 public final class AdNetwork {
     public static final long PLAY_MILLIS = 15_000L;
     private static final Set<String> noFillUnits = new HashSet<>();
-    private static final Handler handler = new Handler(Looper.getMainLooper());
+    static final Handler handler = new Handler(Looper.getMainLooper());
 
     public interface LoadCallback {
         void onLoaded(Ad ad);
@@ -63,27 +58,9 @@ public final class AdNetwork {
             this.unitId = unitId;
         }
 
+        /** Starts the ad's own full-screen activity over the given one, as an ad network does. */
         public void show(Activity activity, ShowCallback callback) {
-            Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-            LinearLayout root = new LinearLayout(activity);
-            root.setOrientation(LinearLayout.VERTICAL);
-            TextView body = new TextView(activity);
-            body.setText("Ad " + unitId);
-            body.setOnClickListener(v -> callback.onClicked());
-            Button close = new Button(activity);
-            close.setText("Close");
-            close.setOnClickListener(v -> dialog.dismiss());
-            root.addView(body, new LinearLayout.LayoutParams(-1, 0, 1f));
-            root.addView(close);
-            dialog.setContentView(root);
-            Runnable completed = callback::onCompleted;
-            dialog.setOnDismissListener(d -> {
-                handler.removeCallbacks(completed);
-                callback.onClosed();
-            });
-            dialog.show();
-            callback.onShown();
-            handler.postDelayed(completed, PLAY_MILLIS);
+            activity.startActivity(AdActivity.intent(activity, unitId, callback));
         }
     }
 }

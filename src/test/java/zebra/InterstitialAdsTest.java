@@ -2,12 +2,11 @@ package zebra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -16,7 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
+
+import adnetwork.AdActivity;
+import com.syrevel.vpn.Support;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,11 +41,6 @@ public class InterstitialAdsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The ad body and close button of the shown ad dialog. */
-    static ViewGroup adViews(Dialog dialog) {
-        return (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
-    }
-
     @Test
     public void preloadedAdShowsOnceAndReportsClickAndClose() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -54,17 +51,15 @@ public class InterstitialAdsTest {
 
         Events events = new Events();
         InterstitialAds.showCapped(activity, "ad_scenes_connect", events);
-        Dialog ad = ShadowDialog.getLatestDialog();
-        assertTrue(ad.isShowing());
-        adViews(ad).getChildAt(0).performClick();
+        ActivityController<AdActivity> ad = Support.showAd(shadowOf(activity).getNextStartedActivity());
+        ((ViewGroup) ((ViewGroup) ad.get().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
         // Within the 5 s interval a second show is refused, though the close preloads a new ad.
         InterstitialAds.showCapped(activity, "ad_scenes_connect", events);
-        adViews(ad).getChildAt(1).performClick();
-        idle();
+        Support.closeAd(ad);
         assertEquals(List.of("shown interstitial-main", "click interstitial-main", "closed interstitial-main"), events.seen);
         assertTrue(InterstitialAds.isPrimaryReady(activity));
         InterstitialAds.showCapped(activity, "ad_scenes_connect", events);
-        assertSame(ad, ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(1, AdCache.getShowCount());
     }
 

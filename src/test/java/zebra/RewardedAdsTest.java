@@ -2,19 +2,21 @@ package zebra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Looper;
-import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
+
+import adnetwork.AdActivity;
+import com.syrevel.vpn.Support;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -28,11 +30,6 @@ public class RewardedAdsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void close(Dialog ad) {
-        ((ViewGroup) ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
-        idle();
-    }
-
     @Test
     public void rewardOnlyWhenWatchedAndShowsKeepTheirInterval() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -44,22 +41,22 @@ public class RewardedAdsTest {
         laevoglucose.homophone_2 callback = (ok, start, rewardTime, a) -> earned.add(ok);
 
         RewardedAds.showRewarded(activity, "ad_scenes_reward", callback, null);
-        Dialog first = ShadowDialog.getLatestDialog();
+        ActivityController<AdActivity> first = Support.showAd(shadowOf(activity).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        close(first); // closed before the video played through
+        Support.closeAd(first); // closed before the video played through
         assertEquals(List.of(false), earned);
 
         // The close preloaded the next ad, but a show within 4 s of the last start is refused.
         assertTrue(RewardedAds.isAnyReady(activity));
         RewardedAds.showRewarded(activity, "ad_scenes_reward", callback, null);
-        assertEquals(first, ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         Thread.sleep(4_100);
         RewardedAds.showRewarded(activity, "ad_scenes_reward", callback, null);
-        Dialog second = ShadowDialog.getLatestDialog();
+        ActivityController<AdActivity> second = Support.showAd(shadowOf(activity).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(adnetwork.AdNetwork.PLAY_MILLIS));
         assertEquals(List.of(false, true), earned);
-        close(second);
+        Support.closeAd(second);
         assertEquals(List.of(false, true), earned);
     }
 
@@ -74,11 +71,10 @@ public class RewardedAdsTest {
             RewardedAds.preload(activity, "ad_scenes_reward");
             idle();
             assertFalse(RewardedAds.isSecondaryReady(activity));
-            Dialog before = ShadowDialog.getLatestDialog();
             List<Boolean> earned = new ArrayList<>();
             RewardedAds.showRewarded(activity, "ad_scenes_reward", (ok, s, r, a) -> earned.add(ok), null);
             idle();
-            assertEquals(before, ShadowDialog.getLatestDialog());
+            assertNull(shadowOf(activity).getNextStartedActivity());
             assertTrue(earned.isEmpty());
             adnetwork.AdNetwork.setNoFill("rewarded-backup", false);
             zion.graiae_2.leucoma().outgame(activity);

@@ -19,6 +19,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -31,6 +33,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import adnetwork.AdActivity;
 
 /**
  * The start command, not a test: Robolectric plays the host. It starts the backend stand-in,
@@ -45,6 +49,7 @@ public class AppStart {
     private static final Duration STEP = Duration.ofMillis(100);
 
     @Test
+    @SuppressWarnings("unchecked")
     public void start() throws Exception {
         File out = new File(System.getProperty("start.out", "target/screens"));
         out.mkdirs();
@@ -56,6 +61,7 @@ public class AppStart {
         shoot(screen.get().getWindow(), new File(out, ++shots + "-" + name(screen) + ".png"));
         int homeSteps = 0;
         Set<Dialog> shot = new HashSet<>();
+        Deque<ActivityController<? extends Activity>> below = new ArrayDeque<>();
         for (int step = 0; step < 600; step++) {
             shadowOf(Looper.getMainLooper()).idleFor(STEP);
             // worker threads (the backend requests) run on real time
@@ -72,8 +78,17 @@ public class AppStart {
                 screen.pause().stop();
                 if (screen.get().isFinishing()) {
                     screen.destroy();
+                } else {
+                    below.push(screen);
                 }
                 screen = show(next);
+                if (screen.get() instanceof AdActivity) {
+                    // the user looks at the ad and closes it by its button
+                    shoot(screen.get().getWindow(), new File(out, ++shots + "-" + name(screen) + ".png"));
+                    Support.closeAd((ActivityController<AdActivity>) screen);
+                    screen = below.pop();
+                    screen.restart().resume();
+                }
             } else if (screen.get() instanceof HomeActivity && ++homeSteps >= 10
                     && flagShown(screen.get())) {
                 // a second on home lets the engine's first state report arrive

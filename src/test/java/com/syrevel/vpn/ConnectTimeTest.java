@@ -1,7 +1,6 @@
 package com.syrevel.vpn;
 
 import static com.syrevel.vpn.Support.await;
-import static com.syrevel.vpn.Support.closeAd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -44,9 +42,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import adnetwork.AdActivity;
 import languet.CountdownPresenter;
 import pelvetia.ConnectionHelper;
 import pelvetia.HomeNavigator;
@@ -172,6 +170,15 @@ public class ConnectTimeTest {
         return null;
     }
 
+    /** The video the app started, shown over home as the host would, closed after millis. */
+    private void watch(long millis) {
+        homeController.pause();
+        ActivityController<AdActivity> ad = Support.showAd(startedActivity(AdActivity.class));
+        idle(millis);
+        Support.closeAd(ad);
+        homeController.resume();
+    }
+
     @Test
     public void theCloudConfigSecondsShowOnTheAddTimeButtons() throws Exception {
         Support.backend(Support.dataWith("cloud_config.json", "{\"vpn_time_normal\":1800,\"vpn_time_video\":5400}"));
@@ -253,10 +260,7 @@ public class ConnectTimeTest {
         Thread.sleep(4100); // a rewarded ad shows 4 s after the last load at the earliest
         long before = restSec();
         home.findViewById(R.id.ll_get_vip_video).performClick();
-        Dialog ad = ShadowDialog.getLatestDialog();
-        assertTrue(ad.isShowing());
-        idle(adnetwork.AdNetwork.PLAY_MILLIS);
-        closeAd(ad);
+        watch(adnetwork.AdNetwork.PLAY_MILLIS);
         idle(5000);
         await(() -> shown(home, TimeResultDialogFragment.class) != null);
         TimeResultDialogFragment result = shown(home, TimeResultDialogFragment.class);
@@ -278,10 +282,7 @@ public class ConnectTimeTest {
         before = restSec();
         Thread.sleep(4100);
         home.findViewById(R.id.ll_get_vip_video).performClick();
-        Dialog second = ShadowDialog.getLatestDialog();
-        assertTrue(second != ad && second.isShowing());
-        idle(3000);
-        closeAd(second);
+        watch(3000);
         idle(5000);
         await(() -> shown(home, TimeResultDialogFragment.class) != null);
         assertEquals("Connect time +120 mins", text(shown(home, TimeResultDialogFragment.class).getView(), R.id.tv_get_time));
@@ -358,10 +359,10 @@ public class ConnectTimeTest {
         InterstitialAds.preload(summary, "ad_scenes_remind_get_time");
         idle(5000);
         assertTrue(InterstitialAds.isAnyReady(summary));
-        Dialog last = ShadowDialog.getLatestDialog();
+        shadowOf(app).clearNextStartedActivities();
         shown(summary, ConnectedSummaryTimeRemindDialogFragment.class).getView().findViewById(R.id.img_cot_time_remind_close).performClick();
         idle(0);
-        assertTrue(ShadowDialog.getLatestDialog() != last && ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(startedActivity(AdActivity.class));
         assertNull(shown(summary, ConnectedSummaryTimeRemindDialogFragment.class));
     }
 }

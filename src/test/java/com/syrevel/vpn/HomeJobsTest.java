@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -66,9 +65,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import adnetwork.AdActivity;
 import pelvetia.ConnectionHelper;
 import torrelia.ServerGroupHelper;
 import torrelia.ServerManager;
@@ -178,10 +177,12 @@ public class HomeJobsTest {
 
     /** Runs until the engine has stopped, closing the disconnect ad if one shows. */
     private void runUntilStopped() throws InterruptedException {
+        started.clear();
         run(() -> {
-            Dialog ad = ShadowDialog.getLatestDialog();
-            if (ad != null && ad.isShowing()) {
-                ad.dismiss();
+            Intent ad = started(AdActivity.class);
+            if (ad != null) {
+                started.remove(ad);
+                Support.closeAd(Support.showAd(ad));
             }
             return MMKVStore.INSTANCE.getState() == State.Stopped;
         });

@@ -10,12 +10,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.format.Formatter;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -50,9 +48,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import adnetwork.AdActivity;
 import adnetwork.AdNetwork;
 import pelvetia.HomeNavigator;
 import torrelia.ServerGroupHelper;
@@ -66,6 +64,7 @@ public class ScreenAdsTest {
     private RichlyApplication app;
     private ActivityController<HomeActivity> home;
     private Intent started;
+    private ActivityController<AdActivity> adScreen;
 
     @After
     public void tearDown() throws Exception {
@@ -121,22 +120,18 @@ public class ScreenAdsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** The showing full-screen ad of the stand-in, or null. */
-    static Dialog ad() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.getWindow() != null) {
-                View body = ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
-                if (body instanceof ViewGroup && ((ViewGroup) body).getChildAt(0) instanceof TextView
-                        && ((TextView) ((ViewGroup) body).getChildAt(0)).getText().toString().startsWith("Ad ")) {
-                    return dialog;
-                }
+    /** The ad screen showing now, or null: an ad the app started is built as the host shows it. */
+    ActivityController<AdActivity> ad() {
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (next.getComponent().getClassName().equals(AdActivity.class.getName())) {
+                adScreen = Support.showAd(next);
             }
         }
-        return null;
+        return adScreen == null || adScreen.get().isFinishing() ? null : adScreen;
     }
 
-    static void closeAd() {
-        Dialog ad = ad();
+    void closeAd() {
+        ActivityController<AdActivity> ad = ad();
         assertNotNull("no ad showing", ad);
         Support.closeAd(ad);
     }
@@ -191,6 +186,8 @@ public class ScreenAdsTest {
                 if (next.getComponent().getClassName().equals(screen.getName())) {
                     started = next;
                     return waited;
+                } else if (next.getComponent().getClassName().equals(AdActivity.class.getName())) {
+                    adScreen = Support.showAd(next);
                 }
             }
             idleFor(100);
@@ -324,8 +321,8 @@ public class ScreenAdsTest {
         PreConnectVipServerDialogFragment offer = (PreConnectVipServerDialogFragment) home.get().getSupportFragmentManager()
                 .findFragmentByTag(PreConnectVipServerDialogFragment.class.getSimpleName());
         offer.getView().findViewById(R.id.dialog_watch_video_now_again_desc).performClick();
-        assertNotNull(ad());
         home.pause(); // the network's ad is a screen of its own over home
+        assertNotNull(ad());
     }
 
     @Test
@@ -335,9 +332,11 @@ public class ScreenAdsTest {
         watchForVipServer();
         idleFor(AdNetwork.PLAY_MILLIS);
         closeAd();
+        assertEquals(0, HomeNavigator.connectCount()); // home acts on the reward when it is back in front
         home.resume();
         await(() -> homeState() == State.Connected);
         assertEquals(18334, MMKVStore.INSTANCE.homophone().getRemotePort());
+        untilStarted(ConnectedSummaryActivity.class);
         assertEquals(1, HomeNavigator.connectCount());
         assertNull(home.get().getSupportFragmentManager().findFragmentByTag(PreConnectVipServerDialogFragment.class.getSimpleName()));
     }

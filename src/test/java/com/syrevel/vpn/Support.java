@@ -1,9 +1,10 @@
 package com.syrevel.vpn;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.ViewGroup;
@@ -18,8 +19,11 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import adnetwork.AdActivity;
 import backend.BackendServer;
 
 /**
@@ -27,7 +31,7 @@ import backend.BackendServer;
  * fresh start of the app's process-wide singletons, as each test gets a new Application while
  * the JVM (and so every static) is shared.
  */
-final class Support {
+public final class Support {
     static final String DEVICE = "test-device";
     static final File DATA = new File("stubs/backend");
     private static BackendServer backend;
@@ -95,9 +99,19 @@ final class Support {
         field.set(target, value);
     }
 
-    /** Taps the close button of the ad stand-in's dialog. */
-    static void closeAd(Dialog ad) {
-        ((ViewGroup) ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+    /** The ad screen of the ad-network stand-in that the app started, built as the host shows it. */
+    public static ActivityController<AdActivity> showAd(Intent started) {
+        assertEquals(AdActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<AdActivity> ad = Robolectric.buildActivity(AdActivity.class, started).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ad;
+    }
+
+    /** Taps the ad's close button; the host then destroys the finished ad screen. */
+    public static void closeAd(ActivityController<AdActivity> ad) {
+        ((ViewGroup) ((ViewGroup) ad.get().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+        assertTrue(ad.get().isFinishing());
+        ad.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
