@@ -11,6 +11,8 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -21,10 +23,11 @@ import java.util.concurrent.TimeUnit;
  * Stand-in for the VPN engine (a native tunnel no registry serves and a JVM cannot run). It runs
  * in the app's process on one worker thread. Starting opens a TCP connection to the profile's
  * host and port, the tunnel: Connecting, then Connected, or Stopped with a message when the
- * connect fails. While connected it sends a block through the tunnel at the bound connections'
- * report interval, reads the server's echo, and reports the bytes moved. Stopping closes the
- * tunnel and keeps the totals and start time in MMKVStore for the summary screen. Every state is
- * written to MMKVStore and reported to the bound connections.
+ * connect fails. While connected it sends a block through the tunnel at each bound connection's
+ * own report interval, reads the server's echo, and reports the bytes moved to that connection.
+ * Each start begins its totals and start time afresh; stopping closes the tunnel and keeps them
+ * in MMKVStore for the summary screen. Every state is written to MMKVStore and reported to the
+ * bound connections.
  */
 public class Core {
     public static final Core dit = new Core();
@@ -35,9 +38,8 @@ public class Core {
     private final List<ShadowsocksConnection> connections = new CopyOnWriteArrayList<>();
     private final MMKVStore store = MMKVStore.INSTANCE;
     private Socket tunnel;
-    private ScheduledFuture<?> nextReport;
+    private final Map<ShadowsocksConnection, ScheduledFuture<?>> reports = new ConcurrentHashMap<>();
     private ScheduledFuture<?> timeLimit;
-    private long lastReportAt;
 
     // start
     public void leadbelly(Profile profile) {
@@ -73,20 +75,22 @@ public class Core {
 
     public void attach(ShadowsocksConnection connection) {
         connections.add(connection);
-        bandwidthChanged();
+        bandwidthChanged(connection);
     }
 
     public void detach(ShadowsocksConnection connection) {
         connections.remove(connection);
-        bandwidthChanged();
+        bandwidthChanged(connection);
     }
 
-    public void bandwidthChanged() {
-        worker.execute(this::scheduleReport);
+    public void bandwidthChanged(ShadowsocksConnection connection) {
+        worker.execute(() -> scheduleReport(connection));
     }
 
     private void connect(Profile profile) {
         store.setProfile(profile);
+        store.setConnectStartTime(0);
+        store.setTraffic(0, 0);
         setState(State.Connecting, "");
         Socket socket = new Socket();
         try {
@@ -99,10 +103,10 @@ public class Core {
         }
         tunnel = socket;
         store.setConnectStartTime(System.currentTimeMillis());
-        store.setTraffic(0, 0);
-        lastReportAt = System.currentTimeMillis();
         setState(State.Connected, "");
-        scheduleReport();
+        for (ShadowsocksConnection connection : connections) {
+            scheduleReport(connection);
+        }
     }
 
     private void stop() {
@@ -117,18 +121,19 @@ public class Core {
         setState(State.Stopped, "");
     }
 
-    private void scheduleReport() {
-        if (nextReport != null) {
-            nextReport.cancel(false);
-            nextReport = null;
+    private void scheduleReport(ShadowsocksConnection connection) {
+        ScheduledFuture<?> pending = reports.remove(connection);
+        if (pending != null) {
+            pending.cancel(false);
         }
-        long interval = reportInterval();
-        if (tunnel != null && interval > 0) {
-            nextReport = worker.schedule(this::report, interval, TimeUnit.MILLISECONDS);
+        long interval = connection.getBandwidthTimeout();
+        if (tunnel != null && interval > 0 && connections.contains(connection)) {
+            long since = System.currentTimeMillis();
+            reports.put(connection, worker.schedule(() -> report(connection, since), interval, TimeUnit.MILLISECONDS));
         }
     }
 
-    private void report() {
+    private void report(ShadowsocksConnection connection, long since) {
         if (tunnel == null) {
             return;
         }
@@ -140,31 +145,12 @@ public class Core {
             setState(State.Stopped, "Connection lost: " + e.getMessage());
             return;
         }
-        long now = System.currentTimeMillis();
-        long elapsed = Math.max(1, now - lastReportAt);
-        lastReportAt = now;
+        long elapsed = Math.max(1, System.currentTimeMillis() - since);
         long tx = store.getTxTotal() + BLOCK;
         long rx = store.getRxTotal() + BLOCK;
         store.setTraffic(tx, rx);
-        TrafficStats stats = new TrafficStats(BLOCK * 1000L / elapsed, BLOCK * 1000L / elapsed, tx, rx);
-        for (ShadowsocksConnection connection : connections) {
-            if (connection.getBandwidthTimeout() > 0) {
-                connection.reportTraffic(store.homophone().getId(), stats);
-            }
-        }
-        scheduleReport();
-    }
-
-    // the shortest interval any bound connection asks for, 0 for none
-    private long reportInterval() {
-        long interval = 0;
-        for (ShadowsocksConnection connection : connections) {
-            long timeout = connection.getBandwidthTimeout();
-            if (timeout > 0 && (interval == 0 || timeout < interval)) {
-                interval = timeout;
-            }
-        }
-        return interval;
+        connection.reportTraffic(store.homophone().getId(), new TrafficStats(BLOCK * 1000L / elapsed, BLOCK * 1000L / elapsed, tx, rx));
+        scheduleReport(connection);
     }
 
     private void setState(State state, String msg) {
@@ -175,10 +161,10 @@ public class Core {
     }
 
     private void closeTunnel() {
-        if (nextReport != null) {
-            nextReport.cancel(false);
-            nextReport = null;
+        for (ScheduledFuture<?> report : reports.values()) {
+            report.cancel(false);
         }
+        reports.clear();
         if (tunnel != null) {
             closeQuietly(tunnel);
             tunnel = null;

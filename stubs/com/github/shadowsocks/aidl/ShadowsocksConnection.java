@@ -60,10 +60,10 @@ public class ShadowsocksConnection {
         setBandwidthTimeout(timeoutMs);
     }
 
-    // traffic is reported every timeoutMs while connected; 0 stops the reports
+    // traffic is reported to this connection every timeoutMs while connected; 0 stops its reports
     public void setBandwidthTimeout(long timeoutMs) {
         bandwidthTimeout = timeoutMs;
-        Core.dit.bandwidthChanged();
+        Core.dit.bandwidthChanged(this);
     }
 
     public long getBandwidthTimeout() {

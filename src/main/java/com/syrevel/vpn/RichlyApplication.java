@@ -18,38 +18,45 @@ public class RichlyApplication extends Application {
     // the attribution SDK here is a stand-in, which takes any key
     private static final String APPSFLYER_DEV_KEY = "";
     private final List<ShadowsocksConnection.Callback> connectionCallbacks = new CopyOnWriteArrayList<>();
-    // the app's one connection to the VPN service; its reports go to every registered callback
-    private final ShadowsocksConnection connection = new ShadowsocksConnection(new ShadowsocksConnection.Callback() {
-        @Override
-        public void stateChanged(int state, String profileName, String msg) {
-            connectionCallbacks.forEach(callback -> callback.stateChanged(state, profileName, msg));
-        }
+    // Each screen has its own connection to the VPN service, so each keeps its own report
+    // interval: home's (overspread()) hands on every report, the connected summary's
+    // (getConnection()) only its traffic, as the states already come through home's.
+    private final ShadowsocksConnection connection = new ShadowsocksConnection(forward(true));
+    private final ShadowsocksConnection summaryConnection = new ShadowsocksConnection(forward(false));
 
-        @Override
-        public void trafficUpdated(long profileId, TrafficStats stats) {
-            connectionCallbacks.forEach(callback -> callback.trafficUpdated(profileId, stats));
-        }
+    private ShadowsocksConnection.Callback forward(boolean all) {
+        return new ShadowsocksConnection.Callback() {
+            @Override
+            public void stateChanged(int state, String profileName, String msg) {
+                if (all) connectionCallbacks.forEach(callback -> callback.stateChanged(state, profileName, msg));
+            }
 
-        @Override
-        public void trafficPersisted(long profileId) {
-            connectionCallbacks.forEach(callback -> callback.trafficPersisted(profileId));
-        }
+            @Override
+            public void trafficUpdated(long profileId, TrafficStats stats) {
+                connectionCallbacks.forEach(callback -> callback.trafficUpdated(profileId, stats));
+            }
 
-        @Override
-        public void onServiceConnected(homophone_2 service) {
-            connectionCallbacks.forEach(callback -> callback.onServiceConnected(service));
-        }
+            @Override
+            public void trafficPersisted(long profileId) {
+                if (all) connectionCallbacks.forEach(callback -> callback.trafficPersisted(profileId));
+            }
 
-        @Override
-        public void onServiceDisconnected() {
-            connectionCallbacks.forEach(callback -> callback.onServiceDisconnected());
-        }
+            @Override
+            public void onServiceConnected(homophone_2 service) {
+                if (all) connectionCallbacks.forEach(callback -> callback.onServiceConnected(service));
+            }
 
-        @Override
-        public void onBinderDied() {
-            connectionCallbacks.forEach(callback -> callback.onBinderDied());
-        }
-    });
+            @Override
+            public void onServiceDisconnected() {
+                if (all) connectionCallbacks.forEach(callback -> callback.onServiceDisconnected());
+            }
+
+            @Override
+            public void onBinderDied() {
+                if (all) connectionCallbacks.forEach(callback -> callback.onBinderDied());
+            }
+        };
+    }
 
     @Override
     public void onCreate() {
@@ -65,7 +72,9 @@ public class RichlyApplication extends Application {
     }
 
     public ShadowsocksConnection getConnection() {
-        return connection;
+        // bound on first use; binding again does nothing
+        summaryConnection.graiae(this, null);
+        return summaryConnection;
     }
 
     public void addConnectionCallback(ShadowsocksConnection.Callback callback) {

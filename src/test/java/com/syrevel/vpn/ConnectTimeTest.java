@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -179,6 +181,22 @@ public class ConnectTimeTest {
         homeController.resume();
     }
 
+    /** A finger's tap on the middle of the view, as the window hands touches down. */
+    private void tap(View view) {
+        View window = home.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1080, 1920);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(0);
+    }
+
     @Test
     public void theCloudConfigSecondsShowOnTheAddTimeButtons() throws Exception {
         Support.backend(Support.dataWith("cloud_config.json", "{\"vpn_time_normal\":1800,\"vpn_time_video\":5400}"));
@@ -244,8 +262,9 @@ public class ConnectTimeTest {
         assertEquals("+ 1:00:00", text(home.getWindow().getDecorView(), R.id.add_connect_time_normal_btn));
 
         // The app's clock says the cooldown is over, the backend's does not: it answers "wait".
+        // The tap lands on the button's label.
         long granted = restSec();
-        normal.performClick();
+        tap(home.findViewById(R.id.add_connect_time_normal_btn));
         idle(5000);
         await(() -> "Wait a moment please".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(lockedSec() > 200);

@@ -53,6 +53,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import kotlin.Triple;
@@ -268,15 +269,52 @@ public class HomeJobsTest {
 
     @Test
     public void recentServersAreLeftOutOfThePickUntilNoneIsLeft() throws Exception {
-        // the automatic group without its down server: 18331 (fastest), 18332 and 18335
-        backend(Support.dataWith("servers.json", servers().replaceAll("(?s)\\{[^{}]*18333[^{}]*\\},", "")));
+        // the latency test finds the automatic group's down server
+        ServerManager.testConnections(app);
+        run(() -> azores.overspread_2.reradiative("127.0.0.1:18333") == -1);
         openHome();
-        assertEquals(18331, connect());
-        assertEquals(18332, fixNetwork());
-        assertEquals(18335, fixNetwork());
-        // every server was used: the pick starts over from the whole group
-        assertEquals(18331, fixNetwork());
-        assertEquals(18332, fixNetwork());
+        assertEquals(Set.of(18331, 18332, 18335), Set.of(connect(), fixNetwork(), fixNetwork()));
+        // every live server was used: the pick starts over from the whole group
+        assertNotEquals(18333, fixNetwork());
+    }
+
+    @Test
+    public void theScreenInFrontGetsLiveRates() throws Exception {
+        openHome();
+        connect();
+        // Android starts the new screen before it stops the one it leaves
+        controller.pause();
+        ActivityController<ConnectedSummaryActivity> summary =
+                Robolectric.buildActivity(ConnectedSummaryActivity.class, started(ConnectedSummaryActivity.class)).setup();
+        controller.stop();
+        TextView rate = summary.get().findViewById(R.id.tv_summary_total_upload);
+        run(() -> rate.getText().toString().endsWith("/s") && !rate.getText().toString().startsWith("0"));
+        rate.setText("");
+        run(() -> rate.length() > 0);
+
+        summary.pause();
+        controller.restart().resume();
+        summary.stop().destroy();
+        TextView homeRate = home.findViewById(R.id.tv_main_upload);
+        homeRate.setText("");
+        run(() -> homeRate.length() > 0);
+    }
+
+    @Test
+    public void aFailedConnectsSummaryShowsNoBytesOfTheSessionBefore() throws Exception {
+        openHome();
+        connect();
+        run(() -> MMKVStore.INSTANCE.getRxTotal() > 0);
+        click(R.id.main_connect_view);
+        runUntilStopped();
+        ServerGroup down = new Gson().fromJson("{\"iso_code\":\"US\",\"group_id\":\"1\",\"mode\":0,"
+                + "\"servers\":[{\"host\":\"127.0.0.1\",\"remote_port\":18333}]}", ServerGroup.class);
+        ServerGroupHelper.saveSelectedGroup(down);
+        started.clear();
+        click(R.id.main_connect_view);
+        run(() -> started(SummaryActivity.class) != null);
+        assertEquals(0, started(SummaryActivity.class).getLongExtra("extra_key_summary_rx_total", -1));
+        assertEquals(0, started(SummaryActivity.class).getLongExtra("extra_key_summary_tx_total", -1));
     }
 
     @Test

@@ -164,7 +164,7 @@ public class AddConnectTimeItemView extends RelativeLayout {
                 // This reads VpnStatus rather than the emitted value. It only enables the button
                 // and never disables it.
                 if (VpnStatus.getInstance().isReady()) {
-                    mTvVpnTimeNormal.setClickable(true);
+                    mGetNormalBtn.setClickable(true);
                 }
             }
         });
