@@ -45,7 +45,7 @@ import javax.crypto.spec.SecretKeySpec;
  * Endpoints: GET /cfg/newuser, /cfg/olduser, /cfg/lowuser (the server list; low users get no VIP
  * servers), GET /prod/app/business/config, POST /want (counts requests per region), POST
  * /app/heartbeat and POST /app/install (recorded per device id), POST /region/limit (code 9 for a
- * limited country or language unless the device is white-listed), POST /pay/notify (the purchase
+ * limited mcc or language unless the device is white-listed), POST /pay/notify (the purchase
  * check: code 0 for a registered order, 82 once it was handled, 81 for an unknown one), POST
  * /connect/user?type=normal|video (connect-time credit: a normal credit starts the device's
  * cooldown, and within it the answer is code 8 with the seconds left).
@@ -160,8 +160,8 @@ public class BackendServer {
                     installs.put(did, params);
                     break;
                 case "/region/limit":
-                    // 9: the country or language is limited and the device is not white-listed
-                    boolean limited = contains("limited_countries", text(params, "utm_country").toLowerCase())
+                    // 9: the SIM's country (mcc) or the language is limited and the device is not white-listed
+                    boolean limited = contains("limited_mccs", text(params, "mcc"))
                             || contains("limited_languages", text(params, "lang").toLowerCase());
                     reply(exchange, 200, limited && !contains("white_list", did) ? 9 : 0, "ok", data);
                     return;

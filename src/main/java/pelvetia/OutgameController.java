@@ -164,7 +164,7 @@ public class OutgameController {
     public void showUpgradePopup(Activity activity) {
         UpgradeConfigBean config = CloudConfigManager.getInstance().getConfig().getUpgradeConfig();
 
-        if (config.getVersionCode() < 23652) {
+        if (config.getVersionCode() <= 23652) {
             return;
         }
 

@@ -2,6 +2,8 @@ package com.syrevel.vpn;
 
 import android.app.Application;
 
+import com.appsflyer.AppsFlyerConversionListener;
+import com.appsflyer.AppsFlyerLib;
 import com.blankj.utilcode.util.Utils;
 
 import com.github.shadowsocks.aidl.ShadowsocksConnection;
@@ -9,6 +11,7 @@ import com.github.shadowsocks.aidl.TrafficStats;
 import com.github.shadowsocks.aidl.homophone_2;
 
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import lockout.AppInitializer;
@@ -64,6 +67,23 @@ public class RichlyApplication extends Application {
         // the network layer reads the app through Utils, also from worker threads
         Utils.init(this);
         new AppInitializer.Builder().withApplication(this).withStypticalEnabled().build();
+        // the attribution answer goes to the install report, which waits for it
+        AppsFlyerLib.getInstance().registerConversionListener(this, new AppsFlyerConversionListener() {
+            @Override
+            public void onConversionDataSuccess(Map<String, Object> conversionData) {
+                InstallInfoHelper.onAfConversionData(conversionData);
+            }
+
+            @Override
+            public void onConversionDataFail(String error) {
+                InstallInfoHelper.onAfConversionData(null);
+            }
+
+            @Override
+            public void onAttributionFailure(String error) {
+                InstallInfoHelper.onAfAttributionFailure();
+            }
+        });
         InstallInfoHelper.init(this, APPSFLYER_DEV_KEY);
     }
 

@@ -166,6 +166,18 @@ public class NetworkJobsTest {
     }
 
     @Test
+    public void anOrganicInstallIsReportedOnceTheAttributionFails() throws Exception {
+        playStoreWithReferrer(app, "utm_source=google-play&utm_medium=organic");
+        // the report waits for the attribution answer, which fails without an attribution server
+        ultrasound.InstallInfoHelper.init(app, "");
+        await(() -> ultrasound.InstallInfoHelper.getCachedInfo() != null);
+
+        Robolectric.buildActivity(FragmentActivity.class).setup();
+        await(() -> backend.installReport(DEVICE) != null);
+        assertEquals("google-play", backend.installReport(DEVICE).get("utm_source").getAsString());
+    }
+
+    @Test
     public void withoutNetworkARequestFailsWithMinus17() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

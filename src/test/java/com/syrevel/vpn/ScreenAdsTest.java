@@ -371,11 +371,22 @@ public class ScreenAdsTest {
         assertTrue(consent.values().stream().allMatch(FirebaseAnalytics.ConsentStatus.GRANTED::equals));
     }
 
+    /** Home started with a cloud config that names this version code in its upgrade entry. */
+    void startHomeWithUpgradeTo(int versionCode) throws Exception {
+        String config = new String(java.nio.file.Files.readAllBytes(new File(Support.DATA, "cloud_config.json").toPath()))
+                .replace("\"version_code\": 1,", "\"version_code\": " + versionCode + ",").replace("\"title\": \"\"", "\"title\": \"New version\"");
+        startHome(Support.dataWith("cloud_config.json", config), US, false);
+    }
+
+    @Test
+    public void homeShowsNoUpgradePopupForItsOwnVersion() throws Exception {
+        startHomeWithUpgradeTo(23652);
+        assertNull(shadowOf(app).getLatestPopupWindow());
+    }
+
     @Test
     public void homeShowsTheUpgradePopupWhenTheCloudConfigNamesANewerVersion() throws Exception {
-        String config = new String(java.nio.file.Files.readAllBytes(new File(Support.DATA, "cloud_config.json").toPath()))
-                .replace("\"version_code\": 1,", "\"version_code\": 23653,").replace("\"title\": \"\"", "\"title\": \"New version\"");
-        startHome(Support.dataWith("cloud_config.json", config), US, false);
+        startHomeWithUpgradeTo(23653);
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         assertEquals("New version", ((TextView) popup.getContentView().findViewById(R.id.tvTitle)).getText().toString());

@@ -66,6 +66,9 @@ public final class Support {
         set(torrelia.CloudConfigManager.class, config, "updating", false);
         set(lockout.AppInitializer.class, null, "lastRefreshMillis", 0L);
         set(lockout.AppInitializer.class, null, "installReportPending", true);
+        set(ultrasound.InstallInfoHelper.class, null, "cachedInfo", null);
+        set(ultrasound.InstallInfoHelper.class, null, "gpInfo", null);
+        set(com.bribeza.networklibrary.common.util.InstallCache.class, null, "cachedInstallInfo", null);
         azores.overspread_2.overspread();
         // VIP state is read from the store on first use in a process
         Field vip = VipManager.class.getDeclaredField("vipStateLiveData$delegate");
