@@ -45,7 +45,10 @@ public class SpCache {
 
     public static void put(String key, Object value) {
         SharedPreferences.Editor editor = prefs.edit();
-        if (value instanceof Long) {
+        // a null is no value, as with SharedPreferences.putString(key, null)
+        if (value == null) {
+            editor.remove(key);
+        } else if (value instanceof Long) {
             editor.putLong(key, (Long) value);
         } else if (value instanceof Integer) {
             editor.putInt(key, (Integer) value);

@@ -500,12 +500,19 @@ public class HomeJobsTest {
         install("org.example.mail", "Mail", 10101);
         install("org.example.maps", "Maps", 10102);
         openHome();
+        // with no app turned off, each connect proxies every app
+        for (int i = 0; i < 2; i++) {
+            connect();
+            assertFalse(profile().get("proxyApps").getAsBoolean());
+            click(R.id.main_connect_view);
+            runUntilStopped();
+        }
         started.clear();
         click(R.id.ll_home_proxy);
         toggleApp(0);
         assertEquals("org.example.mail", ProxyAppManager.getDisallowedPackages(app));
         assertEquals(app.getString(R.string.app_proxy_setting_changed_txt), toast());
-        assertEquals(State.Idle, MMKVStore.INSTANCE.getState());
+        assertEquals(State.Stopped, MMKVStore.INSTANCE.getState());
 
         connect();
         assertTrue(profile().get("proxyApps").getAsBoolean());
