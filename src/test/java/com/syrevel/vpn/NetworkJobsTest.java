@@ -151,15 +151,20 @@ public class NetworkJobsTest {
         await(() -> fm.findFragmentByTag(RequestLocationResultDialog.TAG) == null);
     }
 
-    @Test
-    public void theInstallReferrerIsReportedAndMarkedAsTaken() throws Exception {
-        playStoreWithReferrer(app, "utm_source=telsavio_ads&utm_campaign=spring&utm_medium=cpc");
+    /** The report of an install from this Play referrer, sent once the app has its install info. */
+    private JsonObject installReport(String referrer) throws Exception {
+        playStoreWithReferrer(app, referrer);
         ultrasound.InstallInfoHelper.init(app, "");
         await(() -> ultrasound.InstallInfoHelper.getCachedInfo() != null);
 
         Robolectric.buildActivity(FragmentActivity.class).setup();
         await(() -> SpCache.getBoolean(patchery.overspread_2.graiae, false));
-        JsonObject report = backend.installReport(DEVICE);
+        return backend.installReport(DEVICE);
+    }
+
+    @Test
+    public void theInstallReferrerIsReportedAndMarkedAsTaken() throws Exception {
+        JsonObject report = installReport("utm_source=telsavio_ads&utm_campaign=spring&utm_medium=cpc");
         assertEquals("telsavio_ads", report.get("utm_source").getAsString());
         assertEquals("spring", report.get("utm_campaign").getAsString());
         assertEquals("gp", report.get("info_source").getAsString());
@@ -167,14 +172,8 @@ public class NetworkJobsTest {
 
     @Test
     public void anOrganicInstallIsReportedOnceTheAttributionFails() throws Exception {
-        playStoreWithReferrer(app, "utm_source=google-play&utm_medium=organic");
         // the report waits for the attribution answer, which fails without an attribution server
-        ultrasound.InstallInfoHelper.init(app, "");
-        await(() -> ultrasound.InstallInfoHelper.getCachedInfo() != null);
-
-        Robolectric.buildActivity(FragmentActivity.class).setup();
-        await(() -> backend.installReport(DEVICE) != null);
-        assertEquals("google-play", backend.installReport(DEVICE).get("utm_source").getAsString());
+        assertEquals("google-play", installReport("utm_source=google-play&utm_medium=organic").get("utm_source").getAsString());
     }
 
     @Test
