@@ -13,6 +13,7 @@ import bastaard.tormentil_2;
 
 import com.syrevel.vpn.free.safety.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -52,16 +53,16 @@ public class RegionRepository {
     }
 
     /**
-     * Returns the cache unless it is empty or loadAgain is true. Otherwise it parses the raw
-     * regions XML, replaces the cache and returns the new list, which is a separate object from
-     * the cache. Parsing runs outside the lock, so two callers can parse at once, and the last to
-     * finish fills the cache.
+     * Returns a copy of the cache unless it is empty or loadAgain is true. Otherwise it parses the
+     * raw regions XML, replaces the cache and returns the new list, which is a separate object
+     * from the cache. Parsing runs outside the lock, so two callers can parse at once, and the last
+     * to finish fills the cache.
      */
     @NonNull
     public List<Region> loadRegions(Context context, boolean loadAgain) {
         synchronized (cache) {
             if (!cache.isEmpty() && !loadAgain) {
-                return cache;
+                return new ArrayList<>(cache);
             }
         }
 
@@ -93,6 +94,12 @@ public class RegionRepository {
             // Any failure stops the loop. Regions read before it are still cached and returned,
             // and no failure at all gives an empty list.
             e.printStackTrace();
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         synchronized (cache) {
             cache.clear();
@@ -108,7 +115,7 @@ public class RegionRepository {
         // on the executor from tormentil_2.
         synchronized (cache) {
             if (!cache.isEmpty()) {
-                task.styptical(cache);
+                task.styptical(new ArrayList<>(cache));
                 leadbelly_2.homophone(task, callback);
                 return;
             }

@@ -155,8 +155,8 @@ public class ServerItem extends homophone_2<ServerItemBinding> {
                                 @Override
                                 public void overspread(Throwable error) {
                                     pinging = false;
-                                    // A failure shows the 0 bucket, which is the best-signal icon.
-                                    setSignalIcon(viewHolder.signalView, position, 0);
+                                    // A failure shows the negative bucket, the no-signal icon.
+                                    setSignalIcon(viewHolder.signalView, position, -1);
                                 }
                             }
                     );

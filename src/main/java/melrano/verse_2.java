@@ -69,11 +69,13 @@ public class verse_2<T extends elbelio.BaseItem> extends homophone_2 implements 
         while (iterator.hasNext()) {
             elbelio.BaseItem cacheAd = iterator.next();
             // The first usable entry is left in the list. Unusable entries found before it are
-            // dropped without calling outgame, and entries after it are not checked.
+            // released with false and dropped, as removeExpired does, and entries after it are
+            // not checked.
             if (cacheAd.hasContent(context)) {
                 // 只要存在缓存就返回true,这里不移除缓存列表,因为缓存并没有真正使用
                 return true;
             } else {
+                cacheAd.onStateChanged(context, false);
                 iterator.remove();
             }
         }
@@ -142,9 +144,9 @@ public class verse_2<T extends elbelio.BaseItem> extends homophone_2 implements 
         // The start time is stored before any task is scheduled.
         leadbelly = System.currentTimeMillis();
 
+        // Each callback is told once per preload start, however many tasks it has.
+        notifyCallbacks();
         for (final grapevine.BaseAction task: new CopyOnWriteArrayList<>(eugenesis)) {
-            // This runs once per task, so three tasks notify each callback three times.
-            notifyCallbacks();
             if (task.getDelayMillis() == 0) {
                 task.execute(context, verse_2.this); // leadbelly为0立刻加载
             } else if (task.getDelayMillis() > 0) {
@@ -172,14 +174,15 @@ public class verse_2<T extends elbelio.BaseItem> extends homophone_2 implements 
         Iterator<elbelio.BaseItem> iterator = overspread.iterator();
         while (iterator.hasNext()) {
             elbelio.BaseItem cacheAd = iterator.next();
-            // Takes the first usable entry out of the list. Every entry checked before it is
-            // released with true and removed.
+            // Takes the first usable entry out of the list, released with true as used. Every
+            // unusable entry checked before it is released with false, as removeExpired does,
+            // and removed.
             if (cacheAd.hasContent(context)) {
                 cacheAd.onStateChanged(context, true); // 正常被使用了,也要清除缓存
                 iterator.remove();
                 return cacheAd;
             } else {
-                cacheAd.onStateChanged(context, true); // 丢弃无效广告
+                cacheAd.onStateChanged(context, false); // 丢弃无效广告
                 iterator.remove();
             }
         }

@@ -54,12 +54,13 @@ public class ConnectionHelper {
     }
 
     /**
-     * Only the first failure of a host and port is kept, so a later failure does not renew its
-     * 15-minute window.
+     * A failure within the 15-minute window of an earlier one of the same host and port is not
+     * kept, so it does not renew that window; once the window is over a new failure is kept.
      */
     public static void recordFailure(String host, int port, String source) {
         for (RecentFailure recentFailure: recentFailures) {
-            if (TextUtils.equals(host, recentFailure.host) && port == recentFailure.port) {
+            if (TextUtils.equals(host, recentFailure.host) && port == recentFailure.port
+                    && System.currentTimeMillis() - recentFailure.timeMillis < 15 * 60 * 1000L) {
                 return;
             }
         }

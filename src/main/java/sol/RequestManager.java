@@ -61,7 +61,8 @@ public class RequestManager {
 
     /**
      * Builds a result that carries only the error code. The codes used are -17 when the check at
-     * the start of a request fails, -11 for an IOException and -18 for a socket timeout on POST.
+     * the start of a request fails, -11 for an IOException or an unparsable url and -18 for a
+     * socket timeout on POST.
      */
     private <TResult> void deliverError(String requestUrl, @NonNull final acidophile.homophone_2<TResult> callback, int errorCode) {
         styptical_2<TResult> result = new styptical_2<TResult>();
@@ -82,7 +83,7 @@ public class RequestManager {
 
     /**
      * Blocks on call.execute(). The public get() runs it on the executor from kifi_2. A url that
-     * cannot be parsed ends here with no callback.
+     * cannot be parsed fails with -11, as a malformed url is an IOException.
      */
     private void doGet(final String url, final acidophile.homophone_2 callback, Map params, Class clazz) {
         if (!com.bribeza.networklibrary.common.util.reradiative_2.graiae(context)) {
@@ -90,6 +91,7 @@ public class RequestManager {
             return;
         }
         if (HttpUrl.parse(url) == null) {
+            deliverError(url, callback, -11);
             return;
         }
         HttpUrl.Builder urlBuilder = HttpUrl.parse(url).newBuilder();
@@ -139,6 +141,10 @@ public class RequestManager {
     private void doPost(final String url, final acidophile.homophone_2 callback, RequestParams params, Class clazz) {
         if (!com.bribeza.networklibrary.common.util.reradiative_2.graiae(context)) {
             deliverError(url, callback, -17);
+            return;
+        }
+        if (HttpUrl.parse(url) == null) {
+            deliverError(url, callback, -11);
             return;
         }
         HttpUrl.Builder urlBuilder = HttpUrl.parse(url).newBuilder();
@@ -221,10 +227,10 @@ public class RequestManager {
     }
 
     /**
-     * Same flow as doPost, with these differences. An unparsable url returns with no callback. The
-     * body goes through crypto.verse instead of beatle. Signing uses dite.overspread_2.homophone()
-     * instead of graiae(). The header value comes from overspread() instead of leadbelly(). The
-     * response goes through reradiative_2.styptical, as in doGet.
+     * Same flow as doPost, with these differences. The body goes through crypto.verse instead of
+     * beatle. Signing uses dite.overspread_2.homophone() instead of graiae(). The header value
+     * comes from overspread() instead of leadbelly(). The response goes through
+     * reradiative_2.styptical, as in doGet.
      */
     private void doPostAlt(final String url, final acidophile.homophone_2 callback, RequestParams params, Class clazz) {
         if (!com.bribeza.networklibrary.common.util.reradiative_2.graiae(context)) {
@@ -233,6 +239,7 @@ public class RequestManager {
         }
         HttpUrl httpUrl = HttpUrl.parse(url);
         if (httpUrl == null) {
+            deliverError(url, callback, -11);
             return;
         }
         HttpUrl.Builder urlBuilder = httpUrl.newBuilder();

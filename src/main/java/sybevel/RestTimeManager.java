@@ -160,12 +160,13 @@ public class RestTimeManager {
             saveEndTime(System.currentTimeMillis() + DAY_MILLIS);
             return;
         }
+        // Running before the dispatches below, so their listeners see the rest.
+        this.state = REST_STATE_RUNNING;
         if (getRemainingMillis() > HOUR_MILLIS) {
             dispatchState(new Pair<>(REST_STATE_REFRESH, 0L));
         } else {
             if (save) saveEndTime(System.currentTimeMillis() + HOUR_MILLIS);
         }
-        this.state = REST_STATE_RUNNING;
     }
 
     public void markStopped() {

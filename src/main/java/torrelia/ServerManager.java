@@ -88,29 +88,29 @@ public class ServerManager {
 
     public static void refreshServers(Context context, boolean force, ServerCallback callback) {
         try {
-            // Every early return below still publishes the current field and calls back. The field
-            // is null until getServerResponse or a successful refresh has set it.
+            // Every early return below still publishes and calls back with the response held in
+            // memory, in storage, or in the local config.
             if (!dit_2.graiae(context)) {
                 beatle_2.graiae(context, R.string.network_unavailable_warning_str);
-                undiscernible.homophone_2.graiae().overspread(serverResponse);
+                undiscernible.homophone_2.graiae().overspread(getServerResponse());
                 if (callback != null) {
-                    callback.onResult(serverResponse);
+                    callback.onResult(getServerResponse());
                 }
                 return;
             }
             if (refreshing) {
-                undiscernible.homophone_2.graiae().overspread(serverResponse);
+                undiscernible.homophone_2.graiae().overspread(getServerResponse());
                 if (callback != null) {
-                    callback.onResult(serverResponse);
+                    callback.onResult(getServerResponse());
                 }
                 return;
             }
             // Skips the request when the last success was under a minute ago, unless forced.
             if (!force && !isRefreshDue()) {
                 //not forced and refreshed within the last minute
-                undiscernible.homophone_2.graiae().overspread(serverResponse);
+                undiscernible.homophone_2.graiae().overspread(getServerResponse());
                 if (callback != null) {
-                    callback.onResult(serverResponse);
+                    callback.onResult(getServerResponse());
                 }
                 return;
             }

@@ -197,8 +197,8 @@ public class InstallInfoHelper {
             referrerClient.startConnection(new InstallReferrerStateListener() {
                 @Override
                 public void onInstallReferrerSetupFinished(int responseCode) {
-                    // Failure codes only mark the lookup finished. Processing then waits for the
-                    // AppsFlyer callback.
+                    // Failure codes, the unlisted ones too, only mark the lookup finished.
+                    // Processing then waits for the AppsFlyer callback.
                     switch (responseCode) {
                         case InstallReferrerClient.InstallReferrerResponse.OK:
                             homophone_2 helper = new homophone_2(appContext);
@@ -209,6 +209,7 @@ public class InstallInfoHelper {
                             referrerState = 2;
                             break;
                         case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
+                        default:
                             referrerState = 2;
                             break;
                     }

@@ -50,7 +50,7 @@ public class homophone_2
     public static rheostat.graiae_2 graiae(ApplicationInfo applicationInfo,PackageManager pm){
         try {
             rheostat.graiae_2 app = new rheostat.graiae_2();
-            app.dit = (String) applicationInfo.loadLabel(pm);
+            app.dit = applicationInfo.loadLabel(pm).toString();
             app.beatle = applicationInfo.uid;
             app.verse = applicationInfo.loadIcon(pm);
             app.tormentil = applicationInfo.packageName;
@@ -74,8 +74,7 @@ public class homophone_2
                 if (overspread_2.homophone() || homophone == null) {
                     return;
                 }
-                // Clears the old list in place. This also empties it for any caller still holding
-                // it from the cached path of leadbelly.
+                // Clears the old list in place; callers of leadbelly hold copies.
                 homophone.clear();
                 homophone = new ArrayList<>();
             }
@@ -84,13 +83,13 @@ public class homophone_2
 
     public static List<rheostat.graiae_2> leadbelly(Context context)
     {
-        // A non-empty cache is returned as is, not copied, after every entry's flag is reset to
-        // true.
+        // A non-empty cache is returned as a copy, after every entry's flag is reset to true, so
+        // neither the caller's changes nor the delayed reset reach the other's list.
         if (homophone != null && homophone.size() > 0) {
             for (rheostat.graiae_2 appInfo : homophone) {
                 appInfo.kifi = true;
             }
-            return homophone;
+            return new ArrayList<>(homophone);
         }
 
         // The cache is replaced before the PackageManager calls, so a failed load leaves it empty
@@ -128,7 +127,7 @@ public class homophone_2
 
         styptical(homophone);
 
-        // The caller gets a copy here, but later calls on the cached path return the cache itself.
+        // The caller gets a copy here, as on the cached path.
         List<rheostat.graiae_2> ret = new ArrayList<>();
         ret.addAll(homophone);
         com.syrevel.vpn.common.appproxy.ProxyAppManager.totalCount = ret.size();

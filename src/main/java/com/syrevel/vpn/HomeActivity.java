@@ -139,6 +139,9 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     private int progressStart = 1;
     private int maxRetries = 5;
 
+    private final Runnable connectedTask = () -> onConnected();
+    private final Runnable progressTask = () -> advanceProgress();
+
     private void scheduleCheck() {
         tellurium.graiae_2.homophone().postDelayed(() -> checkConnectionRetry(), 1000);
     }
@@ -151,8 +154,8 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         Profile profile = MMKVStore.homophone.homophone();
         ConnectionHelper.recordFailure(profile.getHost(), profile.getRemotePort(), ServerGroupHelper.resolveSelectedGroup().isoCode);
 
-        // trafficTotal holds the last total from updateTraffic, and resetTraffic clears only the
-        // text. This branch therefore runs while the last reported total is zero or none has
+        // trafficTotal holds the last total from updateTraffic, and resetTraffic clears it with the
+        // text. This branch therefore runs while this connection's total is zero or none has
         // arrived.
         if (trafficTotal <= 0) {
             heulandite.homophone_2.eugenesis(getApplicationContext(), profile.isVip(), profile.getHost());
@@ -228,7 +231,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     private void scheduleProgress() {
         // nextInt(20) yields 0–19, so each progress round waits 0 to 1900 ms in 100 ms steps.
         long delay = new Random().nextInt(20) * 100;
-        tellurium.graiae_2.homophone().postDelayed(() -> advanceProgress(), delay);
+        tellurium.graiae_2.homophone().postDelayed(progressTask, delay);
     }
 
     private void observeViewModel() {
@@ -371,7 +374,13 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         initConsent();
     }
 
+    /**
+     * Drops a delayed onConnected and the progress rounds, so a connection that stops or drops
+     * before they run is not shown as connected.
+     */
     private void clearPending() {
+        tellurium.graiae_2.homophone().removeCallbacks(connectedTask);
+        tellurium.graiae_2.homophone().removeCallbacks(progressTask);
     }
 
     private void recordStart(long sinceStart/*ms*/) {
@@ -575,7 +584,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
 
     /**
      * Every state change clears connectFinished and only onConnected sets it again. isBusy reads
-     * it to choose the stopping toast over the connecting one.
+     * it, or the Stopping state, to choose the stopping toast over the connecting one.
      */
     private void onStateChange(BaseService.State state, String profileName) {
         ixterex.ConnectHelper.reportConnectionState();
@@ -611,12 +620,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
                             }
                             delay = 5000;
                         }
-                        tellurium.graiae_2.homophone().postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                onConnected();
-                            }
-                        }, delay);
+                        tellurium.graiae_2.homophone().postDelayed(connectedTask, delay);
                     } else {
                         if (!busy) {
                             showConnecting();
@@ -634,6 +638,8 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
                 showDisconnecting();
                 break;
             case Stopped:
+                // A dropped connection reaches Stopped without Stopping.
+                clearPending();
                 if (!TextUtils.isEmpty(profileName)) {
                     Profile profile = MMKVStore.homophone.homophone();
                     heulandite.homophone_2.eugenesis(getApplicationContext(), profile.isVip(), profile.getHost());
@@ -652,6 +658,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     }
 
     private void resetTraffic() {
+        trafficTotal = 0;
         uploadView.setText(Formatter.formatFileSize(getApplicationContext(), 0L) + "/s");
         downloadView.setText(Formatter.formatFileSize(getApplicationContext(), 0L) + "/s");
     }
@@ -789,7 +796,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
      */
     public Boolean isBusy() {
         if (busy) {
-            if (connectFinished) {
+            if (connectFinished || state == BaseService.State.Stopping) {
                 beatle_2.homophone(R.string.vpn_is_stoping_warning_str);
             } else {
                 beatle_2.homophone(R.string.vpn_is_connecting_warning_str);

@@ -250,9 +250,9 @@ public class ConnectTimeTest {
         idle(5000);
         await(() -> shown(home, TimeResultDialogFragment.class) != null);
         TimeResultDialogFragment result = shown(home, TimeResultDialogFragment.class);
-        assertEquals("Connect time +100 mins", text(result.getView(), R.id.tv_get_time));
-        assertTrue(restSec() > before + 5990);
-        assertTrue(text(home.getWindow().getDecorView(), R.id.tv_remain_time).startsWith("02:"));
+        assertEquals("Connect time +60 mins", text(result.getView(), R.id.tv_get_time));
+        assertTrue(restSec() > before + 3590 && restSec() < before + 3700);
+        assertTrue(text(home.getWindow().getDecorView(), R.id.tv_remain_time).startsWith("01:59:"));
         int cooldown = lockedSec();
         assertTrue(cooldown >= 295 && cooldown <= 300);
         idle(1000);
@@ -293,7 +293,7 @@ public class ConnectTimeTest {
         assertEquals(1, home.getSupportFragmentManager().getFragments().stream()
                 .filter(TimeResultDialogFragment.class::isInstance).count());
         View replaced = shown(home, TimeResultDialogFragment.class).getView();
-        assertEquals("Connect time +100 mins", text(replaced, R.id.tv_get_time));
+        assertEquals("Connect time +60 mins", text(replaced, R.id.tv_get_time));
         replaced.findViewById(R.id.tv_point_btn).performClick();
         idle(0);
 
@@ -306,6 +306,11 @@ public class ConnectTimeTest {
         await(() -> shown(home, TimeResultDialogFragment.class) != null);
         assertEquals("Connect time +120 mins", text(shown(home, TimeResultDialogFragment.class).getView(), R.id.tv_get_time));
         assertTrue(restSec() > before + 7190);
+
+        // a rotation rebuilds the result with its amount
+        home = homeController.recreate().get();
+        idle(0);
+        assertEquals("Connect time +120 mins", text(shown(home, TimeResultDialogFragment.class).getView(), R.id.tv_get_time));
     }
 
     @Test
@@ -366,12 +371,12 @@ public class ConnectTimeTest {
         remind.findViewById(R.id.rl_get_time_btn).performClick();
         idle(5000);
         await(() -> shown(summary, TimeResultDialogFragment.class) != null);
-        assertTrue(restSec() > before + 5990 && restSec() < before + 6100);
+        assertTrue(restSec() > before + 3590 && restSec() < before + 3700);
         // Back on home, the answer already taken grants nothing again.
         homeController.start().resume();
         idle(1000);
         assertNull(shown(home, TimeResultDialogFragment.class));
-        assertTrue(restSec() < before + 6100);
+        assertTrue(restSec() < before + 3700);
 
         ConnectedSummaryTimeRemindDialogFragment.showDialog(summary.getSupportFragmentManager());
         Thread.sleep(5100); // interstitials show 5 s apart, and preload 3 s apart

@@ -13,11 +13,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.text.style.StyleSpan;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -327,12 +330,21 @@ public class HomeJobsTest {
                 toasts.add(toast());
                 home.findViewById(R.id.rl_region_flag_info).performClick();
                 home.findViewById(R.id.ll_fix_network).performClick();
+            } else if (change.getFirst() == State.Stopping) {
+                home.findViewById(R.id.rl_region_flag_info).performClick();
+                toasts.add(toast());
             }
         });
         connect();
         assertEquals(List.of(app.getString(R.string.vpn_is_connecting_warning_str)), toasts);
         assertNull(started(RegionsActivity.class));
         assertEquals(18331, MMKVStore.INSTANCE.homophone().getRemotePort());
+
+        // while stopping, the toast says so
+        Core.dit.selbetix();
+        runUntilStopped();
+        assertEquals(app.getString(R.string.vpn_is_stoping_warning_str), toasts.get(1));
+        assertNull(started(RegionsActivity.class));
     }
 
     @Test
@@ -468,7 +480,7 @@ public class HomeJobsTest {
         }
     }
 
-    private static void install(String pkg, String label, int uid) {
+    private static void install(String pkg, CharSequence label, int uid) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();
@@ -498,7 +510,10 @@ public class HomeJobsTest {
     @Test
     public void perAppProxyListsTheAppsAndItsListGoesIntoTheConnect() throws Exception {
         install("org.example.mail", "Mail", 10101);
-        install("org.example.maps", "Maps", 10102);
+        // a label with styling is a label all the same
+        SpannableString maps = new SpannableString("Maps");
+        maps.setSpan(new StyleSpan(Typeface.BOLD), 0, 4, 0);
+        install("org.example.maps", maps, 10102);
         openHome();
         // with no app turned off, each connect proxies every app
         for (int i = 0; i < 2; i++) {
@@ -512,6 +527,15 @@ public class HomeJobsTest {
         toggleApp(0);
         assertEquals("org.example.mail", ProxyAppManager.getDisallowedPackages(app));
         assertEquals(app.getString(R.string.app_proxy_setting_changed_txt), toast());
+        // the exported setting, taken in again, is the same setting
+        List<Boolean> applied = new ArrayList<>();
+        ProxyAppManager.applyConfig(app, ProxyAppManager.getConfigString(app), new ProxyAppManager.ProxyCallback() {
+            public void onSuccess() { applied.add(true); }
+            public void onFailure() { applied.add(false); }
+        });
+        await(() -> !applied.isEmpty());
+        assertEquals(List.of(true), applied);
+        assertEquals("org.example.mail", ProxyAppManager.getDisallowedPackages(app));
         assertEquals(State.Stopped, MMKVStore.INSTANCE.getState());
 
         connect();

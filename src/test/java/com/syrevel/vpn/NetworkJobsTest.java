@@ -4,6 +4,7 @@ import static com.syrevel.vpn.Support.DEVICE;
 import static com.syrevel.vpn.Support.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -45,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import acidophile.eugenesis_2;
 import backend.BackendServer;
@@ -125,8 +127,8 @@ public class NetworkJobsTest {
 
     @Test
     public void requestingANewLocationPostsTheRegionAndShowsTheResult() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FragmentManager fm = activity.getSupportFragmentManager();
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentManager fm = screen.get().getSupportFragmentManager();
         RequestLocationDialog.show(fm);
         RecyclerView list = fm.findFragmentByTag(RequestLocationDialog.TAG).getView().findViewById(R.id.request_new_location_list);
         await(() -> list.getAdapter().getItemCount() == 20);
@@ -144,11 +146,15 @@ public class NetworkJobsTest {
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         await(() -> backend.wantCount("US") == 1);
+        // the result outlives the screen's recreation, as on a rotation
+        fm = screen.recreate().get().getSupportFragmentManager();
+        shadowOf(Looper.getMainLooper()).idle();
         RequestLocationResultDialog result = (RequestLocationResultDialog) fm.findFragmentByTag(RequestLocationResultDialog.TAG);
         TextView name = result.getView().findViewById(R.id.request_new_location_result_region_name_tv);
         assertEquals("United States", name.getText().toString());
         result.getView().findViewById(R.id.request_new_location_result_ok_btn).performClick();
-        await(() -> fm.findFragmentByTag(RequestLocationResultDialog.TAG) == null);
+        FragmentManager recreated = fm;
+        await(() -> recreated.findFragmentByTag(RequestLocationResultDialog.TAG) == null);
     }
 
     /** The report of an install from this Play referrer, sent once the app has its install info. */
@@ -185,6 +191,19 @@ public class NetworkJobsTest {
         await(() -> !got.isEmpty());
         assertEquals(-17, got.get(0).homophone());
         assertFalse(got.get(0).eugenesis());
+
+        // offline on a fresh start, the server list still comes back, from the local config
+        List<ServerResponse> servers = new ArrayList<>();
+        ServerManager.refreshServers(app, false, servers::add);
+        assertNotNull(servers.get(0));
+    }
+
+    @Test
+    public void aUrlThatCannotBeParsedFailsWithMinus11() throws Exception {
+        List<eugenesis_2<Object>> got = new ArrayList<>();
+        RequestManager.getInstance().post("not a url", new RequestParams(), Object.class, got::add);
+        await(() -> !got.isEmpty());
+        assertEquals(-11, got.get(0).homophone());
     }
 
     @Test

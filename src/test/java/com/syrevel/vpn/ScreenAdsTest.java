@@ -222,6 +222,14 @@ public class ScreenAdsTest {
         Core.dit.selbetix();
         await(() -> homeState() == State.Stopped);
 
+        // a connection that stops in the wait is not shown as connected
+        lastShown(60_000);
+        connect();
+        Core.dit.selbetix();
+        await(() -> homeState() == State.Stopped);
+        idleFor(5000);
+        assertEquals(View.GONE, home.get().findViewById(R.id.tv_remain_time).getVisibility());
+
         lastShown(1000);
         connect();
         assertEquals(5000, untilStarted(ConnectedSummaryActivity.class), 200);

@@ -139,10 +139,9 @@ public class AddConnectTimeItemView extends RelativeLayout {
                         break;
                     case 0: // granted
                         TimeAdController.onTimeGranted(mHomeActivity);
-                        // The config normal amount is granted only when isNoMatchReward is true.
-                        // Otherwise a fixed 6000 seconds is granted.
-                        int grantSec = mGetPremiumBtn.isNoMatchReward() ? CloudConfigManager.getInstance().getConfig().getVpnTimeNormalSec() : 6000;
-                        CloudConfigManager.getInstance().getConfig().getVpnTimeNormalSec();
+                        // The config normal amount shown on the button is granted, whether the
+                        // button was tapped or stood in for a missing video (isNoMatchReward).
+                        int grantSec = CloudConfigManager.getInstance().getConfig().getVpnTimeNormalSec();
                         RestTimeManager.getInstance().addRestSeconds(grantSec);
 
                         // The dialog is shown after the time is added, so its remaining-time text

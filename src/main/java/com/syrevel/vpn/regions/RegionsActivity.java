@@ -133,9 +133,9 @@ public class RegionsActivity extends CommonActivity implements View.OnClickListe
     }
 
     private void onResponse(ServerResponse response) {
-        // A null response returns before setRefreshing(false), so the refresh indicator keeps
-        // spinning.
+        // A null response stops the refresh indicator and keeps the list shown.
         if (response == null || response.serverGroups == null) {
+            swipeRefreshLayout.setRefreshing(false);
             return;
         }
         if (swipeRefreshLayout.isRefreshing()) {

@@ -27,9 +27,11 @@ public class SplashActivity extends CommonActivity {
         navigateToHome();
     }
 
+    private final Runnable homeTask = () -> onSplashTimeout();
+
     private void scheduleHome() {
         // Fixed 3000 ms wait before moving on.
-        tellurium.graiae_2.homophone().postDelayed(() -> onSplashTimeout(), 3000);
+        tellurium.graiae_2.homophone().postDelayed(homeTask, 3000);
     }
 
     private void navigateToHome() {
@@ -61,5 +63,12 @@ public class SplashActivity extends CommonActivity {
         AnimationDrawable drawable = (AnimationDrawable) splashView.getDrawable();
         drawable.start();
         checkAgreementAndProceed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left by back during its wait opens no home.
+        tellurium.graiae_2.homophone().removeCallbacks(homeTask);
     }
 }

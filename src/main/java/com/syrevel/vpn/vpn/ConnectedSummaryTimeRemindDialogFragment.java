@@ -50,7 +50,8 @@ public class ConnectedSummaryTimeRemindDialogFragment extends BaseDialogFragment
     private static boolean rewardGranted;
 
     /**
-     * Holds the last dialog shown, so showDialog can dismiss it before creating a new one.
+     * Holds the last dialog shown until it is destroyed, so showDialog can dismiss it before
+     * creating a new one.
      */
     private static ConnectedSummaryTimeRemindDialogFragment instance;
 
@@ -215,5 +216,12 @@ public class ConnectedSummaryTimeRemindDialogFragment extends BaseDialogFragment
     public void onStop() {
         super.onStop();
         timerHelper.stop();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A dialog gone with its screen is not held for the next showDialog.
+        if (instance == this) instance = null;
     }
 }

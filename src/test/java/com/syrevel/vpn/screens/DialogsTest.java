@@ -152,6 +152,7 @@ public class DialogsTest {
         dialog.getDialog().cancel();
         idle();
         assertEquals(0, loadingDialogs());
+        assertFalse(dialog.isShowing());
         activity.showLoading();
         idle();
         assertEquals(1, loadingDialogs());

@@ -246,9 +246,10 @@ public class ProxyAppManager {
 
     public static String getConfigString(Context context) {
         String str = getDisallowedPackages(context);
-        // The first line is always "false". An empty list is written as "null" so that applyConfig
-        // treats it as no packages.
-        return "false\n" + (str.equals("") ? "null" : str);
+        // The first line is always "true": every app but the listed ones, which applyConfig saves
+        // as they are. An empty list is written as "null" so that applyConfig treats it as no
+        // packages.
+        return "true\n" + (str.equals("") ? "null" : str);
     }
 
     public static boolean isGlobalProxyMode(){

@@ -64,7 +64,7 @@ public class CloudConfigResponse {
      */
     public int getVpnTimeNormalMin() {
         if(mVpnTimeNormalSec==0)
-            mVpnTimeNormalSec=90;
+            mVpnTimeNormalSec=60*90;
         return mVpnTimeNormalSec/60;
     }
     public int getVpnTimeNormalSec() {

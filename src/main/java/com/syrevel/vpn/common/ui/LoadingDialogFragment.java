@@ -47,6 +47,8 @@ public class LoadingDialogFragment extends AbstractCustomDialogFragment {
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
+        // A cancel by back ends here without dismiss(), so the flag is cleared here too.
+        showing = false ;
         // Stops the animation on every dismiss, then forwards to the owner's listener.
         if( animationView != null ){
             animationView.cancelAnimation();

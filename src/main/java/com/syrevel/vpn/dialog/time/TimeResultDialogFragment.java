@@ -41,9 +41,11 @@ public class TimeResultDialogFragment extends BaseFullScreenDialogFragment imple
             instance = null;
         }
         instance = new TimeResultDialogFragment();
-        // rewardSec must be set before show(), because populateViews reads it when the view is
-        // created.
-        instance.rewardSec = rewardSec;
+        // rewardSec goes in the arguments before show(), so populateViews reads it when the view
+        // is created, also after the system recreates the dialog.
+        Bundle args = new Bundle();
+        args.putLong("reward_sec", rewardSec);
+        instance.setArguments(args);
         instance.show(fm, TimeResultDialogFragment.class.getSimpleName());
         instance.setCancelable(false);
         return instance;
@@ -73,6 +75,7 @@ public class TimeResultDialogFragment extends BaseFullScreenDialogFragment imple
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        rewardSec = requireArguments().getLong("reward_sec");
         findViews();
         populateViews();
 

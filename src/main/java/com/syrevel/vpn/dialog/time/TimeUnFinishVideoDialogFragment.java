@@ -31,7 +31,7 @@ public class TimeUnFinishVideoDialogFragment extends BaseFullScreenDialogFragmen
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         findViews();
-        bindContent();
+        bindContent(savedInstanceState == null);
         // The dialog is not cancelable, so the user must choose close or the claim button.
         setCancelable(false);
     }
@@ -45,7 +45,7 @@ public class TimeUnFinishVideoDialogFragment extends BaseFullScreenDialogFragmen
         getView().findViewById(R.id.rl_un_finish_btn).setOnClickListener(this);
     }
 
-    private void bindContent() {
+    private void bindContent(boolean firstShow) {
         int addSec = CloudConfigManager.getInstance().getConfig().getVpnTimeVideoSec();
         // The title shows the fixed 6000-second grant that bindContent adds below.
         titleText.setText("+" + TimeFormatUtils.formatMinutes(6000));
@@ -54,9 +54,9 @@ public class TimeUnFinishVideoDialogFragment extends BaseFullScreenDialogFragmen
         String vipDesc = getContext().getResources().getString(R.string.dialog_credit_tips_body, TimeFormatUtils.formatMinutes(addSec));
         descText.setText(Html.fromHtml(vipDesc));
 
-        // The time is added as soon as content is bound, before any button is pressed. Closing the
-        // dialog keeps it.
-        RestTimeManager.getInstance().addRestSeconds(6000L);
+        // The time is added as soon as content is first bound, before any button is pressed, and
+        // not again when the dialog is recreated. Closing the dialog keeps it.
+        if (firstShow) RestTimeManager.getInstance().addRestSeconds(6000L);
     }
 
     @Override

@@ -43,23 +43,25 @@ public class LocationListAdapter extends RecyclerView.Adapter<LocationListAdapte
                 // An empty keyword shows the full list. Otherwise matching is a case-insensitive
                 // substring test on the trimmed name and keyword, so " ger " matches "Germany".
                 String keyword = constraint.toString();
+                // This runs on the filter's worker thread, so the adapter's list is left alone
+                // until publishResults.
+                List<Region> filterRegions;
                 if (keyword.isEmpty()) {
                     // The source list is shared rather than copied, so the filtered and source
-                    // fields point at the same list.
-                    mFilterRegions = mSourceRegions;
+                    // fields will point at the same list.
+                    filterRegions = mSourceRegions;
                 } else {
-                    List<Region> filterRegions = new ArrayList<>();
+                    filterRegions = new ArrayList<>();
                     for (Region region : mSourceRegions) {
                         if (region.getName().trim().toLowerCase().contains(keyword.trim().toLowerCase())) {
                             filterRegions.add(region);
                         }
                     }
-                    mFilterRegions = filterRegions;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                // The same list is assigned again in publishResults, which then redraws every row.
-                filterResults.values = mFilterRegions;
+                // publishResults assigns this list on the main thread and then redraws every row.
+                filterResults.values = filterRegions;
                 return filterResults;
             }
 

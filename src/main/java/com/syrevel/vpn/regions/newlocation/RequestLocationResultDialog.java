@@ -30,10 +30,20 @@ public class RequestLocationResultDialog extends DialogFragment {
 
 
     /**
-     * regionName is only ever set through this constructor.
+     * The system recreates the dialog through this constructor, and onCreate reads the name back
+     * from the arguments.
+     */
+    public RequestLocationResultDialog() {
+    }
+
+    /**
+     * regionName is kept in the arguments, so it outlives a recreation of the dialog.
      */
     public RequestLocationResultDialog(String regionName) {
         this.regionName = regionName;
+        Bundle args = new Bundle();
+        args.putString("region_name", regionName);
+        setArguments(args);
 
     }
 
@@ -77,6 +87,7 @@ public class RequestLocationResultDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        regionName = requireArguments().getString("region_name");
         setCancelable(true);
     }
 
