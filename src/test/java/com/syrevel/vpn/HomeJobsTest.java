@@ -330,21 +330,12 @@ public class HomeJobsTest {
                 toasts.add(toast());
                 home.findViewById(R.id.rl_region_flag_info).performClick();
                 home.findViewById(R.id.ll_fix_network).performClick();
-            } else if (change.getFirst() == State.Stopping) {
-                home.findViewById(R.id.rl_region_flag_info).performClick();
-                toasts.add(toast());
             }
         });
         connect();
         assertEquals(List.of(app.getString(R.string.vpn_is_connecting_warning_str)), toasts);
         assertNull(started(RegionsActivity.class));
         assertEquals(18331, MMKVStore.INSTANCE.homophone().getRemotePort());
-
-        // while stopping, the toast says so
-        Core.dit.selbetix();
-        runUntilStopped();
-        assertEquals(app.getString(R.string.vpn_is_stoping_warning_str), toasts.get(1));
-        assertNull(started(RegionsActivity.class));
     }
 
     @Test

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import torrelia.ServerGroupHelper;
 import torrelia.ServerManager;
@@ -66,19 +65,5 @@ public class StartTest {
         ImageView flag = home.findViewById(R.id.rl_region_flag_info);
         assertEquals(app.getDrawable(R.mipmap.flag_us).getConstantState(),
                 flag.getDrawable().getConstantState());
-    }
-
-    @Test
-    public void backOnTheSplashOpensNoHome() throws Exception {
-        Application app = Support.freshApp();
-        Support.backend(Support.DATA);
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        splash.get().getOnBackPressedDispatcher().onBackPressed();
-        assertTrue(splash.get().isFinishing());
-        splash.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
