@@ -143,11 +143,12 @@ public class RequestManager {
             deliverError(url, callback, -17);
             return;
         }
-        if (HttpUrl.parse(url) == null) {
+        HttpUrl httpUrl = HttpUrl.parse(url);
+        if (httpUrl == null) {
             deliverError(url, callback, -11);
             return;
         }
-        HttpUrl.Builder urlBuilder = HttpUrl.parse(url).newBuilder();
+        HttpUrl.Builder urlBuilder = httpUrl.newBuilder();
         final Map<String, String> headers = new HashMap<String, String>();
 
         params.setDid(eugenesis_2.poise(context));
