@@ -24,7 +24,7 @@ public class graiae_2 {
             // A server down at its test is left out of the pick for 15 minutes, as a connected one
             // is, so once the others were used the rotation's fallback hands back the whole list.
             // Its source is no group's, so no group's fallback clears it.
-            tellurium.graiae_2.homophone().post(() -> pelvetia.ConnectionHelper.recordFailure(
+            tellurium.MainHandler.get().post(() -> pelvetia.ConnectionHelper.recordFailure(
                     profile.getHost(), profile.getRemotePort(), "latency_test"));
             return -1;
         }

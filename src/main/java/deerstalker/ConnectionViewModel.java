@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.github.shadowsocks.aidl.ShadowsocksConnection;
 import com.github.shadowsocks.aidl.TrafficStats;
-import com.github.shadowsocks.aidl.homophone_2;
+import com.github.shadowsocks.aidl.IShadowsocksService;
 import com.github.shadowsocks.bg.BaseService;
 import com.syrevel.vpn.RichlyApplication;
 
@@ -26,7 +26,7 @@ public class ConnectionViewModel extends AndroidViewModel implements Shadowsocks
     private final MutableLiveData<Boolean> connectionState = new MutableLiveData<>();
     private final MutableLiveData<Pair<Long, TrafficStats>> trafficStats = new MutableLiveData<>();
     private final MutableLiveData<Long> trafficPersisted = new MutableLiveData<>();
-    private final MutableLiveData<homophone_2> serviceConnected = new MutableLiveData<>();
+    private final MutableLiveData<IShadowsocksService> serviceConnected = new MutableLiveData<>();
     private final MutableLiveData<Boolean> serviceDisconnected = new MutableLiveData<>();
     private final MutableLiveData<Boolean> binderDied = new MutableLiveData<>();
 
@@ -60,7 +60,7 @@ public class ConnectionViewModel extends AndroidViewModel implements Shadowsocks
     }
 
     @Override
-    public void onServiceConnected(homophone_2 service) {
+    public void onServiceConnected(IShadowsocksService service) {
         serviceConnected.setValue(service);
     }
 
@@ -90,7 +90,7 @@ public class ConnectionViewModel extends AndroidViewModel implements Shadowsocks
         return trafficPersisted;
     }
 
-    public MutableLiveData<homophone_2> getServiceConnected() {
+    public MutableLiveData<IShadowsocksService> getServiceConnected() {
         return serviceConnected;
     }
 

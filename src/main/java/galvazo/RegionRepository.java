@@ -9,7 +9,7 @@ import android.util.Xml;
 
 import androidx.annotation.NonNull;
 
-import bastaard.tormentil_2;
+import bastaard.AppThreads;
 
 import com.syrevel.vpn.free.safety.R;
 
@@ -66,7 +66,7 @@ public class RegionRepository {
             }
         }
 
-        final Resources localResources = freemasonry.homophone_2.leadbelly(context);
+        final Resources localResources = freemasonry.LanguageManager.getResources(context);
         InputStream is = localResources.openRawResource(R.raw.regions);
         final String localPackageName = context.getPackageName();
 
@@ -120,7 +120,7 @@ public class RegionRepository {
                 return;
             }
         }
-        tormentil_2.graiae().execute(new Runnable() {
+        AppThreads.get().execute(new Runnable() {
             @Override
             public void run() {
                 task.styptical(getRegions(context));

@@ -137,10 +137,10 @@ public class ServerItem extends homophone_2<ServerItemBinding> {
         } else if (!pinging) {
             pinging = true;
 
-            com.github.shadowsocks.styptical_2.homophone(AppInitializer.INSTANCE.getAppContext())
-                    .homophone(
+            com.github.shadowsocks.ThreadPool.get(AppInitializer.INSTANCE.getAppContext())
+                    .async(
                             this::ping,
-                            new com.lzh.easythread.graiae_2<Long>() {
+                            new com.lzh.easythread.AsyncCallback<Long>() {
                                 @Override
                                 public void onSuccess(Long success) {
                                     pinging = false;
@@ -153,7 +153,7 @@ public class ServerItem extends homophone_2<ServerItemBinding> {
                                 }
 
                                 @Override
-                                public void overspread(Throwable error) {
+                                public void onFailed(Throwable error) {
                                     pinging = false;
                                     // A failure shows the negative bucket, the no-signal icon.
                                     setSignalIcon(viewHolder.signalView, position, -1);

@@ -35,9 +35,9 @@ public class ConnectHelper {
      * adding a call.
      */
     public static void onHotStart(Activity activity) {
-        xingu.homophone_2.homophone();
-        xingu.homophone_2.overspread(23652);
-        xingu.homophone_2.graiae(activity.getApplicationContext());
+        xingu.AppLaunchTracker.load();
+        xingu.AppLaunchTracker.recordVersion(23652);
+        xingu.AppLaunchTracker.recordFirstOpen(activity.getApplicationContext());
 
         // In this path reserved runs before reportConnectionState. onColdStart runs them the other
         // way round.
@@ -47,7 +47,7 @@ public class ConnectHelper {
 
         // Each call gets the application context rather than the Activity. The one exception is
         // outroar.homophone_2.graiae below, which receives the Application.
-        bastaard.reradiative_2.verse(activity.getApplicationContext(), null);
+        bastaard.HelperSdk.init(activity.getApplicationContext(), null);
         vermiform.eugenesis_2.eugenesis.graiae().styptical();
         outroar.homophone_2.homophone(activity.getApplicationContext());
         outroar.homophone_2.graiae(activity.getApplication());
@@ -63,16 +63,16 @@ public class ConnectHelper {
      * overspread(23652) runs after graiae here instead of before it.
      */
     public static void onColdStart(@NonNull Activity activity) {
-        xingu.homophone_2.homophone();
-        xingu.homophone_2.graiae(activity.getApplicationContext());
-        xingu.homophone_2.overspread(23652);
+        xingu.AppLaunchTracker.load();
+        xingu.AppLaunchTracker.recordFirstOpen(activity.getApplicationContext());
+        xingu.AppLaunchTracker.recordVersion(23652);
 
         scotticism.homophone_2.homophone.graiae();
         reportConnectionState();
         reserved();
 
         vermiform.eugenesis_2.eugenesis.graiae().styptical();
-        bastaard.reradiative_2.verse(activity.getApplicationContext(), null);
+        bastaard.HelperSdk.init(activity.getApplicationContext(), null);
 
         outroar.homophone_2.homophone(activity.getApplicationContext());
         outroar.homophone_2.graiae(activity.getApplication());
@@ -87,9 +87,9 @@ public class ConnectHelper {
     public static void reportConnectionState() {
         // profile is dereferenced in both branches without a check, so the store must already hold
         // one when this runs.
-        MMKVStore store = MMKVStore.homophone;
-        Profile profile = store.homophone();
-        if (store.tormentil() == BaseService.State.Connected) {
+        MMKVStore store = MMKVStore.INSTANCE;
+        Profile profile = store.getProfile();
+        if (store.getServiceState() == BaseService.State.Connected) {
             // Only the connected branch makes the extra overspread("US") call.
             laevoglucose.graiae_2.graiae(true);
             laevoglucose.graiae_2.overspread("US");

@@ -16,7 +16,7 @@ public class CountdownPresenter {
 
     public void bindCountdown(TextView view, long endTime) {
         VpnStatus.getInstance().setCooldownEnd(endTime);
-        tellurium.graiae_2.homophone().removeCallbacks(tick);
+        tellurium.MainHandler.get().removeCallbacks(tick);
         tick();
     }
 
@@ -25,7 +25,7 @@ public class CountdownPresenter {
         long left = status.getRemainingSec();
         status.tick.setValue((int) left);
         if (left > 0) {
-            tellurium.graiae_2.homophone().postDelayed(tick, 1000L);
+            tellurium.MainHandler.get().postDelayed(tick, 1000L);
         } else {
             status.ready.setValue(true);
         }

@@ -32,7 +32,7 @@ public class VpnStatus {
 
     // rounded up, so the last partial second still counts
     public long getRemainingSec() {
-        long left = cooldownEnd - vanadious.homophone_2.leadbelly();
+        long left = cooldownEnd - vanadious.ViewCountdowns.elapsedRealtime();
         return left <= 0 ? 0 : (left + 999) / 1000;
     }
 

@@ -6,6 +6,6 @@ import com.github.shadowsocks.preference.MMKVStore;
 public class homophone_2 {
     // the VPN is connected, so servers cannot be timed directly
     public static boolean homophone() {
-        return MMKVStore.homophone.tormentil() == BaseService.State.Connected;
+        return MMKVStore.INSTANCE.getServiceState() == BaseService.State.Connected;
     }
 }

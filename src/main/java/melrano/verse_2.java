@@ -25,7 +25,7 @@ public class verse_2<T extends elbelio.BaseItem> extends homophone_2 implements 
     /**
      * Shared handler that runs the loads scheduled with a positive delay in outgame.
      */
-    private Handler handler = tellurium.graiae_2.homophone();  // 用于延迟加载任务
+    private Handler handler = tellurium.MainHandler.get();  // 用于延迟加载任务
 
     public verse_2(int interval) {
         super(interval);
@@ -105,7 +105,7 @@ public class verse_2<T extends elbelio.BaseItem> extends homophone_2 implements 
 
         // Only type 300001 that also passes the provider check is converted. Every other ad yields
         // null.
-        if(originAd.graiae() == 300001 && tellurium.homophone_2.overspread(originAd.styptical())){
+        if(originAd.graiae() == 300001 && tellurium.AdUnitCheck.canLoad(originAd.styptical())){
             ad = new overspread_2();
         }else{
             return null;

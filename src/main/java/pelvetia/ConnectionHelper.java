@@ -45,11 +45,11 @@ public class ConnectionHelper {
         }
 
         if (isReconnect) {
-            heulandite.homophone_2.graiae(context, region.getModeName(), currentProfile.isVip(), currentProfile.getHost(), "home_reload");
-            Core.dit.observatory(currentProfile);
+            heulandite.ConnectAnalytics.logConnectStart(context, region.getModeName(), currentProfile.isVip(), currentProfile.getHost(), "home_reload");
+            Core.INSTANCE.reloadService(currentProfile);
         } else {
-            heulandite.homophone_2.graiae(context, region.getModeName(), currentProfile.isVip(), currentProfile.getHost(), "home_connect");
-            Core.dit.leadbelly(currentProfile);
+            heulandite.ConnectAnalytics.logConnectStart(context, region.getModeName(), currentProfile.isVip(), currentProfile.getHost(), "home_connect");
+            Core.INSTANCE.startService(currentProfile);
         }
     }
 

@@ -13,7 +13,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import bastaard.graiae_2;
+import bastaard.StorePage;
 
 import com.github.shadowsocks.Core;
 import com.syrevel.vpn.HomeActivity;
@@ -49,7 +49,7 @@ public class HomeNavigator {
     public static boolean rewardRequested = false;
     /**
      * 2000 ms timeout; ticks are ignored. If no ad was shown by then, it clears waitingForAd and
-     * calls selbetix(), just as the ad callback does. The timer is static and restarted on each
+     * stops the VPN, just as the ad callback does. The timer is static and restarted on each
      * disconnect ad.
      */
     private static CountDownTimer adTimeoutTimer = new CountDownTimer(2000, 1000) {
@@ -61,7 +61,7 @@ public class HomeNavigator {
         public void onFinish() {
             if (!adShown) {
                 waitingForAd = false;
-                Core.dit.selbetix();
+                Core.INSTANCE.stopService();
             }
         }
     };
@@ -72,17 +72,17 @@ public class HomeNavigator {
     public static void openPage(int itemId, AppCompatActivity activity) {
         switch (itemId) {
             case 1:
-                bastaard.homophone_2.overspread(activity, ProxyAppsActivity.class);
+                bastaard.ActivityStarter.start(activity, ProxyAppsActivity.class);
                 break;
             case 3:
                 String packageName = activity.getPackageName();
-                graiae_2.graiae(activity, packageName);
+                StorePage.open(activity, packageName);
                 break;
             case 5:
-                bastaard.homophone_2.overspread(activity, FAQActivity.class);
+                bastaard.ActivityStarter.start(activity, FAQActivity.class);
                 break;
             case 6:
-                bastaard.homophone_2.overspread(activity, AboutActivity.class);
+                bastaard.ActivityStarter.start(activity, AboutActivity.class);
                 break;
             default:
                 break;
@@ -92,7 +92,7 @@ public class HomeNavigator {
     public static void openHomeSource1003(Activity activity) {
         Intent intent = new Intent(activity, HomeActivity.class);
         intent.putExtra("home_activity_launch_src", 1003);
-        bastaard.homophone_2.homophone(activity, intent);
+        bastaard.ActivityStarter.start(activity, intent);
     }
 
     /**
@@ -194,7 +194,7 @@ public class HomeNavigator {
         }
         Intent intent = new Intent(context, HomeActivity.class);
         intent.putExtra("home_activity_launch_src", 6003);
-        bastaard.homophone_2.graiae(context, intent);
+        bastaard.ActivityStarter.start(context, intent);
     }
 
     public static void onHomeActivity(HomeActivity activity) {
@@ -204,43 +204,43 @@ public class HomeNavigator {
         long lastSessionShowFailed = styptical_2.styptical(hadj.HomeKeys.lastReportDateKey, 0L);
         long now = System.currentTimeMillis();
 
-        if (tellurium.overspread_2.homophone(lastSessionShowFailed, now)) {
+        if (tellurium.DayUtil.isSameDay(lastSessionShowFailed, now)) {
             return;
         }
 
         // A stored 0 means no time was ever recorded, so both keys are set to now and index 1 is
         // passed.
-        boolean needReload = xingu.homophone_2.eugenesis() || (lastSessionShowFailed == 0);
+        boolean needReload = xingu.AppLaunchTracker.isNewUser() || (lastSessionShowFailed == 0);
         if (needReload) {
             styptical_2.verse(hadj.HomeKeys.firstOpenDateKey, System.currentTimeMillis());
             styptical_2.verse(hadj.HomeKeys.lastReportDateKey, System.currentTimeMillis());
-            tandjungpriok.homophone_2.homophone(context, 1);
+            tandjungpriok.RetentionTracker.trackDay(context, 1);
             return;
         }
 
-        // The graiae key is written only in the branch above, so the day index counts from the
+        // The first-open key is written only in the branch above, so the day index counts from the
         // last reload.
         long lastShownTimeMillis = styptical_2.styptical(hadj.HomeKeys.firstOpenDateKey, -1L);
         if (lastShownTimeMillis == -1) {
             return;
         }
 
-        // Only the overspread key is refreshed; the graiae start time is kept.
+        // Only the last-report key is refreshed; the first-open time is kept.
         styptical_2.verse(hadj.HomeKeys.lastReportDateKey, System.currentTimeMillis());
 
         int number = dayIndex(lastShownTimeMillis, now);
-        tandjungpriok.homophone_2.homophone(context, number);
+        tandjungpriok.RetentionTracker.trackDay(context, number);
     }
 
     public static void openHomeSource1002(Activity activity) {
         Intent intent = new Intent(activity, HomeActivity.class);
         intent.putExtra("home_activity_launch_src", 1002);
-        bastaard.homophone_2.homophone(activity, intent);
+        bastaard.ActivityStarter.start(activity, intent);
     }
 
     /**
      * waitingForAd is set before the request and the timer started after it; whichever comes
-     * first, the overspread callback or a timer ending with no ad shown, calls selbetix(). The
+     * first, the close callback or a timer ending with no ad shown, stops the VPN. The
      * callback also cancels the timer.
      */
     public static void startDisconnectAd(Activity activity) {
@@ -257,7 +257,7 @@ public class HomeNavigator {
                 waitingForAd = false;
                 adTimeoutTimer.cancel();
 
-                Core.dit.selbetix();
+                Core.INSTANCE.stopService();
             }
 
             @Override
@@ -290,7 +290,7 @@ public class HomeNavigator {
         long oldDayBeginTime = startOfDay(oldTime);
         long index = (newTime - oldDayBeginTime) / DateUtils.DAY_IN_MILLIS;
 
-        boolean  reset = tellurium.overspread_2.homophone(oldTime, newTime);
+        boolean  reset = tellurium.DayUtil.isSameDay(oldTime, newTime);
         if (!reset) {
             index++;
         }

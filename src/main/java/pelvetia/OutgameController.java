@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import bastaard.hypalgesic_2;
+import bastaard.LinkOpener;
 
 import com.github.shadowsocks.Core;
 import com.github.shadowsocks.bg.BaseService;
@@ -140,7 +140,7 @@ public class OutgameController {
     }
 
     /**
-     * 0 stores the white-list flag; 9 shows the limit dialog and calls selbetix() while
+     * 0 stores the white-list flag; 9 shows the limit dialog and stops the VPN while
      * connecting or connected. Other results change nothing, so the next checkAccess loads again.
      */
     private static void onLimitResult(AppCompatActivity activity, Integer result) {
@@ -151,9 +151,9 @@ public class OutgameController {
             case 9:
                 limitShown = true;
                 RegionsLimitDialogFragment.show(activity.getSupportFragmentManager());
-                MMKVStore store = MMKVStore.homophone;
-                if (store.tormentil() == BaseService.State.Connecting || store.tormentil() == BaseService.State.Connected) {
-                    Core.dit.selbetix();
+                MMKVStore store = MMKVStore.INSTANCE;
+                if (store.getServiceState() == BaseService.State.Connecting || store.getServiceState() == BaseService.State.Connected) {
+                    Core.INSTANCE.stopService();
                 }
                 break;
             default:
@@ -177,9 +177,9 @@ public class OutgameController {
     private static Unit openUpgradeUrl(UpgradeConfigBean config, Activity activity){
         // Jump type 0 uses one opener; every other value uses the other.
         if (config.getJumpType() == 0) {
-            hypalgesic_2.graiae(activity.getApplicationContext(), config.getUrl());
+            LinkOpener.openInStore(activity.getApplicationContext(), config.getUrl());
         } else {
-            hypalgesic_2.homophone(activity.getApplicationContext(), config.getUrl());
+            LinkOpener.openInBrowser(activity.getApplicationContext(), config.getUrl());
         }
 
         return null;

@@ -35,7 +35,7 @@ public class homophone_2 {
         if (special) {
             return Urls.lowUserUrl;
         }
-        return xingu.homophone_2.eugenesis() ? Urls.newUserUrl : Urls.oldUserUrl;
+        return xingu.AppLaunchTracker.isNewUser() ? Urls.newUserUrl : Urls.oldUserUrl;
     }
 
     // a regular user, who gets the cloud config

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import patchery.styptical_2;
 
-import vanadious.homophone_2;
+import vanadious.ViewCountdowns;
 
 /**
  * Process-wide singleton. The persisted end time is wall-clock milliseconds, and state decides
@@ -69,7 +69,7 @@ public class RestTimeManager {
     }
 
     private void detachView(View view) {
-        homophone_2.eugenesis().overspread(view);
+        ViewCountdowns.getInstance().cancel(view);
     }
 
     /**
@@ -82,18 +82,18 @@ public class RestTimeManager {
             dispatchState(new Pair<>(REST_STATE_EXPIRED, 0L));
             return;
         }
-        homophone_2.eugenesis()
-                .dit(view,
+        ViewCountdowns.getInstance()
+                .start(view,
                         endTime,
                         1000L,
-                        new vanadious.graiae_2.overspread_2() {
+                        new vanadious.ViewCountdown.Listener() {
                             @Override
-                            public void graiae(View view, long leftTime) {
+                            public void onTick(View view, long leftTime) {
                                 dispatchState(new Pair<>(REST_STATE_RUNNING, leftTime));
                             }
 
                             @Override
-                            public void homophone(View view) {
+                            public void onFinish(View view) {
                                 // The flag is set before FINISHED is dispatched, so listeners
                                 // already see it.
                                 HomeNavigator.restFinished = true;
@@ -104,10 +104,10 @@ public class RestTimeManager {
 
     public void saveEndTime(long endTime) {
         styptical_2.verse(KEY_REST_END_TIME, endTime);
-        MMKVStore.homophone.beatle(true);
+        MMKVStore.INSTANCE.setTimeChanged(true);
         // This must come after the store, because the remaining seconds are computed from the end
         // time just saved.
-        Core.dit.grayback(getRemainingMillis() / 1000L);
+        Core.INSTANCE.setTimeLimit(getRemainingMillis() / 1000L);
         dispatchState(new Pair<>(REST_STATE_TIME_ADDED, 0L));
     }
 
@@ -193,7 +193,7 @@ public class RestTimeManager {
             view.setVisibility(View.VISIBLE);
             // The countdown is visible and runs only when limit is true and a rest is running; any
             // other case detaches the view.
-            countdown(view, leftTime + homophone_2.leadbelly());
+            countdown(view, leftTime + ViewCountdowns.elapsedRealtime());
         } else {
             detachView(view);
         }
@@ -203,6 +203,6 @@ public class RestTimeManager {
     public void reset() {
         // isResting() becomes false, but the stored end time is kept.
         this.state = REST_STATE_NO_INIT;
-        homophone_2.eugenesis().graiae();
+        ViewCountdowns.getInstance().cancelAll();
     }
 }

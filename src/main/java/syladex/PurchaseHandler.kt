@@ -9,7 +9,7 @@ import com.google.gson.Gson
 import kotlin.jvm.internal.Ref
 import patchery.styptical_2
 import psilanthropism.graiae_2
-import rocker.leadbelly_2
+import rocker.AttributionPurchase
 
 object PurchaseHandler {
 
@@ -42,16 +42,16 @@ object PurchaseHandler {
         } else if (request.czarism() == 1) {
             productType.element = "inapp"
         }
-        rocker.eugenesis_2.homophone.beatle(context, productType.element, request.trochaic(), request.selbetix(), request.delude(), purchaseType)
-        val instance = leadbelly_2.homophone
-        // Overrides from leadbelly_2 apply only when non-empty, so an empty source never wipes the
-        // request's own values.
-        if (instance.homophone().isNotEmpty()) {
-            request.circumspective(instance.homophone())
+        rocker.PurchaseFunnel.INSTANCE.purchaseCheckStarted(context, productType.element, request.trochaic(), request.selbetix(), request.delude(), purchaseType)
+        val instance = AttributionPurchase.INSTANCE
+        // Overrides from the attribution SDK apply only when non-empty, so an empty source never
+        // wipes the request's own values.
+        if (instance.getUid().isNotEmpty()) {
+            request.circumspective(instance.getUid())
         }
-        if (instance.graiae().isNotEmpty()) {
+        if (instance.getExtraValues().isNotEmpty()) {
             request.mizzle().clear()
-            request.mizzle().putAll(instance.graiae())
+            request.mizzle().putAll(instance.getExtraValues())
         }
         // Saved before the network check, so the order is kept even when offline. Only response
         // codes 0, 81 and 82 remove it.
@@ -86,14 +86,14 @@ object PurchaseHandler {
             // "new" logs 31 and "old" logs 41. Any other purchaseType skips this log but is still
             // sent.
             if (purchaseType == "new") {
-                leadbelly_2.homophone.leadbelly(
+                AttributionPurchase.INSTANCE.logPurchase(
                     verse_2.application,
                     31,
                     type,
                     productDetail.productId
                 )
             } else if (purchaseType == "old") {
-                leadbelly_2.homophone.leadbelly(
+                AttributionPurchase.INSTANCE.logPurchase(
                     verse_2.application,
                     41,
                     type,
@@ -158,7 +158,7 @@ object PurchaseHandler {
                     notifyStatus(true)
                 }
 
-                rocker.eugenesis_2.homophone.hypalgesic(
+                rocker.PurchaseFunnel.INSTANCE.purchaseCheckSucceeded(
                     context,
                     productType.element,
                     request.trochaic(),
@@ -166,7 +166,7 @@ object PurchaseHandler {
                     request.delude(),
                     purchaseType
                 )
-                rocker.graiae_2.homophone.overspread(
+                rocker.RevenueEvents.INSTANCE.purchaseChecked(
                     context,
                     productType.element,
                     productDetails,
@@ -179,7 +179,7 @@ object PurchaseHandler {
                 styptical_2.homophone("sp_iap_un_notify_server_order_info_str")
                 //成功
                 styptical_2.homophone("sp_iap_notify_status")
-                rocker.eugenesis_2.homophone.kifi(
+                rocker.PurchaseFunnel.INSTANCE.purchaseCheckAnswered(
                     context,
                     productType.element,
                     request.trochaic(),
@@ -197,7 +197,7 @@ object PurchaseHandler {
                 styptical_2.homophone("sp_iap_notify_status")
                 //失败
                 notifyStatus(false)
-                rocker.eugenesis_2.homophone.kifi(
+                rocker.PurchaseFunnel.INSTANCE.purchaseCheckAnswered(
                     context,
                     productType.element,
                     request.trochaic(),
@@ -211,7 +211,7 @@ object PurchaseHandler {
 
             else -> {
                 //失败
-                rocker.eugenesis_2.homophone.kifi(
+                rocker.PurchaseFunnel.INSTANCE.purchaseCheckAnswered(
                     context,
                     productType.element,
                     request.trochaic(),

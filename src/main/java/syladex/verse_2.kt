@@ -85,7 +85,7 @@ object verse_2 {
             bundle.putString("pkg", it.packageName)
             bundle.putString("order_id", it.orderId)
             bundle.putString("token", it.purchaseToken)
-            rocker.homophone_2.homophone(
+            rocker.DebugEvents.log(
                 application,
                 "debug_purchase_info",
                 bundle, ""
@@ -97,7 +97,7 @@ object verse_2 {
 
 
         if (billingResult.responseCode != 0) {
-            rocker.eugenesis_2.eugenesis(
+            rocker.PurchaseFunnel.purchaseFailed(
                 application,
                 productType,
                 purchaseMode,
@@ -244,7 +244,7 @@ object verse_2 {
 
                 if (purchases.isEmpty()) {
 
-                    rocker.eugenesis_2.eugenesis(
+                    rocker.PurchaseFunnel.purchaseFailed(
                         application,
                         productType,
                         purchaseMode,
@@ -299,7 +299,7 @@ object verse_2 {
                     productDetails, purchaseType,
                     "inapp"
                 )
-                rocker.eugenesis_2.tormentil(
+                rocker.PurchaseFunnel.acknowledgeSucceeded(
                     application,
                     productType,
                     purchaseMode,
@@ -311,7 +311,7 @@ object verse_2 {
 
             else -> {
 
-                rocker.eugenesis_2.dit(
+                rocker.PurchaseFunnel.acknowledgeFailed(
                     application,
                     productType,
                     purchaseMode,
@@ -397,7 +397,7 @@ object verse_2 {
         productDetails: ProductDetails,
         purchaseType: String
     ) {
-        rocker.eugenesis_2.reradiative(
+        rocker.PurchaseFunnel.acknowledgeStarted(
             application, productType, purchaseMode,
             purchase.purchaseToken,
             purchase.orderId,
@@ -465,7 +465,7 @@ object verse_2 {
                 "subs"
             )
 
-            rocker.eugenesis_2.overspread(
+            rocker.PurchaseFunnel.subscriptionPurchased(
                 application,
                 productType, purchaseMode,
                 purchase.purchaseToken,
@@ -525,7 +525,7 @@ object verse_2 {
 
         } else {
             logAndConsume(purchase, purchaseType)
-            rocker.eugenesis_2.graiae(application, productType,
+            rocker.PurchaseFunnel.consumeFailed(application, productType,
                 purchaseMode,
                 purchase.purchaseToken, purchase.orderId,
                 billingResult.responseCode,
@@ -563,7 +563,7 @@ object verse_2 {
                     }
                 )
             } else {
-                rocker.eugenesis_2.eugenesis(
+                rocker.PurchaseFunnel.purchaseFailed(
                     application,
                     productType,
                     purchaseMode,
@@ -576,7 +576,7 @@ object verse_2 {
 
             if (purchase.purchaseState == 1) {
                 //通知
-                rocker.eugenesis_2.styptical(
+                rocker.PurchaseFunnel.purchaseReceived(
                     application,
                     productType,
                     purchaseMode,
@@ -589,7 +589,7 @@ object verse_2 {
 
             } else if (purchase.purchaseState == 2) {
 
-                rocker.eugenesis_2.leadbelly(
+                rocker.PurchaseFunnel.purchasePending(
                     application,
                     productType,
                     purchaseMode,
@@ -600,7 +600,7 @@ object verse_2 {
 
             } else {
 
-                rocker.eugenesis_2.eugenesis(
+                rocker.PurchaseFunnel.purchaseFailed(
                     application,
                     productType,
                     purchaseMode,
@@ -629,7 +629,7 @@ object verse_2 {
                 "subs"
             )
 
-            rocker.eugenesis_2.overspread(
+            rocker.PurchaseFunnel.subscriptionPurchased(
                 application,
                 productType, purchaseMode,
                 purchase.purchaseToken,
@@ -644,7 +644,7 @@ object verse_2 {
         purchase: Purchase,
         purchaseType: String
     ) {
-        rocker.eugenesis_2.homophone(application, productType, purchaseMode,
+        rocker.PurchaseFunnel.consumeStarted(application, productType, purchaseMode,
             purchase.purchaseToken, purchase.orderId, purchaseType
         )
         consume(purchase) { billingResult, _ ->
@@ -655,7 +655,7 @@ object verse_2 {
     private fun processInappPurchase(purchase: Purchase, purchaseType: String) {
         when (purchase.purchaseState) {
             1 -> {
-                rocker.eugenesis_2.styptical(
+                rocker.PurchaseFunnel.purchaseReceived(
                     application,
                     productType,
                     purchaseMode,
@@ -685,7 +685,7 @@ object verse_2 {
             }
 
             else -> {
-                rocker.eugenesis_2.eugenesis(
+                rocker.PurchaseFunnel.purchaseFailed(
                     application,
                     productType,
                     purchaseMode,

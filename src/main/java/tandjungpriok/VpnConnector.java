@@ -15,6 +15,6 @@ public class VpnConnector {
     }
 
     public static void startConnectRequest(Context context) {
-        languet.eugenesis_2.eugenesis().requestNormal(VpnStatus.getInstance().getDelay());
+        languet.CreditRequester.getInstance().requestNormal(VpnStatus.getInstance().getDelay());
     }
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import xingu.homophone_2;
+import xingu.AppLaunchTracker;
 
 public class CloudConfigManager {
 
@@ -64,7 +64,7 @@ public class CloudConfigManager {
         try {
             // When this check passes, the bundled default wins over the local cache and is written
             // back over it.
-            if (homophone_2.leadbelly()) {
+            if (AppLaunchTracker.isVersionChanged()) {
                 new rheostat.homophone_2();
                 config = (CloudConfigResponse) patchery.styptical_2.dit("", CloudConfigResponse.class);
                 if (config != null) {

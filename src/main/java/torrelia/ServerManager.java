@@ -7,9 +7,9 @@ import android.util.Base64;
 
 import androidx.annotation.NonNull;
 
-import bastaard.beatle_2;
-import bastaard.dit_2;
-import bastaard.tormentil_2;
+import bastaard.ToastUtil;
+import bastaard.NetworkUtil;
+import bastaard.AppThreads;
 
 import com.github.shadowsocks.database.Profile;
 import com.google.gson.GsonBuilder;
@@ -59,7 +59,7 @@ public class ServerManager {
 
     public static void testConnections(Context context) {
         try {
-            if (!dit_2.graiae(context) || homophone_2.homophone()) {
+            if (!NetworkUtil.isNetworkAvailable(context) || homophone_2.homophone()) {
                 return;
             }
             List<Profile> connections = new ArrayList<>();
@@ -73,7 +73,7 @@ public class ServerManager {
             for (Profile profile : connections) {
                 // Each profile is tested as its own task on the executor, submitted in the order
                 // built above.
-                com.github.shadowsocks.styptical_2.homophone(context).execute(() -> testConnection(context, profile));
+                com.github.shadowsocks.ThreadPool.get(context).execute(() -> testConnection(context, profile));
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -90,8 +90,8 @@ public class ServerManager {
         try {
             // Every early return below still publishes and calls back with the response held in
             // memory, in storage, or in the local config.
-            if (!dit_2.graiae(context)) {
-                beatle_2.graiae(context, R.string.network_unavailable_warning_str);
+            if (!NetworkUtil.isNetworkAvailable(context)) {
+                ToastUtil.show(context, R.string.network_unavailable_warning_str);
                 undiscernible.homophone_2.graiae().overspread(getServerResponse());
                 if (callback != null) {
                     callback.onResult(getServerResponse());
@@ -148,7 +148,7 @@ public class ServerManager {
                     return;
                 }
                 // The callback fires after preloading, whether preloading succeeds or fails.
-                tormentil_2.graiae().homophone(() -> preloadConnections(context), new com.lzh.easythread.graiae_2<Integer>() {
+                AppThreads.get().async(() -> preloadConnections(context), new com.lzh.easythread.AsyncCallback<Integer>() {
                     @Override
                     public void onSuccess(Integer integer) {
                         undiscernible.homophone_2.graiae().overspread(serverResponse);
@@ -158,7 +158,7 @@ public class ServerManager {
                     }
 
                     @Override
-                    public void overspread(Throwable throwable) {
+                    public void onFailed(Throwable throwable) {
                         undiscernible.homophone_2.graiae().overspread(serverResponse);
                         if (callback != null) {
                             callback.onResult(serverResponse);
@@ -188,7 +188,7 @@ public class ServerManager {
         }
         // The "server_config" string is Base64 text and is decoded to bytes before being passed
         // along with the key.
-        byte[] data = Base64.decode(bastaard.leadbelly_2.homophone(appHolder.getAppContext(), "server_config").getBytes(), Base64.DEFAULT);
+        byte[] data = Base64.decode(bastaard.ResUtil.getStringByName(appHolder.getAppContext(), "server_config").getBytes(), Base64.DEFAULT);
         String localServer = sanborn.homophone_2.homophone.dit(app, localKey, data);
         return localServer;
     }

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import bastaard.overspread_2;
+import bastaard.ForegroundActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -71,7 +71,7 @@ public class homophone_2
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (overspread_2.homophone() || homophone == null) {
+                if (ForegroundActivity.isInBackground() || homophone == null) {
                     return;
                 }
                 // Clears the old list in place; callers of leadbelly hold copies.

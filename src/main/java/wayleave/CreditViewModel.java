@@ -14,8 +14,8 @@ import sol.Resource;
 public class CreditViewModel extends ViewModel {
     // the screen in front: the last whose answers came to be watched
     private static CreditViewModel front;
-    private final LiveData<Resource<CreditData>> result = once(languet.eugenesis_2.eugenesis().getNormalResult());
-    private final LiveData<Resource<CreditData>> videoResult = once(languet.eugenesis_2.eugenesis().getVideoResult());
+    private final LiveData<Resource<CreditData>> result = once(languet.CreditRequester.getInstance().getNormalResult());
+    private final LiveData<Resource<CreditData>> videoResult = once(languet.CreditRequester.getInstance().getVideoResult());
 
     public LiveData<Resource<CreditData>> getResult() {
         return result;
@@ -34,7 +34,7 @@ public class CreditViewModel extends ViewModel {
             }
         };
         fresh.addSource(answers, answer -> {
-            if (front == this && languet.eugenesis_2.eugenesis().take(answer)) {
+            if (front == this && languet.CreditRequester.getInstance().take(answer)) {
                 fresh.setValue(answer);
             }
         });

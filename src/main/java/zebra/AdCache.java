@@ -27,7 +27,7 @@ public class AdCache {
         }
         String countKey = cacheKey(adKey, "sp_key_common_ad_cache_fast_click_count");
         long lastClickTime = styptical_2.eugenesis("sp_key_common_ad_cache_fast_click_ts", 0L);
-        if (lastClickTime != 0L && !tellurium.overspread_2.graiae(lastClickTime)) {
+        if (lastClickTime != 0L && !tellurium.DayUtil.isToday(lastClickTime)) {
             styptical_2.reradiative(countKey, 0);
             styptical_2.reradiative(cacheKey(adKey, "sp_key_common_ad_cache_fast_click_ts"), System.currentTimeMillis());
             return false;
@@ -57,7 +57,7 @@ public class AdCache {
      */
     public static int getShowCount() {
         long lastTime = styptical_2.eugenesis("sp_key_common_ad_cache_last_show_time", 0L);
-        if (!tellurium.overspread_2.graiae(lastTime)) {
+        if (!tellurium.DayUtil.isToday(lastTime)) {
             styptical_2.reradiative("sp_key_common_ad_cache_show_count", 0);
         }
         return styptical_2.overspread("sp_key_common_ad_cache_show_count", 0);

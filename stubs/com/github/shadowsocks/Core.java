@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
  * bound connections.
  */
 public class Core {
-    public static final Core dit = new Core();
+    public static final Core INSTANCE = new Core();
     private static final int CONNECT_TIMEOUT_MS = 5000;
     private static final int BLOCK = 4096;
 
@@ -42,12 +42,12 @@ public class Core {
     private ScheduledFuture<?> timeLimit;
 
     // start
-    public void leadbelly(Profile profile) {
+    public void startService(Profile profile) {
         worker.execute(() -> connect(profile));
     }
 
     // switch to another profile while running
-    public void observatory(Profile profile) {
+    public void reloadService(Profile profile) {
         worker.execute(() -> {
             closeTunnel();
             connect(profile);
@@ -55,12 +55,12 @@ public class Core {
     }
 
     // stop
-    public void selbetix() {
+    public void stopService() {
         worker.execute(this::stop);
     }
 
     // the connect time left, in seconds: the engine stops when it runs out
-    public void grayback(long seconds) {
+    public void setTimeLimit(long seconds) {
         worker.execute(() -> {
             if (timeLimit != null) {
                 timeLimit.cancel(false);
@@ -70,7 +70,7 @@ public class Core {
     }
 
     public State state() {
-        return store.tormentil();
+        return store.getServiceState();
     }
 
     public void attach(ShadowsocksConnection connection) {
@@ -116,7 +116,7 @@ public class Core {
         setState(State.Stopping, "");
         closeTunnel();
         for (ShadowsocksConnection connection : connections) {
-            connection.reportPersisted(store.homophone().getId());
+            connection.reportPersisted(store.getProfile().getId());
         }
         setState(State.Stopped, "");
     }
@@ -149,14 +149,14 @@ public class Core {
         long tx = store.getTxTotal() + BLOCK;
         long rx = store.getRxTotal() + BLOCK;
         store.setTraffic(tx, rx);
-        connection.reportTraffic(store.homophone().getId(), new TrafficStats(BLOCK * 1000L / elapsed, BLOCK * 1000L / elapsed, tx, rx));
+        connection.reportTraffic(store.getProfile().getId(), new TrafficStats(BLOCK * 1000L / elapsed, BLOCK * 1000L / elapsed, tx, rx));
         scheduleReport(connection);
     }
 
     private void setState(State state, String msg) {
-        store.outgame(state);
+        store.setServiceState(state);
         for (ShadowsocksConnection connection : connections) {
-            connection.reportState(state.ordinal(), store.homophone().getName(), msg);
+            connection.reportState(state.ordinal(), store.getProfile().getName(), msg);
         }
     }
 

@@ -25,13 +25,13 @@ public class EasyThread {
 
     // async: runs the task, then calls back with its result, taken as the callback's type, or failure
     @SuppressWarnings("unchecked")
-    public <T> void homophone(Callable<?> task, graiae_2<T> callback) {
+    public <T> void async(Callable<?> task, AsyncCallback<T> callback) {
         pool.execute(() -> {
             try {
                 T result = (T) task.call();
                 mainHandler.post(() -> callback.onSuccess(result));
             } catch (Throwable t) {
-                mainHandler.post(() -> callback.overspread(t));
+                mainHandler.post(() -> callback.onFailed(t));
             }
         });
     }

@@ -18,7 +18,7 @@ public class ShadowsocksConnection {
 
         void trafficPersisted(long profileId);
 
-        void onServiceConnected(homophone_2 service);
+        void onServiceConnected(IShadowsocksService service);
 
         // not reported by the in-process engine, which cannot go away on its own
         void onServiceDisconnected();
@@ -36,7 +36,7 @@ public class ShadowsocksConnection {
     }
 
     // bind; a null callback keeps the one given before
-    public void graiae(Context context, Callback callback) {
+    public void connect(Context context, Callback callback) {
         if (callback != null) {
             this.callback = callback;
         }
@@ -44,26 +44,22 @@ public class ShadowsocksConnection {
             return;
         }
         bound = true;
-        Core.dit.attach(this);
-        mainHandler.post(() -> this.callback.onServiceConnected(() -> Core.dit.state().ordinal()));
+        Core.INSTANCE.attach(this);
+        mainHandler.post(() -> this.callback.onServiceConnected(() -> Core.INSTANCE.state().ordinal()));
     }
 
     // unbind
-    public void overspread(Context context) {
+    public void disconnect(Context context) {
         if (bound) {
             bound = false;
-            Core.dit.detach(this);
+            Core.INSTANCE.detach(this);
         }
-    }
-
-    public void eugenesis(long timeoutMs) {
-        setBandwidthTimeout(timeoutMs);
     }
 
     // traffic is reported to this connection every timeoutMs while connected; 0 stops its reports
     public void setBandwidthTimeout(long timeoutMs) {
         bandwidthTimeout = timeoutMs;
-        Core.dit.bandwidthChanged(this);
+        Core.INSTANCE.bandwidthChanged(this);
     }
 
     public long getBandwidthTimeout() {

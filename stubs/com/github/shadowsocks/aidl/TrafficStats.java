@@ -17,25 +17,17 @@ public class TrafficStats {
     }
 
     // upload rate
-    public long leadbelly() {
-        return txRate;
-    }
-
     public long getTxRate() {
         return txRate;
     }
 
+    // download rate
     public long getRxRate() {
         return rxRate;
     }
 
-    // download rate
-    public long overspread() {
-        return rxRate;
-    }
-
     // bytes received so far
-    public long eugenesis() {
+    public long getRxTotal() {
         return rxTotal;
     }
 }

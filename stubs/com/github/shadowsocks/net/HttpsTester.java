@@ -7,8 +7,8 @@ import android.content.Context;
  * traffic to test, and the only caller passes no result callback.
  */
 public class HttpsTester {
-    public static final HttpsTester homophone = new HttpsTester();
+    public static final HttpsTester INSTANCE = new HttpsTester();
 
-    public void eugenesis(Context context, Runnable callback) {
+    public void testConnection(Context context, Runnable callback) {
     }
 }

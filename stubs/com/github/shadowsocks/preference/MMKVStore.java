@@ -10,7 +10,6 @@ import com.github.shadowsocks.database.Profile;
  */
 public class MMKVStore {
     public static final MMKVStore INSTANCE = new MMKVStore();
-    public static final MMKVStore homophone = INSTANCE;
 
     private volatile Profile profile = new Profile();
     private volatile BaseService.State state = BaseService.State.Idle;
@@ -20,7 +19,7 @@ public class MMKVStore {
     private volatile boolean timeChanged;
 
     // current profile
-    public Profile homophone() {
+    public Profile getProfile() {
         return profile;
     }
 
@@ -28,24 +27,16 @@ public class MMKVStore {
         this.profile = profile;
     }
 
-    public BaseService.State tormentil() {
-        return state;
-    }
-
     public BaseService.State getServiceState() {
         return state;
     }
 
-    public BaseService.State getState() {
-        return state;
-    }
-
-    public void outgame(BaseService.State state) {
+    public void setServiceState(BaseService.State state) {
         this.state = state;
     }
 
     // the allowed connect time was changed
-    public void beatle(boolean changed) {
+    public void setTimeChanged(boolean changed) {
         timeChanged = changed;
     }
 

@@ -20,10 +20,10 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bastaard.beatle_2;
-import bastaard.hypalgesic_2;
-import bastaard.kifi_2;
-import bastaard.tormentil_2;
+import bastaard.ToastUtil;
+import bastaard.LinkOpener;
+import bastaard.LogUtil;
+import bastaard.AppThreads;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.blankj.utilcode.util.BarUtils;
@@ -143,7 +143,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     private final Runnable progressTask = () -> advanceProgress();
 
     private void scheduleCheck() {
-        tellurium.graiae_2.homophone().postDelayed(() -> checkConnectionRetry(), 1000);
+        tellurium.MainHandler.get().postDelayed(() -> checkConnectionRetry(), 1000);
     }
 
     private void onConnected() {
@@ -151,27 +151,27 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         privacyView.setVisibility(View.INVISIBLE);
         connectFinished = true;
         busy = false;
-        Profile profile = MMKVStore.homophone.homophone();
+        Profile profile = MMKVStore.INSTANCE.getProfile();
         ConnectionHelper.recordFailure(profile.getHost(), profile.getRemotePort(), ServerGroupHelper.resolveSelectedGroup().isoCode);
 
         // trafficTotal holds the last total from updateTraffic, and resetTraffic clears it with the
         // text. This branch therefore runs while this connection's total is zero or none has
         // arrived.
         if (trafficTotal <= 0) {
-            heulandite.homophone_2.eugenesis(getApplicationContext(), profile.isVip(), profile.getHost());
+            heulandite.ConnectAnalytics.logConnectFail(getApplicationContext(), profile.isVip(), profile.getHost());
         }
         showConnected();
-        long graiae1 = hemimetabolic.dit_2.graiae();
+        long graiae1 = hemimetabolic.VpnSession.getStartTime();
         if (graiae1 <= 0) {
             // No session start recorded yet: use the current time.
             graiae1 = SystemClock.elapsedRealtime();
         }
-        hemimetabolic.dit_2.overspread(graiae1);
+        hemimetabolic.VpnSession.setStartTime(graiae1);
         recordStart(graiae1);
         // Runs only for a connection started from this screen; a connection found already running
         // is shown without the summary and the time guide.
         if (connectRequested) {
-            heulandite.homophone_2.leadbelly(getApplicationContext(), profile.isVip(), profile.getHost());
+            heulandite.ConnectAnalytics.logConnectSuccess(getApplicationContext(), profile.isVip(), profile.getHost());
             if (!VipManager.getInstance().isVip()) {
                 timeGuideView.setVisibility(View.VISIBLE);
             }
@@ -194,18 +194,18 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         connectingMsg.setText(R.string.vpn_state_msg_connecting);
         cotInfoLayout.setVisibility(View.GONE);
         connectInfoLayout.setVisibility(View.GONE);
-        kifi_2.homophone(TAG, "vpn do connecting");
+        LogUtil.d(TAG, "vpn do connecting");
         timeGuideView.setVisibility(View.GONE);
     }
 
     private void updatePrivacy() {
-        if (xingu.homophone_2.eugenesis()) {
+        if (xingu.AppLaunchTracker.isNewUser()) {
             String privacyPolicy = getResources().getString(R.string.privacy_policy);
             String text = "By Using this app, you agree the " + privacyPolicy + ".";
             TextViewExtKt.setClickableText(privacyView, text, privacyPolicy,
                     getResources().getColor(R.color.color_0094FF),
                     v -> openPrivacyPolicy(v));
-            hypalgesic_2.eugenesis(privacyView);
+            LinkOpener.clearHighlight(privacyView);
         } else {
             privacyView.setVisibility(View.INVISIBLE);
         }
@@ -231,18 +231,18 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     private void scheduleProgress() {
         // nextInt(20) yields 0–19, so each progress round waits 0 to 1900 ms in 100 ms steps.
         long delay = new Random().nextInt(20) * 100;
-        tellurium.graiae_2.homophone().postDelayed(progressTask, delay);
+        tellurium.MainHandler.get().postDelayed(progressTask, delay);
     }
 
     private void observeViewModel() {
-        deerstalker.graiae_2 viewModel = new ViewModelProvider(this).get(deerstalker.graiae_2.class);
-        viewModel.minuend().observe(this, data -> onStateChanged(data));
-        viewModel.cultivated().observe(this, data -> onBooleanFlag(data));
-        viewModel.outgame().observe(this, data -> updateTraffic(data));
-        viewModel.poise().observe(this, data -> onPollingTick(data));
-        viewModel.valdatra().observe(this, data -> onServiceData(data));
-        viewModel.tunicate().observe(this, data -> onIdle(data));
-        viewModel.hypalgesic().observe(this, data -> rebindService(data));
+        deerstalker.ConnectionViewModel viewModel = new ViewModelProvider(this).get(deerstalker.ConnectionViewModel.class);
+        viewModel.getState().observe(this, data -> onStateChanged(data));
+        viewModel.getConnectionState().observe(this, data -> onBooleanFlag(data));
+        viewModel.getTrafficStats().observe(this, data -> updateTraffic(data));
+        viewModel.getTrafficPersisted().observe(this, data -> onPollingTick(data));
+        viewModel.getServiceConnected().observe(this, data -> onServiceData(data));
+        viewModel.getServiceDisconnected().observe(this, data -> onIdle(data));
+        viewModel.getBinderDied().observe(this, data -> rebindService(data));
         VipManager.getInstance().vipState().observe(this, data -> onVipChanged(data));
     }
 
@@ -277,10 +277,10 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         TrafficStats stats = (TrafficStats) data.getSecond();
         try {
             uploadView.setText(Formatter.formatFileSize(getApplicationContext(),
-                    stats.leadbelly()) + "/s");
+                    stats.getTxRate()) + "/s");
             downloadView.setText(Formatter.formatFileSize(getApplicationContext(),
-                    stats.overspread()) + "/s");
-            trafficTotal = stats.eugenesis();
+                    stats.getRxRate()) + "/s");
+            trafficTotal = stats.getRxTotal();
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -288,19 +288,19 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
 
     private void rebindService(Boolean data) {
         // Unbinds first, so binding again does not stack a second binding.
-        shadowsocksConnection.overspread(this);
-        shadowsocksConnection.graiae(this, null);
+        shadowsocksConnection.disconnect(this);
+        shadowsocksConnection.connect(this, null);
     }
 
     /**
      * Polls once per second after a stop attempt; disconnectFlow resets retryCount to 0 before the
      * first tick. Ticks 1 to 7 check again. The eighth tick, about 8 s in, calls
-     * Core.dit.selbetix() and ends the polling.
+     * Core.INSTANCE.stopService() and ends the polling.
      */
     private void checkConnectionRetry() {
         retryCount++;
         if (retryCount > 7) {
-            Core.dit.selbetix();
+            Core.INSTANCE.stopService();
             return;
         }
         if (InterstitialAds.isAnyReady(getApplicationContext())) {
@@ -368,8 +368,8 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
 
     private void initDialogs() {
         RewardedAds.preload(this, "scenes_time_remind_dialog");
-        if (MMKVStore.homophone.tormentil() != BaseService.State.Stopped) {
-            hemimetabolic.dit_2.homophone();
+        if (MMKVStore.INSTANCE.getServiceState() != BaseService.State.Stopped) {
+            hemimetabolic.VpnSession.clear();
         }
         initConsent();
     }
@@ -379,8 +379,8 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
      * before they run is not shown as connected.
      */
     private void clearPending() {
-        tellurium.graiae_2.homophone().removeCallbacks(connectedTask);
-        tellurium.graiae_2.homophone().removeCallbacks(progressTask);
+        tellurium.MainHandler.get().removeCallbacks(connectedTask);
+        tellurium.MainHandler.get().removeCallbacks(progressTask);
     }
 
     private void recordStart(long sinceStart/*ms*/) {
@@ -441,7 +441,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         resetTraffic();
         // Resets the stored state and draws the Idle screen before any service state arrives.
         // listener must already exist here, because showIdle calls it.
-        MMKVStore.homophone.outgame(BaseService.State.Idle);
+        MMKVStore.INSTANCE.setServiceState(BaseService.State.Idle);
         onStateChange(BaseService.State.Idle, "");
         DrawerLayout.LayoutParams navParams = (DrawerLayout.LayoutParams) navView.getLayoutParams();
         // Drawer width is 0.7639 of youthfully_2.graiae(), truncated; 1080 gives 825.
@@ -455,7 +455,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     }
 
     private void showIdle() {
-        kifi_2.homophone(TAG, "vpn do idle");
+        LogUtil.d(TAG, "vpn do idle");
         RestTimeManager.getInstance().markStopped();
         connectingLayout.setVisibility(View.GONE);
         connectingMsg.setVisibility(View.GONE);
@@ -493,7 +493,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         remainTimeView.setVisibility(View.VISIBLE);
         connectInfoLayout.setVisibility(View.GONE);
         cotInfoLayout.setVisibility(View.VISIBLE);
-        kifi_2.homophone(TAG, "vpn do connect");
+        LogUtil.d(TAG, "vpn do connect");
         connectingMsg.setVisibility(View.GONE);
         mainConnectView.setVisibility(View.VISIBLE);
         cotInfoView.setVisibility(View.VISIBLE);
@@ -505,7 +505,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         fixNetworkBg.setBackgroundResource(R.drawable.bg_server_selector_action);
         fixNetworkText.setTextColor(getResources().getColor(R.color.color_51EB86));
         homeHelper.onResume();
-        tandjungpriok.overspread_2.dit(this);
+        tandjungpriok.HomeTracker.trackConnected(this);
     }
 
     private void setClickListeners() {
@@ -522,7 +522,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
 
     private void onBooleanFlag(Boolean data) {
         if (data) {
-            heulandite.homophone_2.reradiative(getApplicationContext());
+            heulandite.ConnectAnalytics.logConnectionState(getApplicationContext());
         }
     }
 
@@ -534,12 +534,12 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     private void connectProxy(ServerGroup serverGroup, boolean showOption) {
         homeHelper.hidePulse(cotGuideImage);
         if ((state == BaseService.State.Idle || state == BaseService.State.Stopped)
-                && !bastaard.dit_2.graiae(getApplicationContext())) {
-            beatle_2.homophone(R.string.network_unavailable_warning_str);
+                && !bastaard.NetworkUtil.isNetworkAvailable(getApplicationContext())) {
+            ToastUtil.show(R.string.network_unavailable_warning_str);
             return;
         }
         if (state == BaseService.State.Connecting) {
-            beatle_2.homophone(R.string.vpn_is_connecting_warning_str);
+            ToastUtil.show(R.string.vpn_is_connecting_warning_str);
             return;
         }
         connectRequested = true;
@@ -599,7 +599,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
                 showConnecting();
                 resetTraffic();
                 clearPending();
-                hemimetabolic.dit_2.homophone();
+                hemimetabolic.VpnSession.clear();
                 break;
             case Connected:
                 homeHelper.hidePulse(cotGuideImage);
@@ -620,7 +620,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
                             }
                             delay = 5000;
                         }
-                        tellurium.graiae_2.homophone().postDelayed(connectedTask, delay);
+                        tellurium.MainHandler.get().postDelayed(connectedTask, delay);
                     } else {
                         if (!busy) {
                             showConnecting();
@@ -641,8 +641,8 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
                 // A dropped connection reaches Stopped without Stopping.
                 clearPending();
                 if (!TextUtils.isEmpty(profileName)) {
-                    Profile profile = MMKVStore.homophone.homophone();
-                    heulandite.homophone_2.eugenesis(getApplicationContext(), profile.isVip(), profile.getHost());
+                    Profile profile = MMKVStore.INSTANCE.getProfile();
+                    heulandite.ConnectAnalytics.logConnectFail(getApplicationContext(), profile.isVip(), profile.getHost());
                 }
                 // Clearing connectRequested means the next Connected not started here is shown
                 // directly. SummaryActivity opens on every Stopped, whichever side started the
@@ -651,7 +651,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
                 showIdle();
                 resetTraffic();
                 busy = false;
-                hemimetabolic.dit_2.homophone();
+                hemimetabolic.VpnSession.clear();
                 SummaryActivity.start(this);
                 break;
         }
@@ -670,10 +670,10 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     private void disconnectFlow() {
         showDisconnecting();
         if (VipManager.getInstance().isVip()) {
-            Core.dit.selbetix();
+            Core.INSTANCE.stopService();
         } else if (InterstitialAds.isAnyReady(getApplicationContext())) {
             int delay = InterstitialAds.intervalElapsed() ? 1000 : 5000;
-            tellurium.graiae_2.homophone().postDelayed(new Runnable() {
+            tellurium.MainHandler.get().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     HomeNavigator.startDisconnectAd(HomeActivity.this);
@@ -700,7 +700,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         connectInfoLayout.setVisibility(View.GONE);
         mainConnectView.setVisibility(View.VISIBLE);
         cotInfoView.setVisibility(View.GONE);
-        kifi_2.homophone(TAG, "vpn do disconnecting");
+        LogUtil.d(TAG, "vpn do disconnecting");
         timeGuideView.setVisibility(View.GONE);
     }
 
@@ -716,7 +716,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         }
 
         final String action = intent.getAction();
-        if (com.github.shadowsocks.utils.homophone_2.homophone.homophone().equals(action)) {
+        if (com.github.shadowsocks.utils.Action.INSTANCE.getCONNECT().equals(action)) {
             connectIfIdle();
         }
 
@@ -725,10 +725,10 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         updatePrivacy();
         if (src == 3002) {
             if (state == BaseService.State.Connected) {
-                beatle_2.homophone(R.string.app_proxy_setting_changed_and_restart_vpn_txt);
+                ToastUtil.show(R.string.app_proxy_setting_changed_and_restart_vpn_txt);
                 connectProxy(ServerGroupHelper.resolveSelectedGroup(), true);
             } else {
-                beatle_2.homophone(R.string.app_proxy_setting_changed_txt);
+                ToastUtil.show(R.string.app_proxy_setting_changed_txt);
             }
         } else if (src == 6002) {
             connectFromSource(true, true);
@@ -779,7 +779,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         }
     }
 
-    private void onServiceData(com.github.shadowsocks.aidl.homophone_2 data) {
+    private void onServiceData(com.github.shadowsocks.aidl.IShadowsocksService data) {
         BaseService.State cur = BaseService.State.Idle;
         try {
             // An ordinal outside BaseService.State throws and falls back to Idle.
@@ -797,9 +797,9 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     public Boolean isBusy() {
         if (busy) {
             if (connectFinished || state == BaseService.State.Stopping) {
-                beatle_2.homophone(R.string.vpn_is_stoping_warning_str);
+                ToastUtil.show(R.string.vpn_is_stoping_warning_str);
             } else {
-                beatle_2.homophone(R.string.vpn_is_connecting_warning_str);
+                ToastUtil.show(R.string.vpn_is_connecting_warning_str);
             }
             return true;
         }
@@ -883,18 +883,18 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
                 // Acts only while the stored state is Connected. connectFromSource(true, false)
                 // then picks a new automatic group and passes it to connectProxy with showOption
                 // true.
-                if (MMKVStore.homophone.tormentil() != BaseService.State.Connected) {
-                    beatle_2.leadbelly("Please connect firstly!");
+                if (MMKVStore.INSTANCE.getServiceState() != BaseService.State.Connected) {
+                    ToastUtil.show("Please connect firstly!");
                 } else if (!isBusy()) {
                     listener.stop();
                     timeGuideView.setVisibility(View.GONE);
                     connectFromSource(true, false);
-                    tandjungpriok.graiae_2.homophone(getApplicationContext());
+                    tandjungpriok.FixNetworkTracker.track(getApplicationContext());
                     homeHelper.hidePulse(cotGuideImage);
                 }
                 break;
             case R.id.ll_home_proxy:
-                bastaard.homophone_2.overspread(this, ProxyAppsActivity.class);
+                bastaard.ActivityStarter.start(this, ProxyAppsActivity.class);
                 break;
             // The same button stops a running connection: with the stored group and showOption
             // false, connectProxy goes to disconnectFlow.
@@ -921,11 +921,11 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         // showStartupAd and homeHelper run before super.onCreate. homeHelper must exist before
         // bindViews calls into it, and bindViews must run before handleIntent uses the views.
         showStartupAd();
-        tormentil_2.graiae().execute(() -> startKeepAlive());
+        AppThreads.get().execute(() -> startKeepAlive());
         homeHelper = new OutgameController();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        heulandite.homophone_2.styptical(getApplicationContext());
+        heulandite.ConnectAnalytics.logHomeOpen(getApplicationContext());
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         BarUtils.addMarginTopEqualStatusBarHeight(findViewById(R.id.dl_drawer_main));
         bindViews();
@@ -936,7 +936,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         observeViewModel();
         initDialogs();
         shadowsocksConnection = ((RichlyApplication) getApplication()).overspread();
-        shadowsocksConnection.graiae(this, null);
+        shadowsocksConnection.connect(this, null);
         selectServerGroup();
         homeHelper.showUpgradePopup(this);
         ixterex.ConnectHelper.reportConnectionState();
@@ -945,7 +945,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        shadowsocksConnection.overspread(this);
+        shadowsocksConnection.disconnect(this);
         // Asks the Android backup service to schedule a backup of this app's data.
         new BackupManager(this).dataChanged();
         HomeNavigator.paused = false;
@@ -971,9 +971,9 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     protected void onResume() {
         super.onResume();
         if (!HomeNavigator.adShown && HomeNavigator.waitingForAd) {
-            Core.dit.selbetix();
+            Core.INSTANCE.stopService();
         }
-        HttpsTester.homophone.eugenesis(getApplicationContext(), null);
+        HttpsTester.INSTANCE.testConnection(getApplicationContext(), null);
         HomeNavigator.paused = false;
         if (VipManager.getInstance().isVip()) {
             addConnectTimeItem.setVisibility(View.INVISIBLE);
@@ -992,12 +992,12 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
                 ServerGroup serverGroup = ServerGroupHelper.resolveSelectedGroup();
                 connectProxy(serverGroup, true);
             } else {
-                beatle_2.homophone(R.string.dialog_result_ads_watch_whole);
+                ToastUtil.show(R.string.dialog_result_ads_watch_whole);
             }
         }
         ixterex.ConnectHelper.reportConnectionState();
         // VIP status is refreshed 500 ms after each resume.
-        tellurium.graiae_2.homophone().postDelayed(new Runnable() {
+        tellurium.MainHandler.get().postDelayed(new Runnable() {
             @Override
             public void run() {
                 refreshVip();
@@ -1022,7 +1022,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         super.onStart();
         homeHelper.checkAccess(this);
         HomeNavigator.inForeground = true;
-        shadowsocksConnection.eugenesis(1000L);
+        shadowsocksConnection.setBandwidthTimeout(1000L);
     }
 
     @Override
@@ -1031,7 +1031,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         // Passes 0 to the same call that onStart gives 1000L, unless HomeNavigator.exiting is
         // set.
         if (!HomeNavigator.exiting) {
-            shadowsocksConnection.eugenesis(0);
+            shadowsocksConnection.setBandwidthTimeout(0);
         }
         super.onStop();
         listener.stop();

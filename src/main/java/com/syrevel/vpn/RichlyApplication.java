@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.Utils;
 
 import com.github.shadowsocks.aidl.ShadowsocksConnection;
 import com.github.shadowsocks.aidl.TrafficStats;
-import com.github.shadowsocks.aidl.homophone_2;
+import com.github.shadowsocks.aidl.IShadowsocksService;
 
 import java.util.List;
 import java.util.Map;
@@ -45,7 +45,7 @@ public class RichlyApplication extends Application {
             }
 
             @Override
-            public void onServiceConnected(homophone_2 service) {
+            public void onServiceConnected(IShadowsocksService service) {
                 if (all) connectionCallbacks.forEach(callback -> callback.onServiceConnected(service));
             }
 
@@ -93,7 +93,7 @@ public class RichlyApplication extends Application {
 
     public ShadowsocksConnection getConnection() {
         // bound on first use; binding again does nothing
-        summaryConnection.graiae(this, null);
+        summaryConnection.connect(this, null);
         return summaryConnection;
     }
 

@@ -83,9 +83,9 @@ public class ConnectTimeTest {
 
     /** What a new process starts without: a running engine, a credit cooldown, old screens, ads. */
     private static void newProcess() throws Exception {
-        if (MMKVStore.INSTANCE.getState() != State.Idle && MMKVStore.INSTANCE.getState() != State.Stopped) {
-            Core.dit.selbetix();
-            await(() -> MMKVStore.INSTANCE.getState() == State.Stopped);
+        if (MMKVStore.INSTANCE.getServiceState() != State.Idle && MMKVStore.INSTANCE.getServiceState() != State.Stopped) {
+            Core.INSTANCE.stopService();
+            await(() -> MMKVStore.INSTANCE.getServiceState() == State.Stopped);
         }
         CountdownPresenter.getInstance().bindCountdown(null, 0);
         // the view model factory keeps the first application it is given
@@ -95,7 +95,7 @@ public class ConnectTimeTest {
         // the servers connected before count as failed for 15 minutes
         ((List<?>) Support.get(ConnectionHelper.class, "recentFailures")).clear();
         // screens other tests left open hear neither the engine nor the countdown
-        clear(Core.dit, "connections");
+        clear(Core.INSTANCE, "connections");
         clear(RestTimeManager.getInstance(), "stateListeners");
         // nor ads they cached
         for (melrano.verse_2<?> ads : List.of(zion.overspread_2.leucoma(), zion.homophone_2.leucoma(),
@@ -147,7 +147,7 @@ public class ConnectTimeTest {
 
     private void awaitConnected() throws Exception {
         idle(0);
-        await(() -> MMKVStore.INSTANCE.getState() == State.Connected);
+        await(() -> MMKVStore.INSTANCE.getServiceState() == State.Connected);
         for (int i = 0; i < 30 && !RestTimeManager.getInstance().isResting(); i++) idle(1000);
         assertTrue(RestTimeManager.getInstance().isResting());
     }
@@ -233,7 +233,7 @@ public class ConnectTimeTest {
         idle(3000);
         assertTrue(HomeNavigator.restFinished);
         assertEquals("00:00:00", remain.getText().toString());
-        await(() -> MMKVStore.INSTANCE.getState() == State.Stopped);
+        await(() -> MMKVStore.INSTANCE.getServiceState() == State.Stopped);
         assertEquals(View.GONE, remain.getVisibility());
         assertFalse(RestTimeManager.getInstance().isResting());
     }

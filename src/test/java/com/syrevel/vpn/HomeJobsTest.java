@@ -113,11 +113,11 @@ public class HomeJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        if (MMKVStore.INSTANCE.getState().getCanStop()) {
-            Core.dit.selbetix();
-            await(() -> MMKVStore.INSTANCE.getState() == State.Stopped);
+        if (MMKVStore.INSTANCE.getServiceState().getCanStop()) {
+            Core.INSTANCE.stopService();
+            await(() -> MMKVStore.INSTANCE.getServiceState() == State.Stopped);
         }
-        app.overspread().overspread(app);
+        app.overspread().disconnect(app);
     }
 
     /** Runs the main looper on in fake time, 100 ms a step, until the condition holds. */
@@ -144,7 +144,7 @@ public class HomeJobsTest {
     }
 
     private LiveData<Triple<State, String, String>> states() {
-        return new ViewModelProvider(home).get(deerstalker.graiae_2.class).minuend();
+        return new ViewModelProvider(home).get(deerstalker.ConnectionViewModel.class).getState();
     }
 
     private void click(int id) {
@@ -169,14 +169,14 @@ public class HomeJobsTest {
         started.clear();
         click(R.id.main_connect_view);
         run(() -> started(ConnectedSummaryActivity.class) != null);
-        return MMKVStore.INSTANCE.homophone().getRemotePort();
+        return MMKVStore.INSTANCE.getProfile().getRemotePort();
     }
 
     private int fixNetwork() throws InterruptedException {
         started.clear();
         click(R.id.ll_fix_network);
         run(() -> started(ConnectedSummaryActivity.class) != null);
-        return MMKVStore.INSTANCE.homophone().getRemotePort();
+        return MMKVStore.INSTANCE.getProfile().getRemotePort();
     }
 
     /** Runs until the engine has stopped, closing the disconnect ad if one shows. */
@@ -188,7 +188,7 @@ public class HomeJobsTest {
                 started.remove(ad);
                 Support.closeAd(Support.showAd(ad));
             }
-            return MMKVStore.INSTANCE.getState() == State.Stopped;
+            return MMKVStore.INSTANCE.getServiceState() == State.Stopped;
         });
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -203,7 +203,7 @@ public class HomeJobsTest {
         assertEquals(app.getString(R.string.network_unavailable_warning_str), toast());
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(State.Idle, MMKVStore.INSTANCE.getState());
+        assertEquals(State.Idle, MMKVStore.INSTANCE.getServiceState());
         assertTrue(shown(R.id.ll_connect_info));
 
         shadowOf(connectivity).setActiveNetworkInfo(network);
@@ -212,8 +212,8 @@ public class HomeJobsTest {
                 + " " + (shown(R.id.msg_connecting) ? text(R.id.msg_connecting) : "")));
         connect();
         assertEquals("Connecting false " + app.getString(R.string.vpn_state_msg_connecting), seen.get(seen.size() - 2));
-        assertEquals(State.Connected, MMKVStore.INSTANCE.getState());
-        assertEquals(18331, MMKVStore.INSTANCE.homophone().getRemotePort());
+        assertEquals(State.Connected, MMKVStore.INSTANCE.getServiceState());
+        assertEquals(18331, MMKVStore.INSTANCE.getProfile().getRemotePort());
         assertTrue(shown(R.id.ll_cot_info));
         assertTrue(shown(R.id.tv_remain_time));
         assertTrue(text(R.id.tv_remain_time), text(R.id.tv_remain_time).matches("00:59:5\\d"));
@@ -230,7 +230,7 @@ public class HomeJobsTest {
         assertTrue(home.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof PreConnectVipServerDialogFragment));
         Thread.sleep(200);
-        assertEquals(State.Idle, MMKVStore.INSTANCE.getState());
+        assertEquals(State.Idle, MMKVStore.INSTANCE.getServiceState());
     }
 
     @Test
@@ -261,12 +261,12 @@ public class HomeJobsTest {
         openHome();
         click(R.id.ll_fix_network);
         assertEquals("Please connect firstly!", toast());
-        assertEquals(State.Idle, MMKVStore.INSTANCE.getState());
+        assertEquals(State.Idle, MMKVStore.INSTANCE.getServiceState());
 
         int first = connect();
         int second = fixNetwork();
         assertNotEquals(first, second);
-        assertEquals(State.Connected, MMKVStore.INSTANCE.getState());
+        assertEquals(State.Connected, MMKVStore.INSTANCE.getServiceState());
         assertEquals(2, ServerGroupHelper.resolveSelectedGroup().mode);
     }
 
@@ -335,7 +335,7 @@ public class HomeJobsTest {
         connect();
         assertEquals(List.of(app.getString(R.string.vpn_is_connecting_warning_str)), toasts);
         assertNull(started(RegionsActivity.class));
-        assertEquals(18331, MMKVStore.INSTANCE.homophone().getRemotePort());
+        assertEquals(18331, MMKVStore.INSTANCE.getProfile().getRemotePort());
     }
 
     @Test
@@ -435,7 +435,7 @@ public class HomeJobsTest {
         started.clear();
         controller.newIntent(started(HomeActivity.class));
         run(() -> started(ConnectedSummaryActivity.class) != null);
-        assertEquals(18335, MMKVStore.INSTANCE.homophone().getRemotePort());
+        assertEquals(18335, MMKVStore.INSTANCE.getProfile().getRemotePort());
         assertEquals(app.getDrawable(R.mipmap.flag_de).getConstantState(), flag.getDrawable().getConstantState());
     }
 
@@ -495,7 +495,7 @@ public class HomeJobsTest {
     }
 
     private JsonObject profile() {
-        return new Gson().toJsonTree(MMKVStore.INSTANCE.homophone()).getAsJsonObject();
+        return new Gson().toJsonTree(MMKVStore.INSTANCE.getProfile()).getAsJsonObject();
     }
 
     @Test
@@ -527,7 +527,7 @@ public class HomeJobsTest {
         await(() -> !applied.isEmpty());
         assertEquals(List.of(true), applied);
         assertEquals("org.example.mail", ProxyAppManager.getDisallowedPackages(app));
-        assertEquals(State.Stopped, MMKVStore.INSTANCE.getState());
+        assertEquals(State.Stopped, MMKVStore.INSTANCE.getServiceState());
 
         connect();
         assertTrue(profile().get("proxyApps").getAsBoolean());
@@ -552,9 +552,9 @@ public class HomeJobsTest {
         ((Spanned) privacy.getText()).getSpans(0, privacy.length(), ClickableSpan.class)[0].onClick(privacy);
         assertTrue(started(ProxyInfoActivity.class).getStringExtra("key_url_bundle").endsWith("privacy-policy.html"));
 
-        controller.newIntent(new Intent(com.github.shadowsocks.utils.homophone_2.homophone.homophone()));
+        controller.newIntent(new Intent(com.github.shadowsocks.utils.Action.INSTANCE.getCONNECT()));
         run(() -> started(ConnectedSummaryActivity.class) != null);
-        assertEquals(State.Connected, MMKVStore.INSTANCE.getState());
+        assertEquals(State.Connected, MMKVStore.INSTANCE.getServiceState());
         assertEquals(View.INVISIBLE, privacy.getVisibility());
 
         home.onBackPressed();
@@ -563,6 +563,6 @@ public class HomeJobsTest {
         assertTrue(launcher.hasCategory(Intent.CATEGORY_HOME));
         assertFalse(home.isFinishing());
         Thread.sleep(300);
-        assertEquals(State.Connected, MMKVStore.INSTANCE.getState());
+        assertEquals(State.Connected, MMKVStore.INSTANCE.getServiceState());
     }
 }

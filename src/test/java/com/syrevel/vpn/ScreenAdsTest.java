@@ -76,7 +76,7 @@ public class ScreenAdsTest {
             AdNetwork.setNoFill(unit, false);
         }
         if (MMKVStore.INSTANCE.getServiceState().getCanStop()) {
-            Core.dit.selbetix();
+            Core.INSTANCE.stopService();
             await(() -> MMKVStore.INSTANCE.getServiceState() == State.Stopped);
         }
         HomeNavigator.showDisconnectAd = HomeNavigator.adShown = HomeNavigator.waitingForAd = false;
@@ -160,7 +160,7 @@ public class ScreenAdsTest {
     }
 
     State homeState() {
-        kotlin.Triple<State, String, String> last = new ViewModelProvider(home.get()).get(deerstalker.graiae_2.class).minuend().getValue();
+        kotlin.Triple<State, String, String> last = new ViewModelProvider(home.get()).get(deerstalker.ConnectionViewModel.class).getState().getValue();
         return last == null ? null : last.getFirst();
     }
 
@@ -219,13 +219,13 @@ public class ScreenAdsTest {
         lastShown(60_000);
         connect();
         assertEquals(2000, untilStarted(ConnectedSummaryActivity.class), 200);
-        Core.dit.selbetix();
+        Core.INSTANCE.stopService();
         await(() -> homeState() == State.Stopped);
 
         // a connection that stops in the wait is not shown as connected
         lastShown(60_000);
         connect();
-        Core.dit.selbetix();
+        Core.INSTANCE.stopService();
         await(() -> homeState() == State.Stopped);
         idleFor(5000);
         assertEquals(View.GONE, home.get().findViewById(R.id.tv_remain_time).getVisibility());
@@ -293,7 +293,7 @@ public class ScreenAdsTest {
     public void theSummaryAfterAStopShowsThePromisedDisconnectAd() throws Exception {
         connectedAfterTheStartUpAd();
         lastShown(60_000);
-        Core.dit.selbetix(); // the engine stops by itself, e.g. when the time is up
+        Core.INSTANCE.stopService(); // the engine stops by itself, e.g. when the time is up
         await(() -> homeState() == State.Stopped);
         untilStarted(SummaryActivity.class);
         ActivityController<SummaryActivity> summary = Robolectric.buildActivity(SummaryActivity.class, started).setup();
@@ -343,7 +343,7 @@ public class ScreenAdsTest {
         assertEquals(0, HomeNavigator.connectCount()); // home acts on the reward when it is back in front
         home.resume();
         await(() -> homeState() == State.Connected);
-        assertEquals(18334, MMKVStore.INSTANCE.homophone().getRemotePort());
+        assertEquals(18334, MMKVStore.INSTANCE.getProfile().getRemotePort());
         untilStarted(ConnectedSummaryActivity.class);
         assertEquals(1, HomeNavigator.connectCount());
         assertNull(home.get().getSupportFragmentManager().findFragmentByTag(PreConnectVipServerDialogFragment.class.getSimpleName()));
@@ -414,7 +414,7 @@ public class ScreenAdsTest {
             rateDialog().getView().findViewById(R.id.star_close_btn).performClick();
             idle();
         }
-        Core.dit.selbetix();
+        Core.INSTANCE.stopService();
         await(() -> homeState() == State.Stopped);
         return asked;
     }
@@ -465,7 +465,7 @@ public class ScreenAdsTest {
         await(() -> text(summary, R.id.tv_summary_total_upload).endsWith("/s") && !text(summary, R.id.tv_summary_total_upload).startsWith("0"));
         assertTrue(text(summary, R.id.tv_summary_connected_time).matches("\\d\\d:\\d\\d:\\d\\d"));
         assertEquals(View.VISIBLE, summary.findViewById(R.id.summary_add_time_view_container).getVisibility());
-        Core.dit.selbetix();
+        Core.INSTANCE.stopService();
         await(summary::isFinishing);
     }
 }

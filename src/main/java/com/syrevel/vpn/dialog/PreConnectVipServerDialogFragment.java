@@ -88,7 +88,7 @@ public class PreConnectVipServerDialogFragment extends BaseFullScreenDialogFragm
                 } else {
                     //AD not ready, we request AD here
                     RewardedAds.preload(getActivity(), "ad_scenes_unblock_vip_server");
-                    bastaard.beatle_2.homophone(R.string.video_ads_is_loading_txt);
+                    bastaard.ToastUtil.show(R.string.video_ads_is_loading_txt);
                 }
                 break;
         }

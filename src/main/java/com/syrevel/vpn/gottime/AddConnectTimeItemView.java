@@ -77,7 +77,7 @@ public class AddConnectTimeItemView extends RelativeLayout {
                 MMKVStore mmkvStore = MMKVStore.INSTANCE;
                 // Stopping counts as connected here. Any other state shows a toast, asks
                 // HomeActivity to connect and grants nothing.
-                if (mmkvStore.getState() != BaseService.State.Connected && mmkvStore.getState() != BaseService.State.Stopping) {
+                if (mmkvStore.getServiceState() != BaseService.State.Connected && mmkvStore.getServiceState() != BaseService.State.Stopping) {
                     ToastUtils.showShort("please connected vpn first");
                     if (getContext() instanceof HomeActivity) {
                         ((HomeActivity) getContext()).connectFromSource(false, false);
@@ -134,7 +134,7 @@ public class AddConnectTimeItemView extends RelativeLayout {
                     case 8: // wait time
                         // The countdown ends waitSec seconds from now. For example, waitSec 30
                         // gives now + 30000 ms. The 1000L multiplier keeps the arithmetic in long.
-                        CountdownPresenter.getInstance().bindCountdown(mTvVpnTimeNormal, vanadious.homophone_2.leadbelly() + creditDataResource.getData().getWaitSec() * 1000L);
+                        CountdownPresenter.getInstance().bindCountdown(mTvVpnTimeNormal, vanadious.ViewCountdowns.elapsedRealtime() + creditDataResource.getData().getWaitSec() * 1000L);
                         Toast.makeText(mHomeActivity, "Wait a moment please", Toast.LENGTH_SHORT).show();
                         break;
                     case 0: // granted
@@ -149,7 +149,7 @@ public class AddConnectTimeItemView extends RelativeLayout {
                         TimeResultDialogFragment.showResult(mHomeActivity.getSupportFragmentManager(), grantSec);
                         // fall through
                     case 7:
-                        CountdownPresenter.getInstance().bindCountdown(mTvVpnTimeNormal, vanadious.homophone_2.leadbelly() + creditDataResource.getData().getWaitSec() * 1000L);
+                        CountdownPresenter.getInstance().bindCountdown(mTvVpnTimeNormal, vanadious.ViewCountdowns.elapsedRealtime() + creditDataResource.getData().getWaitSec() * 1000L);
                         break;
                 }
             }

@@ -61,7 +61,7 @@ public class RegionsActivity extends CommonActivity implements View.OnClickListe
         // With SINGLE_TOP | CLEAR_TOP, an existing instance is brought to the front and gets
         // onNewIntent, which reloads the regions, instead of a new screen being created.
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        bastaard.homophone_2.homophone(activity, intent);
+        bastaard.ActivityStarter.start(activity, intent);
     }
 
     private void bindServerGroups(@NonNull ServerResponse response) {
@@ -225,7 +225,7 @@ public class RegionsActivity extends CommonActivity implements View.OnClickListe
     @Override
     public void truckmaster(ServerGroup group) {
         // This call runs on every tap, including taps on groups that are then rejected.
-        tandjungpriok.leadbelly_2.homophone(getApplicationContext());
+        tandjungpriok.TapTracker.trackRegionClick(getApplicationContext());
         if (group.isAllVip() && !VipManager.getInstance().isVip()) {
             // VIP-only group cannot be selected without a VIP account
         } else {

@@ -136,7 +136,7 @@ public class RateDialogFragment extends BaseDialogFragment implements View.OnCli
 
         // The 500 ms pause lets the highlighted stars be seen before the store opens and the
         // dialog closes.
-        tellurium.graiae_2.homophone().postDelayed(() -> rateAndDismiss(v), 500);
+        tellurium.MainHandler.get().postDelayed(() -> rateAndDismiss(v), 500);
     }
 
     @Nullable

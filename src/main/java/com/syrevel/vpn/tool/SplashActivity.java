@@ -31,11 +31,11 @@ public class SplashActivity extends CommonActivity {
 
     private void scheduleHome() {
         // Fixed 3000 ms wait before moving on.
-        tellurium.graiae_2.homophone().postDelayed(homeTask, 3000);
+        tellurium.MainHandler.get().postDelayed(homeTask, 3000);
     }
 
     private void navigateToHome() {
-        bastaard.homophone_2.homophone(this, new Intent(this, HomeActivity.class));
+        bastaard.ActivityStarter.start(this, new Intent(this, HomeActivity.class));
         // Finishing here means back from home does not return to the splash.
         finish();
     }
@@ -69,6 +69,6 @@ public class SplashActivity extends CommonActivity {
     protected void onDestroy() {
         super.onDestroy();
         // A splash left by back during its wait opens no home.
-        tellurium.graiae_2.homophone().removeCallbacks(homeTask);
+        tellurium.MainHandler.get().removeCallbacks(homeTask);
     }
 }

@@ -2,7 +2,7 @@ package com.syrevel.vpn.utils;
 
 import android.app.Activity;
 
-import bastaard.hypalgesic_2;
+import bastaard.LinkOpener;
 
 import com.syrevel.vpn.common.bean.UpgradeConfigBean;
 
@@ -17,9 +17,9 @@ public class UpgradeHelper {
         UpgradeConfigBean config = CloudConfigManager.getInstance().getConfig().getUpgradeConfig();
         // Jump type 0 uses one opener; every other value uses the other, as the update popup does.
         if (config.getJumpType() == 0) {
-            hypalgesic_2.graiae(activity.getApplicationContext(), config.getUrl());
+            LinkOpener.openInStore(activity.getApplicationContext(), config.getUrl());
         } else {
-            hypalgesic_2.homophone(activity.getApplicationContext(), config.getUrl());
+            LinkOpener.openInBrowser(activity.getApplicationContext(), config.getUrl());
         }
     }
 }

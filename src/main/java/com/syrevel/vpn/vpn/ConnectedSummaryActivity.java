@@ -125,7 +125,7 @@ public class ConnectedSummaryActivity extends CommonActivity {
         if (isInside) {
             return;
         }
-        bastaard.homophone_2.homophone(openedActivity, new Intent(openedActivity, ConnectedSummaryActivity.class));
+        bastaard.ActivityStarter.start(openedActivity, new Intent(openedActivity, ConnectedSummaryActivity.class));
     }
 
     /**
@@ -227,7 +227,7 @@ public class ConnectedSummaryActivity extends CommonActivity {
 
             @Override
             public void overspread(String s, String s1, String s2) {
-                bastaard.homophone_2.overspread(ConnectedSummaryActivity.this, HomeActivity.class);
+                bastaard.ActivityStarter.start(ConnectedSummaryActivity.this, HomeActivity.class);
             }
         });
 
@@ -263,7 +263,7 @@ public class ConnectedSummaryActivity extends CommonActivity {
         timerHelper.start();
         if (MMKVStore.INSTANCE.getServiceState() != BaseService.State.Connected) {
             try {
-                bastaard.homophone_2.homophone(this, new Intent(this, HomeActivity.class));
+                bastaard.ActivityStarter.start(this, new Intent(this, HomeActivity.class));
             } catch (Throwable ex) {
                 ex.printStackTrace();
             }

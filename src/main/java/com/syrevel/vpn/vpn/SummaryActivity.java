@@ -128,7 +128,7 @@ public class SummaryActivity extends CommonActivity {
         intent.putExtra("extra_key_summary_connect_duration", duration);
         intent.putExtra("extra_key_summary_tx_total", tx);
         intent.putExtra("extra_key_summary_rx_total", rx);
-        bastaard.homophone_2.homophone(openedActivity, intent);
+        bastaard.ActivityStarter.start(openedActivity, intent);
     }
 
     @Override

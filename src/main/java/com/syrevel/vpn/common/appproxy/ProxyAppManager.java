@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import bastaard.tormentil_2;
+import bastaard.AppThreads;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -122,7 +122,7 @@ public class ProxyAppManager {
 
     public static void applyConfig(Context context, String config, ProxyCallback callback) {
         // Runs on the executor, so the callback is invoked off the calling thread.
-        tormentil_2.graiae().execute(new Runnable() {
+        AppThreads.get().execute(new Runnable() {
             @Override
             public void run() {
                 if (TextUtils.isEmpty(config)) {
@@ -217,7 +217,7 @@ public class ProxyAppManager {
 
 
     public static void loadAppList(Context context, LoadCallback callback){
-        tormentil_2.graiae().execute(new Runnable() {
+        AppThreads.get().execute(new Runnable() {
             @Override
             public void run() {
                 List<graiae_2> installedApps = unwrap.homophone_2.leadbelly(context);

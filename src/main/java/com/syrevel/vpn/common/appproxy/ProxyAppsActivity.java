@@ -41,7 +41,7 @@ public class ProxyAppsActivity extends CommonActivity {
         if (changed) {
             Intent intent = new Intent(this, HomeActivity.class);
             intent.putExtra("home_activity_launch_src", 3002);
-            bastaard.homophone_2.homophone(this, intent);
+            bastaard.ActivityStarter.start(this, intent);
         }
         super.finish();
     }

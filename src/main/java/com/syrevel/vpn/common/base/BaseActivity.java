@@ -11,8 +11,8 @@ import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 
-import bastaard.kifi_2;
-import bastaard.overspread_2;
+import bastaard.LogUtil;
+import bastaard.ForegroundActivity;
 
 import com.syrevel.vpn.free.safety.R;
 
@@ -55,7 +55,7 @@ public class BaseActivity extends LocalizationActivity implements EasyPermission
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        kifi_2.homophone(TAG, perms.size() + " permissions granted.");
+        LogUtil.d(TAG, perms.size() + " permissions granted.");
     }
 
     @Override
@@ -70,7 +70,7 @@ public class BaseActivity extends LocalizationActivity implements EasyPermission
     protected void onPause() {
         super.onPause();
         // Receives null while paused and this activity while resumed, in onResume.
-        overspread_2.graiae(null);
+        ForegroundActivity.set(null);
     }
 
     @Override
@@ -84,12 +84,12 @@ public class BaseActivity extends LocalizationActivity implements EasyPermission
     @Override
     protected void onResume() {
         super.onResume();
-        overspread_2.graiae(this);
+        ForegroundActivity.set(this);
     }
 
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
-        kifi_2.graiae(TAG, perms.size() + " permissions denied.");
+        LogUtil.e(TAG, perms.size() + " permissions denied.");
         // The rationale dialog is shown only when some denied permission is permanently denied.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this).setRationale(getString(R.string.rationale_content)).setTitle(getString(R.string.rationale_title)).setPositiveButton(getString(android.R.string.ok)).setNegativeButton(getString(android.R.string.cancel)).setRequestCode(0x1AC).build().show();

@@ -18,23 +18,23 @@ public class LocalizationActivity extends AppCompatActivity {
     }
 
     private void cacheLanguage(){
-        language = freemasonry.homophone_2.overspread();
+        language = freemasonry.LanguageManager.getLanguage();
     }
 
     @Override
     protected void attachBaseContext(Context newBase) {
         // The base context is wrapped before the activity uses it, so its resources follow that
         // context.
-        super.attachBaseContext(freemasonry.homophone_2.homophone(newBase));
+        super.attachBaseContext(freemasonry.LanguageManager.wrapContext(newBase));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // language stays null unless this check passes, and onResume passes it on either way.
-        if (freemasonry.homophone_2.reradiative()) {
+        if (freemasonry.LanguageManager.isTracking()) {
             cacheLanguage();
-            freemasonry.homophone_2.dit(this);
+            freemasonry.LanguageManager.onActivityCreated(this);
         }
     }
 
@@ -45,7 +45,7 @@ public class LocalizationActivity extends AppCompatActivity {
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        freemasonry.homophone_2.tormentil(this, language);
+        freemasonry.LanguageManager.recreateIfChanged(this, language);
         // Hook for right-to-left layouts, called on every resume while the default locale is
         // right-to-left. It does nothing unless a subclass overrides it.
         if (isRtl())

@@ -3,7 +3,7 @@ package com.syrevel.vpn.common.more;
 import android.os.Bundle;
 import android.view.View;
 
-import bastaard.graiae_2;
+import bastaard.StorePage;
 
 import dallator.ActivityAboutBinding;
 
@@ -22,7 +22,7 @@ public class AboutActivity extends CommonActivity {
     }
 
     private void openAppMarket(View v) {
-        graiae_2.graiae(this, getPackageName());
+        StorePage.open(this, getPackageName());
     }
 
 

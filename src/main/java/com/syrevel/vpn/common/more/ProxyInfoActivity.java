@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import bastaard.homophone_2;
+import bastaard.ActivityStarter;
 
 import com.syrevel.vpn.common.webview.WebViewActivity;
 
@@ -20,7 +20,7 @@ public class ProxyInfoActivity extends WebViewActivity {
         Bundle bundle = new Bundle();
         bundle.putString("key_url_bundle", url);
         intent.putExtras(bundle);
-        homophone_2.homophone(activity, intent);
+        ActivityStarter.start(activity, intent);
     }
 
     /**

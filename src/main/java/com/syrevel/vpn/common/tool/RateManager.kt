@@ -20,6 +20,6 @@ object RateManager {
     }
 
     fun openStore(activity: Activity) {
-        bastaard.graiae_2.graiae(activity, activity.packageName)
+        bastaard.StorePage.open(activity, activity.packageName)
     }
 }

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import bastaard.styptical_2;
+import bastaard.ScreenUtil;
 
 import com.syrevel.vpn.free.safety.R;
 
@@ -56,8 +56,8 @@ public class LimitBitmapSizeImageView extends androidx.appcompat.widget.AppCompa
      */
     private int calculateInSampleSize(Context context, BitmapFactory.Options options) {
         // Each bound is the smaller of the configured maximum and the value from styptical_2.
-        final int width = styptical_2.graiae(context);
-        final int height = styptical_2.homophone(context);
+        final int width = ScreenUtil.getScreenWidth(context);
+        final int height = ScreenUtil.getScreenHeight(context);
         // 边界值处理
         int mWidthBound = mBitmapMaxWidth <= width ? mBitmapMaxWidth : width;
         int mHeightBound = mBitmapMaxHeight <= height ? mBitmapMaxHeight : height;

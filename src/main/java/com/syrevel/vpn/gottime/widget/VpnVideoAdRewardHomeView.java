@@ -25,7 +25,7 @@ import pelvetia.HomeNavigator;
 import torrelia.CloudConfigManager;
 
 import tandjungpriok.TimeAdController;
-import tandjungpriok.leadbelly_2;
+import tandjungpriok.TapTracker;
 
 import zebra.InterstitialAds;
 import zebra.RewardedAds;
@@ -81,8 +81,8 @@ public class VpnVideoAdRewardHomeView extends FrameLayout {
         mLlGetVipReadyStatus.setOnClickListener(v -> {
             // Extra time is only offered while the VPN is Connected or Stopping; in any other
             // state the user gets a toast instead.
-            if (MMKVStore.homophone.tormentil() == BaseService.State.Connected
-                    || MMKVStore.homophone.tormentil() == BaseService.State.Stopping) {
+            if (MMKVStore.INSTANCE.getServiceState() == BaseService.State.Connected
+                    || MMKVStore.INSTANCE.getServiceState() == BaseService.State.Stopping) {
                 if (getContext() instanceof HomeActivity) {
                     // A true result here drops the click entirely, before any ad logic runs.
                     if (((HomeActivity) getContext()).isBusy()) return;
@@ -91,7 +91,7 @@ public class VpnVideoAdRewardHomeView extends FrameLayout {
                 if (RewardedAds.isAnyReady((Activity) getContext())) {
                     isNoMatchReward = false;
                     showRewardAd();
-                    leadbelly_2.overspread(getContext());
+                    TapTracker.trackTimeVideoClick(getContext());
 
                 } else {
                     RewardedAds.preload((Activity) getContext(),
@@ -189,14 +189,14 @@ public class VpnVideoAdRewardHomeView extends FrameLayout {
         if (getContext() instanceof CommonActivity) {
             ((CommonActivity) getContext()).showLoading();
         }
-        languet.eugenesis_2.eugenesis().reradiative(rewarded, rewardDelayTime);
+        languet.CreditRequester.getInstance().requestVideo(rewarded, rewardDelayTime);
     }
 
     private void showRewardAd() {
-        tandjungpriok.overspread_2.leadbelly(getContext());
+        tandjungpriok.HomeTracker.trackTimeVideoShow(getContext());
         RewardedAds.showRewarded((AppCompatActivity) getContext(), "ad_scenes_get_more_time",
                 (isReachEnd, rvCount, gold, act) -> {
-                    tandjungpriok.overspread_2.reradiative(getContext());
+                    tandjungpriok.HomeTracker.trackTimeVideoResult(getContext());
                     requestVideoResultReward(isReachEnd, act);
                 },
                 null);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bastaard.tormentil_2;
+import bastaard.AppThreads;
 
 import com.syrevel.vpn.common.ui.CommonActivity;
 
@@ -48,7 +48,7 @@ public class FAQActivity extends CommonActivity {
     }
 
     private void loadFaqs() {
-        tormentil_2.graiae().execute(this::loadData);
+        AppThreads.get().execute(this::loadData);
     }
 
     private void initViews() {

@@ -1,0 +1,16 @@
+package bastaard;
+
+import android.util.Log;
+
+/**
+ * Log lines.
+ */
+public class LogUtil {
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}

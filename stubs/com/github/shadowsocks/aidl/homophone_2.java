@@ -1,8 +1,0 @@
-package com.github.shadowsocks.aidl;
-
-/**
- * Stand-in for the VPN engine's service binder: the current state's ordinal.
- */
-public interface homophone_2 {
-    int getState();
-}
