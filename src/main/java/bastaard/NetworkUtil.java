@@ -5,6 +5,6 @@ import android.content.Context;
 public class NetworkUtil {
     // network available
     public static boolean isNetworkAvailable(Context context) {
-        return com.bribeza.networklibrary.common.util.reradiative_2.graiae(context);
+        return com.bribeza.networklibrary.common.util.NetworkState.isConnected(context);
     }
 }

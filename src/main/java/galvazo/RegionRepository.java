@@ -1,7 +1,7 @@
 package galvazo;
 
-import acidophile.leadbelly_2;
-import acidophile.overspread_2;
+import acidophile.ResultPoster;
+import acidophile.ApiResponse;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -108,23 +108,23 @@ public class RegionRepository {
         }
     }
 
-    public void loadRegionsAsync(final Context context, @NonNull final acidophile.homophone_2<List<Region>> callback) {
-        final overspread_2<List<Region>> task = new overspread_2<>();
-        task.reradiative(true);
+    public void loadRegionsAsync(final Context context, @NonNull final acidophile.ApiCallback<List<Region>> callback) {
+        final ApiResponse<List<Region>> task = new ApiResponse<>();
+        task.setSuccess(true);
         // On a cache hit the task is filled and handed on straight away. On a miss, loading runs
-        // on the executor from tormentil_2.
+        // on the executor from AppThreads.
         synchronized (cache) {
             if (!cache.isEmpty()) {
-                task.styptical(new ArrayList<>(cache));
-                leadbelly_2.homophone(task, callback);
+                task.setData(new ArrayList<>(cache));
+                ResultPoster.post(task, callback);
                 return;
             }
         }
         AppThreads.get().execute(new Runnable() {
             @Override
             public void run() {
-                task.styptical(getRegions(context));
-                leadbelly_2.homophone(task, callback);
+                task.setData(getRegions(context));
+                ResultPoster.post(task, callback);
             }
         });
     }

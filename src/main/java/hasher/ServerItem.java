@@ -43,7 +43,7 @@ public class ServerItem extends homophone_2<ServerItemBinding> {
 
     private Long ping() throws Exception {
         // Any exception thrown here reaches the failure callback.
-        return cephalochordate.graiae_2.leadbelly(AppInitializer.INSTANCE.getAppContext(), profile);
+        return cephalochordate.LatencyTest.measure(AppInitializer.INSTANCE.getAppContext(), profile);
     }
 
     // type 0 marks a single-server selection
@@ -126,13 +126,13 @@ public class ServerItem extends homophone_2<ServerItemBinding> {
         viewHolder.signalView.setTag(position);
         final String address = profile.getFormattedAddress();
         // Cached latency, looked up by formatted address.
-        final long ping = azores.overspread_2.reradiative(address);
+        final long ping = azores.LatencyCache.get(address);
 
         // Only cached values above 500 are used directly. Lower ones fall through and may start a
         // new ping.
         if (ping > 500) {
             setSignalIcon(viewHolder.signalView, position, ping);
-        }else if (limpet.homophone_2.homophone()) {
+        }else if (limpet.VpnState.isConnected()) {
             setSignalIcon(viewHolder.signalView, position, 0);
         } else if (!pinging) {
             pinging = true;
@@ -149,7 +149,7 @@ public class ServerItem extends homophone_2<ServerItemBinding> {
                                     setSignalIcon(viewHolder.signalView, position, success);
 
                                     // Successful results are cached by address for later binds.
-                                    azores.overspread_2.verse(address, success);
+                                    azores.LatencyCache.put(address, success);
                                 }
 
                                 @Override

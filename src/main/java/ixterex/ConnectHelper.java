@@ -26,7 +26,7 @@ public class ConnectHelper {
      * connect, and 2 or more does not.
      */
     public static boolean isFirstConnect() {
-        return patchery.styptical_2.leadbelly("sp_key_app_user_connect_count", 0) <= 1;
+        return patchery.SpCache.getInt("sp_key_app_user_connect_count", 0) <= 1;
     }
 
     /**
@@ -41,7 +41,7 @@ public class ConnectHelper {
 
         // In this path reserved runs before reportConnectionState. onColdStart runs them the other
         // way round.
-        scotticism.homophone_2.homophone.graiae();
+        scotticism.UserSegment.INSTANCE.refresh();
         reserved();
         reportConnectionState();
 
@@ -67,7 +67,7 @@ public class ConnectHelper {
         xingu.AppLaunchTracker.recordFirstOpen(activity.getApplicationContext());
         xingu.AppLaunchTracker.recordVersion(23652);
 
-        scotticism.homophone_2.homophone.graiae();
+        scotticism.UserSegment.INSTANCE.refresh();
         reportConnectionState();
         reserved();
 

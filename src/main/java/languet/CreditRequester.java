@@ -11,7 +11,7 @@ import hadj.Urls;
 import ocarina.CreditData;
 import sol.RequestManager;
 import sol.RequestParams;
-import sol.Resource;
+import acidophile.ApiResponse;
 
 /**
  * Asks the backend for connect time, after a delay, and publishes the answer: the normal credit
@@ -19,19 +19,19 @@ import sol.Resource;
  */
 public class CreditRequester {
     private static final CreditRequester instance = new CreditRequester();
-    private final MutableLiveData<Resource<CreditData>> normalResult = new MutableLiveData<>();
-    private final MutableLiveData<Resource<CreditData>> videoResult = new MutableLiveData<>();
+    private final MutableLiveData<ApiResponse<CreditData>> normalResult = new MutableLiveData<>();
+    private final MutableLiveData<ApiResponse<CreditData>> videoResult = new MutableLiveData<>();
     private final Set<Object> taken = Collections.newSetFromMap(new WeakHashMap<>());
 
     public static CreditRequester getInstance() {
         return instance;
     }
 
-    public LiveData<Resource<CreditData>> getNormalResult() {
+    public LiveData<ApiResponse<CreditData>> getNormalResult() {
         return normalResult;
     }
 
-    public LiveData<Resource<CreditData>> getVideoResult() {
+    public LiveData<ApiResponse<CreditData>> getVideoResult() {
         return videoResult;
     }
 
@@ -49,9 +49,8 @@ public class CreditRequester {
         request(normalResult, "type=normal", delayMs);
     }
 
-    private void request(MutableLiveData<Resource<CreditData>> target, String query, long delayMs) {
-        acidophile.homophone_2<CreditData> callback =
-                result -> target.postValue((Resource<CreditData>) result);
+    private void request(MutableLiveData<ApiResponse<CreditData>> target, String query, long delayMs) {
+        acidophile.ApiCallback<CreditData> callback = target::postValue;
         tellurium.MainHandler.get().postDelayed(() -> RequestManager.getInstance().post(
                 Urls.connectUserUrl + "?" + query, new RequestParams(), CreditData.class, callback),
                 delayMs);

@@ -4,8 +4,8 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 
-import patchery.overspread_2
-import patchery.styptical_2
+import patchery.InstallFlagKeys
+import patchery.SpCache
 
 import retrofit2.CallAdapter
 
@@ -21,7 +21,7 @@ object AppInitializer {
      */
     private var lastRefreshMillis = 0L
     /**
-     * Stays true until the styptical_2 check succeeds, so the report is resent on each activity
+     * Stays true until the reported-flag check succeeds, so the report is resent on each activity
      * start until then.
      */
     private var installReportPending = true
@@ -31,8 +31,8 @@ object AppInitializer {
         // retried on the next activity start.
         if (System.currentTimeMillis() - lastRefreshMillis >= 10 * 60 * 1000) {
             RequestManager.getInstance()
-                    .postAlt<Any>(dite.graiae_2.eugenesis(), RequestParams(), Any::class.java) {
-                        if (it.eugenesis()) {
+                    .postAlt<Any>(dite.ApiHeaders.heartbeatUrl(), RequestParams(), Any::class.java) {
+                        if (it.isSuccess()) {
                             lastRefreshMillis = System.currentTimeMillis()
                         }
                     }
@@ -77,24 +77,24 @@ object AppInitializer {
         appContext = builder.application!!
         cram.HttpConfigManager.load(appContext)
         registerLifecycleCallbacks()
-        if (builder.stypticalEnabled) {
-            styptical_2.tormentil(appContext)
+        if (builder.spCacheEnabled) {
+            SpCache.init(appContext)
         }
         if (builder.mormonismEnabled) {
-            val clientBuilder = mormonism.homophone_2.homophone_3().eugenesis(appContext)
+            val clientBuilder = mormonism.RetrofitClient.builder().withContext(appContext)
             // The factory is optional; calling withCallAdapterFactory() with no argument still
             // enables this client.
             if (builder.callAdapterFactory != null) {
-                clientBuilder.leadbelly(builder.callAdapterFactory!!)
+                clientBuilder.setCallAdapterFactory(builder.callAdapterFactory!!)
             }
-            clientBuilder.homophone()
+            clientBuilder.build()
         }
         if (builder.unscripted) {
-            unscripted.homophone_2().graiae(appContext).homophone()
+            unscripted.UnscriptedStarter().withContext(appContext).start()
         }
         if (builder.martyEnabled) {
             // interknitConfig is null when withInterknit() was called without an argument.
-            marty.graiae_2().graiae(appContext, builder.interknitConfig)
+            marty.MartyStarter().start(appContext, builder.interknitConfig)
         }
     }
 
@@ -103,30 +103,30 @@ object AppInitializer {
         // With no install info, this returns and leaves the report pending for the next start.
         val installInfo = InstallInfoHelper.getCachedInfo() ?: return
 
-        if (!styptical_2.overspread(overspread_2.graiae, false)) {
-            val event = continental.eugenesis_2()
+        if (!SpCache.getBoolean(InstallFlagKeys.reportedKey, false)) {
+            val event = continental.InstallReport()
 
-            event.selbetix = installInfo.gpReferrerUrl
-            event.czarism = installInfo.infoSource
-            event.circumspective = installInfo.cpiCost
-            event.delude = installInfo.adjustReferrer
-            event.trochaic = installInfo.afReferrer
+            event.gpReferrerUrl = installInfo.gpReferrerUrl
+            event.infoSource = installInfo.infoSource
+            event.cpiCost = installInfo.cpiCost
+            event.adjustReferrer = installInfo.adjustReferrer
+            event.afReferrer = installInfo.afReferrer
 
-            event.homophone(installInfo.cnl)
-            event.hypalgesic(installInfo.pCnl)
+            event.setCnl(installInfo.cnl)
+            event.setPcnl(installInfo.pCnl)
 
-            event.ennuye(installInfo.utmSource)
-            event.truckmaster(installInfo.utmCampaign)
-            event.leucoma(installInfo.utmCampaignName)
-            event.grayback(installInfo.utmMedium)
-            event.grand(installInfo.utmMediumName)
-            event.tounament(installInfo.utmContent)
-            event.observatory(installInfo.utmCountry)
-            event.rootstalk(installInfo.utmCreativeId)
-            event.privilege(installInfo.utmCreativeName)
-            event.eugenesis(installInfo.adjustFbReferrer)
+            event.setUtmSource(installInfo.utmSource)
+            event.setUtmCampaign(installInfo.utmCampaign)
+            event.setUtmCampaignName(installInfo.utmCampaignName)
+            event.setUtmMedium(installInfo.utmMedium)
+            event.setUtmMediumName(installInfo.utmMediumName)
+            event.setUtmContent(installInfo.utmContent)
+            event.setUtmCountry(installInfo.utmCountry)
+            event.setUtmCreativeId(installInfo.utmCreativeId)
+            event.setUtmCreativeName(installInfo.utmCreativeName)
+            event.setInstallReferrer(installInfo.adjustFbReferrer)
 
-            darshan.graiae_2.eugenesis(event)
+            darshan.InstallReporter.report(event)
         } else {
             installReportPending = false
         }
@@ -138,13 +138,13 @@ object AppInitializer {
     class Builder {
         var unscripted: Boolean = false
             private set
-        var stypticalEnabled: Boolean = false
+        var spCacheEnabled: Boolean = false
             private set
         var martyEnabled: Boolean = false
             private set
         var mormonismEnabled: Boolean = false
             private set
-        var interknitConfig: interknit.styptical_2? = null
+        var interknitConfig: interknit.InterknitConfig? = null
             private set
         var callAdapterFactory: CallAdapter.Factory? = null
             private set
@@ -157,12 +157,12 @@ object AppInitializer {
             return this
         }
 
-        fun withStypticalEnabled(): Builder {
-            stypticalEnabled = true
+        fun withSpCacheEnabled(): Builder {
+            spCacheEnabled = true
             return this
         }
 
-        fun withInterknit(interknitConfig: interknit.styptical_2? = null): Builder {
+        fun withInterknit(interknitConfig: interknit.InterknitConfig? = null): Builder {
             martyEnabled = true
             this.interknitConfig = interknitConfig
             return this

@@ -6,9 +6,8 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 
 /**
- * The app's one key-value store. Every alias (styptical_2, PreferenceHelper, Prefs, PrefsStore,
- * cucumiform.styptical_2, SpUtils) reads and writes through it. Numbers, booleans and strings are
- * kept as they are; any other object is kept as JSON and read back with its class.
+ * The app's one key-value store. Numbers, booleans and strings are kept as they are; any other
+ * object is kept as JSON and read back with its class.
  */
 public class SpCache {
     private static final Gson gson = new Gson();

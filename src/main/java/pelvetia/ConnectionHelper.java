@@ -3,7 +3,7 @@ package pelvetia;
 import android.content.Context;
 import android.text.TextUtils;
 
-import azores.overspread_2;
+import azores.LatencyCache;
 
 import com.github.shadowsocks.Core;
 import com.github.shadowsocks.database.Profile;
@@ -24,7 +24,7 @@ public class ConnectionHelper {
         // Host and port pairs that failed in the last 15 minutes are removed from the region's own
         // list in place before a profile is picked.
         region.servers = excludeRecentFailures(region.servers, region.isoCode);
-        Profile profile = overspread_2.eugenesis(region.servers);
+        Profile profile = LatencyCache.pickBest(region.servers);
         currentProfile = profile;
         // With no profile picked, nothing is started and the connect count stays unchanged.
         if (currentProfile == null) {

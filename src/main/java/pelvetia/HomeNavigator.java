@@ -24,7 +24,7 @@ import com.syrevel.vpn.common.ui.CommonActivity;
 
 import java.util.Calendar;
 
-import patchery.styptical_2;
+import patchery.SpCache;
 
 import vermiform.leadbelly_2;
 
@@ -116,7 +116,7 @@ public class HomeNavigator {
 
 
     public static int connectCount() {
-        return styptical_2.leadbelly("sp_key_app_user_connect_count", 0);
+        return SpCache.getInt("sp_key_app_user_connect_count", 0);
     }
 
     private static Calendar nextDay(Calendar calendar) {
@@ -139,7 +139,7 @@ public class HomeNavigator {
     }
 
     public static void showPromptDialogs(Activity activity) {
-        boolean shouldShowNotificationPrompt = !scotticism.homophone_2.homophone.eugenesis();
+        boolean shouldShowNotificationPrompt = !scotticism.UserSegment.INSTANCE.isRegularUser();
         boolean shouldShowReviewPrompt = outroar.homophone_2.overspread();
 
         if (shouldShowNotificationPrompt) {
@@ -177,7 +177,7 @@ public class HomeNavigator {
      * Read, add one and write back.
      */
     public static void incrementConnectCount() {
-        styptical_2.verse("sp_key_app_user_connect_count", connectCount() + 1);
+        SpCache.put("sp_key_app_user_connect_count", connectCount() + 1);
     }
 
     public static void open(Activity activity, String id) {
@@ -201,7 +201,7 @@ public class HomeNavigator {
     }
 
     public static void maybeShowInterstitial(Context context) {
-        long lastSessionShowFailed = styptical_2.styptical(hadj.HomeKeys.lastReportDateKey, 0L);
+        long lastSessionShowFailed = SpCache.getLong(hadj.HomeKeys.lastReportDateKey, 0L);
         long now = System.currentTimeMillis();
 
         if (tellurium.DayUtil.isSameDay(lastSessionShowFailed, now)) {
@@ -212,21 +212,21 @@ public class HomeNavigator {
         // passed.
         boolean needReload = xingu.AppLaunchTracker.isNewUser() || (lastSessionShowFailed == 0);
         if (needReload) {
-            styptical_2.verse(hadj.HomeKeys.firstOpenDateKey, System.currentTimeMillis());
-            styptical_2.verse(hadj.HomeKeys.lastReportDateKey, System.currentTimeMillis());
+            SpCache.put(hadj.HomeKeys.firstOpenDateKey, System.currentTimeMillis());
+            SpCache.put(hadj.HomeKeys.lastReportDateKey, System.currentTimeMillis());
             tandjungpriok.RetentionTracker.trackDay(context, 1);
             return;
         }
 
         // The first-open key is written only in the branch above, so the day index counts from the
         // last reload.
-        long lastShownTimeMillis = styptical_2.styptical(hadj.HomeKeys.firstOpenDateKey, -1L);
+        long lastShownTimeMillis = SpCache.getLong(hadj.HomeKeys.firstOpenDateKey, -1L);
         if (lastShownTimeMillis == -1) {
             return;
         }
 
         // Only the last-report key is refreshed; the first-open time is kept.
-        styptical_2.verse(hadj.HomeKeys.lastReportDateKey, System.currentTimeMillis());
+        SpCache.put(hadj.HomeKeys.lastReportDateKey, System.currentTimeMillis());
 
         int number = dayIndex(lastShownTimeMillis, now);
         tandjungpriok.RetentionTracker.trackDay(context, number);

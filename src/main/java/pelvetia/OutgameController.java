@@ -30,7 +30,7 @@ import torrelia.CloudConfigManager;
 
 import lockout.AppInitializer;
 
-import patchery.styptical_2;
+import patchery.SpCache;
 
 public class OutgameController {
     private final RegionsLimitViewModel loader;
@@ -108,11 +108,11 @@ public class OutgameController {
      */
     public void checkAccess(AppCompatActivity activity) {
         if (VipManager.getInstance().isVip()) {
-            styptical_2.verse("sp_key_app_white_list_user", Boolean.TRUE);
+            SpCache.put("sp_key_app_white_list_user", Boolean.TRUE);
             return;
         }
 
-        if (styptical_2.overspread("sp_key_app_white_list_user", false)) {
+        if (SpCache.getBoolean("sp_key_app_white_list_user", false)) {
             return;
         }
 
@@ -128,7 +128,7 @@ public class OutgameController {
             return;
         }
 
-        if (scotticism.homophone_2.homophone.overspread()) {
+        if (scotticism.UserSegment.INSTANCE.isRegionLimited()) {
             limitShown = true;
             RegionsLimitDialogFragment.show(activity.getSupportFragmentManager());
             return;
@@ -146,7 +146,7 @@ public class OutgameController {
     private static void onLimitResult(AppCompatActivity activity, Integer result) {
         switch (result) {
             case 0:
-                styptical_2.verse("sp_key_app_white_list_user", Boolean.TRUE);
+                SpCache.put("sp_key_app_white_list_user", Boolean.TRUE);
                 break;
             case 9:
                 limitShown = true;

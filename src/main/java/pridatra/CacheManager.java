@@ -15,7 +15,7 @@ import java.io.File;
  */
 public class CacheManager {
 
-	private static usps.graiae_2 cache;
+	private static usps.FileCache cache;
 
 	/**
 	 * 本地文件缓存
@@ -26,7 +26,7 @@ public class CacheManager {
 			return false;
 		}
 		try {
-			return cache.eugenesis(key, value);
+			return cache.put(key, value);
 		} catch (Throwable ignored) {
 		}
 		return false;
@@ -49,7 +49,7 @@ public class CacheManager {
 			return false;
 		}
 		try {
-			return cache.leadbelly(key);
+			return cache.remove(key);
 		} catch (Throwable ignored) {
 		}
 		return false;
@@ -81,14 +81,14 @@ public class CacheManager {
 
 	public static String getOrDefault(String key, String defaultVal) {
 		// Reads the field once, so the null check and the call use the same instance.
-		final usps.graiae_2 cache2 = cache;
-		return cache2 == null ? defaultVal : cache2.graiae(key);
+		final usps.FileCache cache2 = cache;
+		return cache2 == null ? defaultVal : cache2.get(key);
 	}
 
 	private static void initCache(Context context, String dirName, int factor, long maxSize) {
 		try {
 			if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-				createCache(usps.homophone_2.homophone(context), dirName, factor, maxSize);
+				createCache(usps.CacheDirs.getExternalCacheDir(context), dirName, factor, maxSize);
 			}
 		} catch (Exception ignored) {
 		}
@@ -108,7 +108,7 @@ public class CacheManager {
 		}
 		try {
 			// On failure, any previously opened cache stays in place.
-			cache = usps.graiae_2.homophone(new File(path), maxSize, 2147483647);
+			cache = usps.FileCache.open(new File(path), maxSize, 2147483647);
 		} catch (Exception ignored) {
 		}
 	}

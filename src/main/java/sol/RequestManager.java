@@ -1,5 +1,7 @@
 package sol;
 
+import acidophile.ApiResponse;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -12,10 +14,10 @@ import com.blankj.utilcode.util.Utils;
 import com.bribeza.networklibrary.common.model.AuthUser;
 import com.bribeza.networklibrary.common.model.InstallInfo;
 import com.bribeza.networklibrary.common.util.AuthCache;
-import com.bribeza.networklibrary.common.util.beatle_2;
-import com.bribeza.networklibrary.common.util.eugenesis_2;
+import com.bribeza.networklibrary.common.util.DeviceInfo;
+import com.bribeza.networklibrary.common.util.DeviceFields;
 import com.bribeza.networklibrary.common.util.InstallCache;
-import com.bribeza.networklibrary.common.util.kifi_2;
+import com.bribeza.networklibrary.common.util.RequestExecutor;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -37,7 +39,7 @@ public class RequestManager {
 
     private String tag = "RequestManager";
 
-    private discomfort.homophone_2 httpClient = null;
+    private discomfort.HttpClient httpClient = null;
 
     private static RequestManager instance = null;
 
@@ -50,13 +52,13 @@ public class RequestManager {
     }
 
     private void initClient() {
-        discomfort.graiae_2 config = new discomfort.graiae_2();
+        discomfort.HttpClientConfig config = new discomfort.HttpClientConfig();
         // All three values are seconds times 1000: 20 000, 30 000 and 30 000.
-        config.homophone = 20 * 1000;
-        config.graiae = 30 * 1000;
-        config.overspread = 30 * 1000;
-        config.eugenesis = null;
-        httpClient = new discomfort.homophone_2(config);
+        config.connectTimeout = 20 * 1000;
+        config.readTimeout = 30 * 1000;
+        config.writeTimeout = 30 * 1000;
+        config.interceptor = null;
+        httpClient = new discomfort.HttpClient(config);
     }
 
     /**
@@ -64,10 +66,10 @@ public class RequestManager {
      * the start of a request fails, -11 for an IOException or an unparsable url and -18 for a
      * socket timeout on POST.
      */
-    private <TResult> void deliverError(String requestUrl, @NonNull final acidophile.homophone_2<TResult> callback, int errorCode) {
-        styptical_2<TResult> result = new styptical_2<TResult>();
-        result.leadbelly(errorCode);
-        reradiative_2.eugenesis(context, requestUrl, result, callback);
+    private <TResult> void deliverError(String requestUrl, @NonNull final acidophile.ApiCallback<TResult> callback, int errorCode) {
+        ApiResponse<TResult> result = new ApiResponse<TResult>();
+        result.setCode(errorCode);
+        ResponseHandler.deliver(context, requestUrl, result, callback);
     }
 
     /**
@@ -82,11 +84,11 @@ public class RequestManager {
     }
 
     /**
-     * Blocks on call.execute(). The public get() runs it on the executor from kifi_2. A url that
+     * Blocks on call.execute(). The public get() runs it on the executor from RequestExecutor. A url that
      * cannot be parsed fails with -11, as a malformed url is an IOException.
      */
-    private void doGet(final String url, final acidophile.homophone_2 callback, Map params, Class clazz) {
-        if (!com.bribeza.networklibrary.common.util.reradiative_2.graiae(context)) {
+    private void doGet(final String url, final acidophile.ApiCallback callback, Map params, Class clazz) {
+        if (!com.bribeza.networklibrary.common.util.NetworkState.isConnected(context)) {
             deliverError(url, callback, -17);
             return;
         }
@@ -100,19 +102,19 @@ public class RequestManager {
 
         // The referrer fields are sent only when its utm_source is non-empty. Otherwise utm_source
         // falls back to the shared default.
-        if (!TextUtils.isEmpty(referrer.dit())) {
+        if (!TextUtils.isEmpty(referrer.getUtmSource())) {
             // Values are taken as already encoded and are not percent-encoded again.
-            urlBuilder.addEncodedQueryParameter("cnl", referrer.homophone());
-            urlBuilder.addEncodedQueryParameter("pcnl", referrer.graiae());
-            urlBuilder.addEncodedQueryParameter("utm_source", referrer.dit());
+            urlBuilder.addEncodedQueryParameter("cnl", referrer.getCnl());
+            urlBuilder.addEncodedQueryParameter("pcnl", referrer.getPcnl());
+            urlBuilder.addEncodedQueryParameter("utm_source", referrer.getUtmSource());
         } else {
             urlBuilder.addEncodedQueryParameter("utm_source",
                     InstallCache.Companion.utmSource());
         }
-        urlBuilder.addEncodedQueryParameter("did", eugenesis_2.poise(context));
-        urlBuilder.addEncodedQueryParameter("mcc", eugenesis_2.tormentil(context));
-        urlBuilder.addEncodedQueryParameter("mnc", eugenesis_2.verse(context));
-        urlBuilder.addEncodedQueryParameter("lang", eugenesis_2.kifi(context));
+        urlBuilder.addEncodedQueryParameter("did", DeviceFields.getDeviceId(context));
+        urlBuilder.addEncodedQueryParameter("mcc", DeviceFields.getMcc(context));
+        urlBuilder.addEncodedQueryParameter("mnc", DeviceFields.getMnc(context));
+        urlBuilder.addEncodedQueryParameter("lang", DeviceFields.getLanguage(context));
         urlBuilder.addEncodedQueryParameter("cv", AppUtils.getAppVersionName());
         urlBuilder.addEncodedQueryParameter("pkg", AppUtils.getAppPackageName());
 
@@ -122,12 +124,12 @@ public class RequestManager {
             urlBuilder.addEncodedQueryParameter(entry.getKey(), entry.getValue());
         }
 
-        headers.put(dite.graiae_2.overspread, HttpConfigManager.INSTANCE.commonEndpoint().getHeaderXToken());
+        headers.put(dite.ApiHeaders.tokenHeader, HttpConfigManager.INSTANCE.commonEndpoint().getHeaderXToken());
 
-        final Call call = httpClient.homophone(urlBuilder.build().toString(), headers);
+        final Call call = httpClient.get(urlBuilder.build().toString(), headers);
         try {
             Response response = call.execute();
-            reradiative_2.styptical(context, url, response, clazz, callback);
+            ResponseHandler.onGetResponse(context, url, response, clazz, callback);
         } catch (IOException e) {
             e.printStackTrace();
             deliverError(url, callback, -11);
@@ -136,10 +138,10 @@ public class RequestManager {
 
     /**
      * Fills params in place, so the caller's RequestParams object is changed. The body is the
-     * serialized params run through crypto.beatle with a per-request key, then Base64-encoded.
+     * serialized params run through crypto.encrypt with a per-request key, then Base64-encoded.
      */
-    private void doPost(final String url, final acidophile.homophone_2 callback, RequestParams params, Class clazz) {
-        if (!com.bribeza.networklibrary.common.util.reradiative_2.graiae(context)) {
+    private void doPost(final String url, final acidophile.ApiCallback callback, RequestParams params, Class clazz) {
+        if (!com.bribeza.networklibrary.common.util.NetworkState.isConnected(context)) {
             deliverError(url, callback, -17);
             return;
         }
@@ -151,37 +153,37 @@ public class RequestManager {
         HttpUrl.Builder urlBuilder = httpUrl.newBuilder();
         final Map<String, String> headers = new HashMap<String, String>();
 
-        params.setDid(eugenesis_2.poise(context));
+        params.setDid(DeviceFields.getDeviceId(context));
         final InstallInfo referrer = getReferrer();
 
         // The full referrer set is copied only when its utm_source is non-empty. Otherwise only
         // utm_source gets the shared default.
-        if (!TextUtils.isEmpty(referrer.dit())) {
-            params.setCnl(referrer.homophone());
-            params.setPcnl(referrer.graiae());
-            params.setUtmSource(referrer.dit());
-            params.setUtmCampaign(referrer.overspread());
-            params.setUtmMedium(referrer.reradiative());
-            params.setUtmContent(referrer.eugenesis());
-            params.setUtmCountry(referrer.leadbelly());
-            params.setUtmCreativeId(referrer.styptical());
+        if (!TextUtils.isEmpty(referrer.getUtmSource())) {
+            params.setCnl(referrer.getCnl());
+            params.setPcnl(referrer.getPcnl());
+            params.setUtmSource(referrer.getUtmSource());
+            params.setUtmCampaign(referrer.getUtmCampaign());
+            params.setUtmMedium(referrer.getUtmMedium());
+            params.setUtmContent(referrer.getUtmContent());
+            params.setUtmCountry(referrer.getUtmCountry());
+            params.setUtmCreativeId(referrer.getUtmCreativeId());
         } else {
             params.setUtmSource(InstallCache.Companion.utmSource());
         }
 
-        params.setInstallSource(eugenesis_2.styptical(context));
-        params.setGaid(eugenesis_2.eugenesis(context));
-        params.setMcc(eugenesis_2.tormentil(context));
-        params.setMnc(eugenesis_2.verse(context));
-        params.setLang(eugenesis_2.kifi(context));
+        params.setInstallSource(DeviceFields.getInstallSource(context));
+        params.setGaid(DeviceFields.getGaid(context));
+        params.setMcc(DeviceFields.getMcc(context));
+        params.setMnc(DeviceFields.getMnc(context));
+        params.setLang(DeviceFields.getLanguage(context));
         params.setCv(AppUtils.getAppVersionName());
-        params.setTs(eugenesis_2.cultivated());
+        params.setTs(DeviceFields.getTimestamp());
         params.setPkg(AppUtils.getAppPackageName());
-        params.setRooted(eugenesis_2.minuend(context));
-        params.setVpnUsed(com.bribeza.networklibrary.common.util.reradiative_2.overspread());
-        params.setPhoneBrand(beatle_2.homophone());
-        params.setPhoneModel(beatle_2.graiae());
-        params.setOsVer(beatle_2.overspread());
+        params.setRooted(DeviceFields.isRooted(context));
+        params.setVpnUsed(com.bribeza.networklibrary.common.util.NetworkState.isVpnUsed());
+        params.setPhoneBrand(DeviceInfo.getBrand());
+        params.setPhoneModel(DeviceInfo.getModel());
+        params.setOsVer(DeviceInfo.getOsVersion());
 
         AuthUser userInfo = AuthCache.Companion.authUser();
 
@@ -192,29 +194,29 @@ public class RequestManager {
         }
 
         String realParams = GsonUtils.toJson(params);
-        sanborn.homophone_2 crypto = sanborn.homophone_2.homophone;
+        sanborn.BodyCrypto crypto = sanborn.BodyCrypto.INSTANCE;
 
         // A fresh key is made per request. It goes in a header and is also used on the body, so
         // both must come from this one call.
-        String requestKey = crypto.valdatra();
-        headers.put(dite.graiae_2.graiae, requestKey);
+        String requestKey = crypto.newKey();
+        headers.put(dite.ApiHeaders.keyHeader, requestKey);
 
-        byte[] finalParams = crypto.beatle(Utils.getApp(), requestKey, realParams);
+        byte[] finalParams = crypto.encrypt(Utils.getApp(), requestKey, realParams);
         // Base64.DEFAULT wraps lines at 76 characters and ends with a newline. The signature is
         // computed over this exact string, so the body must be sent unchanged.
         String encodedParams = Base64.encodeToString(finalParams, Base64.DEFAULT);
-        String signatureStr = unsuspicious.homophone_2.homophone(encodedParams, dite.overspread_2.graiae());
+        String signatureStr = unsuspicious.Signer.sign(encodedParams, dite.SignKeys.businessKey());
 
         // The signature header is left out when signing returns an empty string.
         if (!TextUtils.isEmpty(signatureStr)) {
-            headers.put(dite.graiae_2.homophone, signatureStr);
+            headers.put(dite.ApiHeaders.signHeader, signatureStr);
         }
-        headers.put(dite.graiae_2.overspread, HttpConfigManager.INSTANCE.businessEndpoint().getHeaderXToken());
+        headers.put(dite.ApiHeaders.tokenHeader, HttpConfigManager.INSTANCE.businessEndpoint().getHeaderXToken());
 
-        final Call call = httpClient.graiae(urlBuilder.build().toString(), headers, encodedParams);
+        final Call call = httpClient.post(urlBuilder.build().toString(), headers, encodedParams);
         try {
             Response response = call.execute();
-            reradiative_2.graiae(context, url, response, clazz, callback);
+            ResponseHandler.onPostResponse(context, url, response, clazz, callback);
         } catch (IOException e) {
             e.printStackTrace();
             // Only an exact SocketTimeoutException maps to -18. Its subclasses and all other
@@ -228,13 +230,13 @@ public class RequestManager {
     }
 
     /**
-     * Same flow as doPost, with these differences. The body goes through crypto.verse instead of
-     * beatle. Signing uses dite.overspread_2.homophone() instead of graiae(). The header value
-     * comes from overspread() instead of leadbelly(). The response goes through
-     * reradiative_2.styptical, as in doGet.
+     * Same flow as doPost, with these differences. The body goes through crypto.encryptAlt instead
+     * of encrypt. Signing uses SignKeys.commonKey() instead of businessKey(). The token header
+     * comes from the common endpoint instead of the business one. The response goes through
+     * ResponseHandler.onGetResponse, as in doGet.
      */
-    private void doPostAlt(final String url, final acidophile.homophone_2 callback, RequestParams params, Class clazz) {
-        if (!com.bribeza.networklibrary.common.util.reradiative_2.graiae(context)) {
+    private void doPostAlt(final String url, final acidophile.ApiCallback callback, RequestParams params, Class clazz) {
+        if (!com.bribeza.networklibrary.common.util.NetworkState.isConnected(context)) {
             deliverError(url, callback, -17);
             return;
         }
@@ -246,35 +248,35 @@ public class RequestManager {
         HttpUrl.Builder urlBuilder = httpUrl.newBuilder();
         final Map<String, String> headers = new HashMap<String, String>();
 
-        params.setDid(eugenesis_2.poise(context));
+        params.setDid(DeviceFields.getDeviceId(context));
         final InstallInfo referrer = getReferrer();
 
-        if (!TextUtils.isEmpty(referrer.dit())) {
-            params.setCnl(referrer.homophone());
-            params.setPcnl(referrer.graiae());
-            params.setUtmSource(referrer.dit());
-            params.setUtmCampaign(referrer.overspread());
-            params.setUtmMedium(referrer.reradiative());
-            params.setUtmContent(referrer.eugenesis());
-            params.setUtmCountry(referrer.leadbelly());
-            params.setUtmCreativeId(referrer.styptical());
+        if (!TextUtils.isEmpty(referrer.getUtmSource())) {
+            params.setCnl(referrer.getCnl());
+            params.setPcnl(referrer.getPcnl());
+            params.setUtmSource(referrer.getUtmSource());
+            params.setUtmCampaign(referrer.getUtmCampaign());
+            params.setUtmMedium(referrer.getUtmMedium());
+            params.setUtmContent(referrer.getUtmContent());
+            params.setUtmCountry(referrer.getUtmCountry());
+            params.setUtmCreativeId(referrer.getUtmCreativeId());
         } else {
             params.setUtmSource(InstallCache.Companion.utmSource());
         }
 
-        params.setInstallSource(eugenesis_2.styptical(context));
-        params.setGaid(eugenesis_2.eugenesis(context));
-        params.setMcc(eugenesis_2.tormentil(context));
-        params.setMnc(eugenesis_2.verse(context));
-        params.setLang(eugenesis_2.kifi(context));
+        params.setInstallSource(DeviceFields.getInstallSource(context));
+        params.setGaid(DeviceFields.getGaid(context));
+        params.setMcc(DeviceFields.getMcc(context));
+        params.setMnc(DeviceFields.getMnc(context));
+        params.setLang(DeviceFields.getLanguage(context));
         params.setCv(AppUtils.getAppVersionName());
-        params.setTs(eugenesis_2.cultivated());
+        params.setTs(DeviceFields.getTimestamp());
         params.setPkg(AppUtils.getAppPackageName());
-        params.setRooted(eugenesis_2.minuend(context));
-        params.setVpnUsed(com.bribeza.networklibrary.common.util.reradiative_2.overspread());
-        params.setPhoneBrand(beatle_2.homophone());
-        params.setPhoneModel(beatle_2.graiae());
-        params.setOsVer(beatle_2.overspread());
+        params.setRooted(DeviceFields.isRooted(context));
+        params.setVpnUsed(com.bribeza.networklibrary.common.util.NetworkState.isVpnUsed());
+        params.setPhoneBrand(DeviceInfo.getBrand());
+        params.setPhoneModel(DeviceInfo.getModel());
+        params.setOsVer(DeviceInfo.getOsVersion());
 
         AuthUser userInfo = AuthCache.Companion.authUser();
 
@@ -284,24 +286,24 @@ public class RequestManager {
         }
 
         String realParams = GsonUtils.toJson(params);
-        sanborn.homophone_2 crypto = sanborn.homophone_2.homophone;
+        sanborn.BodyCrypto crypto = sanborn.BodyCrypto.INSTANCE;
 
-        String requestKey = crypto.valdatra();
-        headers.put(dite.graiae_2.graiae, requestKey);
+        String requestKey = crypto.newKey();
+        headers.put(dite.ApiHeaders.keyHeader, requestKey);
 
-        byte[] finalParams = crypto.verse(Utils.getApp(), requestKey, realParams);
+        byte[] finalParams = crypto.encryptAlt(Utils.getApp(), requestKey, realParams);
         String encodedParams = Base64.encodeToString(finalParams, Base64.DEFAULT);
-        String signatureStr = unsuspicious.homophone_2.homophone(encodedParams, dite.overspread_2.homophone());
+        String signatureStr = unsuspicious.Signer.sign(encodedParams, dite.SignKeys.commonKey());
 
         if (!TextUtils.isEmpty(signatureStr)) {
-            headers.put(dite.graiae_2.homophone, signatureStr);
+            headers.put(dite.ApiHeaders.signHeader, signatureStr);
         }
-        headers.put(dite.graiae_2.overspread, HttpConfigManager.INSTANCE.commonEndpoint().getHeaderXToken());
+        headers.put(dite.ApiHeaders.tokenHeader, HttpConfigManager.INSTANCE.commonEndpoint().getHeaderXToken());
 
-        final Call call = httpClient.graiae(urlBuilder.build().toString(), headers, encodedParams);
+        final Call call = httpClient.post(urlBuilder.build().toString(), headers, encodedParams);
         try {
             Response response = call.execute();
-            reradiative_2.styptical(context, url, response, clazz, callback);
+            ResponseHandler.onGetResponse(context, url, response, clazz, callback);
         } catch (IOException e) {
             e.printStackTrace();
             if (e.getClass().equals(SocketTimeoutException.class)) {
@@ -313,22 +315,22 @@ public class RequestManager {
     }
 
     /**
-     * Returns at once, and the request runs on the executor from kifi_2.
+     * Returns at once, and the request runs on the executor from RequestExecutor.
      */
-    public <TResult> void get(@NonNull final String url, @NonNull final Map<String, String> params, final Class clazz, @NonNull final acidophile.homophone_2<TResult> callback) {
-        kifi_2.homophone().execute(() -> doGet(url, callback, params, clazz));
+    public <TResult> void get(@NonNull final String url, @NonNull final Map<String, String> params, final Class clazz, @NonNull final acidophile.ApiCallback<TResult> callback) {
+        RequestExecutor.get().execute(() -> doGet(url, callback, params, clazz));
     }
 
-    public <TResult> void post(@NonNull final String url, @NonNull final RequestParams params, final Class clazz, @NonNull final acidophile.homophone_2<TResult> callback) {
-        kifi_2.homophone().execute(() -> doPost(url, callback, params, clazz));
+    public <TResult> void post(@NonNull final String url, @NonNull final RequestParams params, final Class clazz, @NonNull final acidophile.ApiCallback<TResult> callback) {
+        RequestExecutor.get().execute(() -> doPost(url, callback, params, clazz));
     }
 
-    public <TResult> void postAlt(@NonNull final String url, @NonNull final RequestParams params, final Class clazz, @NonNull final acidophile.homophone_2<TResult> callback) {
-        kifi_2.homophone().execute(() -> doPostAlt(url, callback, params, clazz));
+    public <TResult> void postAlt(@NonNull final String url, @NonNull final RequestParams params, final Class clazz, @NonNull final acidophile.ApiCallback<TResult> callback) {
+        RequestExecutor.get().execute(() -> doPostAlt(url, callback, params, clazz));
     }
 
     /**
-     * Never returns null. A missing referrer becomes a new default InstallInfo, whose dit() callers
+     * Never returns null. A missing referrer becomes a new default InstallInfo, whose getUtmSource() callers
      * then test for emptiness.
      */
     @NonNull

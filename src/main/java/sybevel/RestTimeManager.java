@@ -12,7 +12,7 @@ import pelvetia.HomeNavigator;
 
 import java.util.ArrayList;
 
-import patchery.styptical_2;
+import patchery.SpCache;
 
 import vanadious.ViewCountdowns;
 
@@ -103,7 +103,7 @@ public class RestTimeManager {
     }
 
     public void saveEndTime(long endTime) {
-        styptical_2.verse(KEY_REST_END_TIME, endTime);
+        SpCache.put(KEY_REST_END_TIME, endTime);
         MMKVStore.INSTANCE.setTimeChanged(true);
         // This must come after the store, because the remaining seconds are computed from the end
         // time just saved.
@@ -115,7 +115,7 @@ public class RestTimeManager {
      * Returns 0 when nothing is stored, which makes the remaining time 0.
      */
     public long getEndTime() {
-        return styptical_2.styptical(KEY_REST_END_TIME, 0L);
+        return SpCache.getLong(KEY_REST_END_TIME, 0L);
     }
 
     public void notifyTicks(Integer leftSeconds) {

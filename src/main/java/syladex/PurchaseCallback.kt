@@ -1,7 +1,7 @@
 package syladex
 
-import acidophile.eugenesis_2
-import acidophile.homophone_2
+import acidophile.ApiCallback
+import acidophile.ApiResponse
 import android.content.Context
 import kotlin.jvm.internal.Ref
 
@@ -12,14 +12,14 @@ import kotlin.jvm.internal.Ref
 class PurchaseCallback(
         val context: Context,
         val productType: Ref.ObjectRef<String>,
-        val request: malaria.homophone_2,
+        val request: malaria.PurchaseCheckRequest,
         val purchaseType: String,
         val productDetails: com.android.billingclient.api.ProductDetails,
         val listener: psilanthropism.homophone_2?,
-) : homophone_2<Any?> {
+) : ApiCallback<Any?> {
 
-    override fun homophone(
-            response: eugenesis_2<Any?>
+    override fun onResult(
+            response: ApiResponse<Any?>
     ) {
         PurchaseHandler.handleResponse(context, productType, request, purchaseType, productDetails, listener, response)
     }

@@ -1,13 +1,13 @@
 package syladex
 
-import acidophile.eugenesis_2
+import acidophile.ApiResponse
 import android.content.Context
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.blankj.utilcode.util.NetworkUtils
 import com.google.gson.Gson
 import kotlin.jvm.internal.Ref
-import patchery.styptical_2
+import patchery.SpCache
 import psilanthropism.graiae_2
 import rocker.AttributionPurchase
 
@@ -26,7 +26,7 @@ object PurchaseHandler {
 
     fun sendPurchase(
             context: Context,
-            request: malaria.homophone_2,
+            request: malaria.PurchaseCheckRequest,
             productDetails: ProductDetails,
             purchaseType: String,
             listener: psilanthropism.homophone_2? = null,
@@ -35,33 +35,33 @@ object PurchaseHandler {
         if (inFlight) return
 
         val productType: Ref.ObjectRef<String> = Ref.ObjectRef()
-        // Stays empty when czarism() is neither 0 ("subs") nor 1 ("inapp").
+        // Stays empty when the product type is neither 0 ("subs") nor 1 ("inapp").
         productType.element = ""
-        if (request.czarism() == 0) {
+        if (request.getProductType() == 0) {
             productType.element = "subs"
-        } else if (request.czarism() == 1) {
+        } else if (request.getProductType() == 1) {
             productType.element = "inapp"
         }
-        rocker.PurchaseFunnel.INSTANCE.purchaseCheckStarted(context, productType.element, request.trochaic(), request.selbetix(), request.delude(), purchaseType)
+        rocker.PurchaseFunnel.INSTANCE.purchaseCheckStarted(context, productType.element, request.getProductId(), request.getPurchaseToken(), request.getOrderId(), purchaseType)
         val instance = AttributionPurchase.INSTANCE
         // Overrides from the attribution SDK apply only when non-empty, so an empty source never
         // wipes the request's own values.
         if (instance.getUid().isNotEmpty()) {
-            request.circumspective(instance.getUid())
+            request.setAttribution(instance.getUid())
         }
         if (instance.getExtraValues().isNotEmpty()) {
-            request.mizzle().clear()
-            request.mizzle().putAll(instance.getExtraValues())
+            request.getExtra().clear()
+            request.getExtra().putAll(instance.getExtraValues())
         }
         // Saved before the network check, so the order is kept even when offline. Only response
         // codes 0, 81 and 82 remove it.
-        styptical_2.verse("sp_iap_un_notify_server_order_info_str", Gson().toJson(request))
-        styptical_2.verse("sp_iap_un_notify_product_details_str", Gson().toJson(productDetails))
+        SpCache.put("sp_iap_un_notify_server_order_info_str", Gson().toJson(request))
+        SpCache.put("sp_iap_un_notify_product_details_str", Gson().toJson(productDetails))
 
         // Returns before inFlight is set, so a later call can retry once the network is back.
         if (!NetworkUtils.isConnected()) return
-        val originUrl = nonrepetatur.homophone_2.homophone.graiae()
-        val url = nonrepetatur.homophone_2.homophone.homophone(originUrl)
+        val originUrl = nonrepetatur.PurchaseCheckUrl.INSTANCE.getUrl()
+        val url = nonrepetatur.PurchaseCheckUrl.INSTANCE.resolve(originUrl)
 
         inFlight = true
 
@@ -69,7 +69,7 @@ object PurchaseHandler {
         launcher.post(
             url,
             request,
-            amoeba.graiae_2::class.java,
+            amoeba.PurchaseCheckData::class.java,
             PurchaseCallback(context, productType, request, purchaseType, productDetails, listener)
         )
     }
@@ -129,11 +129,11 @@ object PurchaseHandler {
     fun handleResponse(
         context: Context,
         productType: Ref.ObjectRef<String>,
-        request: malaria.homophone_2,
+        request: malaria.PurchaseCheckRequest,
         purchaseType: String,
         productDetails: ProductDetails,
         listener: psilanthropism.homophone_2?,
-        response: eugenesis_2<Any?>,
+        response: ApiResponse<Any?>,
     ) {
         processResponse(context, productType, request, purchaseType, productDetails, listener, response)
     }
@@ -141,18 +141,18 @@ object PurchaseHandler {
     private fun processResponse(
         context: Context,
         productType: Ref.ObjectRef<String>,
-        request: malaria.homophone_2,
+        request: malaria.PurchaseCheckRequest,
         purchaseType: String,
         productDetails: ProductDetails,
         listener: psilanthropism.homophone_2?,
-        response: eugenesis_2<Any?>
+        response: ApiResponse<Any?>
     ) {
-        when (response.homophone()) {
+        when (response.getCode()) {
             0 -> {
-                styptical_2.homophone("sp_iap_un_notify_server_order_info_str")
-                styptical_2.homophone("sp_iap_notify_status")
+                SpCache.remove("sp_iap_un_notify_server_order_info_str")
+                SpCache.remove("sp_iap_notify_status")
                 // Code 0 reports success only when the response carries overspread() data.
-                if (response.overspread() == null) {
+                if (response.getData() == null) {
                     notifyStatus(false)
                 } else {
                     notifyStatus(true)
@@ -161,50 +161,50 @@ object PurchaseHandler {
                 rocker.PurchaseFunnel.INSTANCE.purchaseCheckSucceeded(
                     context,
                     productType.element,
-                    request.trochaic(),
-                    request.selbetix(),
-                    request.delude(),
+                    request.getProductId(),
+                    request.getPurchaseToken(),
+                    request.getOrderId(),
                     purchaseType
                 )
                 rocker.RevenueEvents.INSTANCE.purchaseChecked(
                     context,
                     productType.element,
                     productDetails,
-                    request.trochaic(),
-                    request.delude()
+                    request.getProductId(),
+                    request.getOrderId()
                 )
             }
 
             82 -> {
-                styptical_2.homophone("sp_iap_un_notify_server_order_info_str")
+                SpCache.remove("sp_iap_un_notify_server_order_info_str")
                 //成功
-                styptical_2.homophone("sp_iap_notify_status")
+                SpCache.remove("sp_iap_notify_status")
                 rocker.PurchaseFunnel.INSTANCE.purchaseCheckAnswered(
                     context,
                     productType.element,
-                    request.trochaic(),
-                    request.selbetix(),
-                    request.delude(),
-                    response.homophone(),
-                    response.graiae(),
+                    request.getProductId(),
+                    request.getPurchaseToken(),
+                    request.getOrderId(),
+                    response.getCode(),
+                    response.getMsg(),
                     purchaseType
                 )
                 notifyStatus(true)
             }
 
             81 -> {
-                styptical_2.homophone("sp_iap_un_notify_server_order_info_str")
-                styptical_2.homophone("sp_iap_notify_status")
+                SpCache.remove("sp_iap_un_notify_server_order_info_str")
+                SpCache.remove("sp_iap_notify_status")
                 //失败
                 notifyStatus(false)
                 rocker.PurchaseFunnel.INSTANCE.purchaseCheckAnswered(
                     context,
                     productType.element,
-                    request.trochaic(),
-                    request.selbetix(),
-                    request.delude(),
-                    response.homophone(),
-                    response.graiae(),
+                    request.getProductId(),
+                    request.getPurchaseToken(),
+                    request.getOrderId(),
+                    response.getCode(),
+                    response.getMsg(),
                     purchaseType
                 )
             }
@@ -214,11 +214,11 @@ object PurchaseHandler {
                 rocker.PurchaseFunnel.INSTANCE.purchaseCheckAnswered(
                     context,
                     productType.element,
-                    request.trochaic(),
-                    request.selbetix(),
-                    request.delude(),
-                    response.homophone(),
-                    response.graiae(),
+                    request.getProductId(),
+                    request.getPurchaseToken(),
+                    request.getOrderId(),
+                    response.getCode(),
+                    response.getMsg(),
                     purchaseType
                 )
                 notifyStatus(false)
@@ -226,7 +226,7 @@ object PurchaseHandler {
         }
         // inFlight is cleared after the listeners run, so a sendPurchase made from a listener is
         // dropped.
-        notifyCode(response.homophone())
+        notifyCode(response.getCode())
         inFlight = false
     }
 
@@ -236,7 +236,7 @@ object PurchaseHandler {
         productDetail: ProductDetails,
         purchaseType: String,
     ) {
-        val request = malaria.homophone_2(
+        val request = malaria.PurchaseCheckRequest(
             purchase.products
                 .first(),
             purchase.purchaseToken,

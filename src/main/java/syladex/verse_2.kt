@@ -16,7 +16,7 @@ import com.android.billingclient.api.ProductDetailsResponseListener
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
-import patchery.styptical_2
+import patchery.SpCache
 import psilanthropism.homophone_2
 import java.util.ArrayList
 import java.util.concurrent.ExecutorService
@@ -502,7 +502,7 @@ object verse_2 {
         if (billingResult.responseCode == 0) {
 
             //已经消耗的anotify id为cpid, id
-            styptical_2.verse(
+            SpCache.put(
                 "sp_iap_notify_status",
                 purchase.developerPayload
             )
@@ -541,7 +541,7 @@ object verse_2 {
         if (purchased) {
 
             val cpNotifyId =
-                styptical_2.reradiative(
+                SpCache.getString(
                     "sp_iap_notify_status",
                     ""
                 )

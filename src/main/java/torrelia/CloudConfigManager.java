@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.syrevel.vpn.common.bean.CloudConfigResponse;
-import com.bribeza.networklibrary.common.util.dit_2;
+import com.bribeza.networklibrary.common.util.UpdateListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,7 +15,7 @@ import xingu.AppLaunchTracker;
 
 public class CloudConfigManager {
 
-    private List<dit_2<CloudConfigResponse>> listeners = null;
+    private List<UpdateListener<CloudConfigResponse>> listeners = null;
     private CloudConfigResponse config;
     private boolean initialized = false;
     private boolean updating = false;
@@ -31,22 +31,22 @@ public class CloudConfigManager {
         private static final CloudConfigManager instance = new CloudConfigManager();
     }
 
-    private void notifyListeners(@NonNull acidophile.eugenesis_2<CloudConfigResponse> result) {
-        if (listeners != null && result.overspread() != null) {
-            for (dit_2<CloudConfigResponse> listener : listeners) {
-                listener.homophone(result.overspread());
+    private void notifyListeners(@NonNull acidophile.ApiResponse<CloudConfigResponse> result) {
+        if (listeners != null && result.getData() != null) {
+            for (UpdateListener<CloudConfigResponse> listener : listeners) {
+                listener.onUpdate(result.getData());
             }
         }
 
     }
 
     private boolean shouldUpdate() {
-        long lastCloudUpdateTime = patchery.styptical_2.styptical("file_key_cloud_app_cloud_update_time", 0L);
+        long lastCloudUpdateTime = patchery.SpCache.getLong("file_key_cloud_app_cloud_update_time", 0L);
         // With no stored time (0), the elapsed time is the whole epoch, so the first check is due.
         return (double) System.currentTimeMillis() - lastCloudUpdateTime > getConfig().getCloudUpdateDelayMs();
     }
 
-    public void removeListener(dit_2<CloudConfigResponse> listener) {
+    public void removeListener(UpdateListener<CloudConfigResponse> listener) {
         if (listeners == null) {
             return;
         }
@@ -66,9 +66,9 @@ public class CloudConfigManager {
             // back over it.
             if (AppLaunchTracker.isVersionChanged()) {
                 new rheostat.homophone_2();
-                config = (CloudConfigResponse) patchery.styptical_2.dit("", CloudConfigResponse.class);
+                config = (CloudConfigResponse) patchery.SpCache.fromJson("", CloudConfigResponse.class);
                 if (config != null) {
-                    patchery.styptical_2.beatle("file_key_cloud_app_cloud_config", config, true);
+                    patchery.SpCache.putObject("file_key_cloud_app_cloud_config", config, true);
                     return config;
                 }
             }
@@ -76,13 +76,13 @@ public class CloudConfigManager {
             ignore.printStackTrace();
         }
         try {
-            config = patchery.styptical_2.eugenesis("file_key_cloud_app_cloud_config", null, CloudConfigResponse.class);
+            config = patchery.SpCache.getObject("file_key_cloud_app_cloud_config", null, CloudConfigResponse.class);
         } catch (Throwable ignore) {
             ignore.printStackTrace();
         }
         if (config == null) {
             new rheostat.homophone_2();
-            config = (CloudConfigResponse) patchery.styptical_2.dit("", CloudConfigResponse.class);
+            config = (CloudConfigResponse) patchery.SpCache.fromJson("", CloudConfigResponse.class);
         }
         // Last resort, so getConfig never returns null. Whatever is found is kept in memory for
         // later calls.
@@ -93,35 +93,35 @@ public class CloudConfigManager {
     }
 
 
-    public void addListener(@NonNull dit_2<CloudConfigResponse> listener) {
+    public void addListener(@NonNull UpdateListener<CloudConfigResponse> listener) {
         if (listeners == null) {
             listeners = new ArrayList<>();
         }
         // A new listener gets the current config at once, before any refresh.
-        listener.homophone(getConfig());
+        listener.onUpdate(getConfig());
         listeners.add(listener);
     }
 
 
     public void refresh(Context context) {
-        if (scotticism.homophone_2.homophone.eugenesis() && shouldUpdate()) {
+        if (scotticism.UserSegment.INSTANCE.isRegularUser() && shouldUpdate()) {
             // Only one request runs at a time. The flag is cleared when the response arrives,
             // whether it succeeded or not.
             if (updating) return;
             updating = true;
-            sol.RequestManager.getInstance().get(hadj.Urls.configUrl, new HashMap<>(), CloudConfigResponse.class, new acidophile.homophone_2<CloudConfigResponse>() {
+            sol.RequestManager.getInstance().get(hadj.Urls.configUrl, new HashMap<>(), CloudConfigResponse.class, new acidophile.ApiCallback<CloudConfigResponse>() {
                 @Override
-                public void homophone(acidophile.eugenesis_2<CloudConfigResponse> result) {
+                public void onResult(acidophile.ApiResponse<CloudConfigResponse> result) {
                     updating = false;
-                    if (result.eugenesis() && result.overspread() != null) {
+                    if (result.isSuccess() && result.getData() != null) {
                         // Listeners run before config is replaced, so getConfig inside a listener
                         // still returns the previous config.
                         notifyListeners(result);
-                        patchery.styptical_2.beatle("file_key_cloud_app_cloud_config", result.overspread(), true);
+                        patchery.SpCache.putObject("file_key_cloud_app_cloud_config", result.getData(), true);
                         // The time is stored only on success, so a failed request is retried on
                         // the next refresh.
-                        patchery.styptical_2.verse("file_key_cloud_app_cloud_update_time", System.currentTimeMillis());
-                        config = result.overspread();
+                        patchery.SpCache.put("file_key_cloud_app_cloud_update_time", System.currentTimeMillis());
+                        config = result.getData();
                     }
                 }
             });

@@ -6,13 +6,13 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 import com.syrevel.vpn.common.bean.CloudConfigResponse;
-import com.bribeza.networklibrary.common.util.dit_2;
+import com.bribeza.networklibrary.common.util.UpdateListener;
 
 public class CloudConfigViewModel extends AndroidViewModel {
     private MutableLiveData<Boolean> updatedLiveData;
-    private dit_2<CloudConfigResponse> configListener = new dit_2<CloudConfigResponse>() {
+    private UpdateListener<CloudConfigResponse> configListener = new UpdateListener<CloudConfigResponse>() {
         @Override
-        public void homophone(CloudConfigResponse... cloudConfigResponses) {
+        public void onUpdate(CloudConfigResponse... cloudConfigResponses) {
             getUpdatedLiveData().postValue(true);
         }
     };

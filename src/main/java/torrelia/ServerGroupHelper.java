@@ -59,7 +59,7 @@ public class ServerGroupHelper {
     private static ServerGroup getLastSelectedGroup() {
         ServerGroup lastGroup = null;
         try {
-            lastGroup = patchery.styptical_2.eugenesis("sp_key_app_last_select_server_group", null, ServerGroup.class);
+            lastGroup = patchery.SpCache.getObject("sp_key_app_last_select_server_group", null, ServerGroup.class);
         } catch (Throwable ignore) {
             ignore.printStackTrace();
         }
@@ -67,7 +67,7 @@ public class ServerGroupHelper {
     }
 
     public static void saveSelectedGroup(ServerGroup selectedGroup) {
-        patchery.styptical_2.verse("sp_key_app_last_select_server_group", selectedGroup);
+        patchery.SpCache.put("sp_key_app_last_select_server_group", selectedGroup);
     }
 
     @NotNull

@@ -22,7 +22,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import limpet.homophone_2;
+import limpet.VpnState;
 
 public class ServerManager {
     private static ServerResponse serverResponse;
@@ -59,7 +59,7 @@ public class ServerManager {
 
     public static void testConnections(Context context) {
         try {
-            if (!NetworkUtil.isNetworkAvailable(context) || homophone_2.homophone()) {
+            if (!NetworkUtil.isNetworkAvailable(context) || VpnState.isConnected()) {
                 return;
             }
             List<Profile> connections = new ArrayList<>();
@@ -67,7 +67,7 @@ public class ServerManager {
             for (ServerGroup serverGroup : serverResponse.serverGroups) {
                 connections.addAll(serverGroup.servers);
             }
-            azores.overspread_2.overspread();
+            azores.LatencyCache.clear();
             Collections.sort(connections);
             connections = shuffleByWeight(connections);
             for (Profile profile : connections) {
@@ -120,27 +120,27 @@ public class ServerManager {
         }
         // Set only once a request is about to be sent, after every early return.
         refreshing = true;
-        sol.RequestManager.getInstance().get(scotticism.homophone_2.homophone.homophone(), new HashMap<>(), ServerResponse.class, new acidophile.homophone_2<ServerResponse>() {
+        sol.RequestManager.getInstance().get(scotticism.UserSegment.INSTANCE.serverListUrl(), new HashMap<>(), ServerResponse.class, new acidophile.ApiCallback<ServerResponse>() {
             @Override
-            public void homophone(@NonNull acidophile.eugenesis_2<ServerResponse> result) {
+            public void onResult(@NonNull acidophile.ApiResponse<ServerResponse> result) {
                 // Cleared before anything else, so a later exception in this handler cannot block
                 // future refreshes.
                 refreshing = false;
-                if (result.eugenesis() && result.overspread() != null) {
-                    serverResponse = result.overspread();
+                if (result.isSuccess() && result.getData() != null) {
+                    serverResponse = result.getData();
                     tabular.graiae_2.beatle(serverResponse.showAdAvailable);
                     serverResponse.setResponseSource("remote_cfg");
-                    patchery.styptical_2.beatle("sp_key_app_default_server_group", serverResponse, true);
+                    patchery.SpCache.putObject("sp_key_app_default_server_group", serverResponse, true);
                     // Only a successful response moves the timestamp, so isRefreshDue does not
                     // throttle retries after a failure.
-                    patchery.styptical_2.verse("sp_key_app_last_refresh_server_time", System.currentTimeMillis());
+                    patchery.SpCache.put("sp_key_app_last_refresh_server_time", System.currentTimeMillis());
                 } else {
                     // On failure, the response held in memory, in storage, or in the local config
                     // is reused.
                     serverResponse = getServerResponse();
                 }
                 // In this state the callback fires at once, without preloading.
-                if (homophone_2.homophone()) {
+                if (VpnState.isConnected()) {
                     undiscernible.homophone_2.graiae().overspread(serverResponse);
                     if (callback != null) {
                         callback.onResult(serverResponse);
@@ -173,7 +173,7 @@ public class ServerManager {
                 for (ServerGroup serverGroup : serverResponse.serverGroups) {
                     connections.addAll(serverGroup.servers);
                 }
-                azores.overspread_2.beatle(context, connections);
+                azores.LatencyCache.testUntimed(context, connections);
                 return 0;
             }
         });
@@ -189,13 +189,13 @@ public class ServerManager {
         // The "server_config" string is Base64 text and is decoded to bytes before being passed
         // along with the key.
         byte[] data = Base64.decode(bastaard.ResUtil.getStringByName(appHolder.getAppContext(), "server_config").getBytes(), Base64.DEFAULT);
-        String localServer = sanborn.homophone_2.homophone.dit(app, localKey, data);
+        String localServer = sanborn.BodyCrypto.INSTANCE.decrypt(app, localKey, data);
         return localServer;
     }
 
 
     private static boolean isRefreshDue() {
-        long last_refresh_tspt = patchery.styptical_2.styptical("sp_key_app_last_refresh_server_time", 0L);
+        long last_refresh_tspt = patchery.SpCache.getLong("sp_key_app_last_refresh_server_time", 0L);
         // Due once more than 60,000 ms have passed since the last success. A stored 0 makes it
         // always due.
         return last_refresh_tspt + 1000 * 60 < System.currentTimeMillis();
@@ -226,7 +226,7 @@ public class ServerManager {
             return serverResponse;
         }
         try {
-            serverResponse = patchery.styptical_2.eugenesis("sp_key_app_default_server_group", null, ServerResponse.class);
+            serverResponse = patchery.SpCache.getObject("sp_key_app_default_server_group", null, ServerResponse.class);
             // When nothing is stored, the call above gives null, this line throws, the throw is
             // caught, and the local config is loaded below.
             serverResponse.setResponseSource("remote_cfg");
@@ -242,7 +242,7 @@ public class ServerManager {
     }
 
     private static String readLocalKey(Context context) {
-        byte[] key = sanborn.homophone_2.homophone.kifi(context);
+        byte[] key = sanborn.BodyCrypto.INSTANCE.localKey(context);
         if (key == null) {
             return null;
         }
@@ -258,9 +258,9 @@ public class ServerManager {
     }
 
     private static void testConnection(Context context, Profile profile) {
-        long result = cephalochordate.graiae_2.leadbelly(context, profile);
+        long result = cephalochordate.LatencyTest.measure(context, profile);
         // Results are keyed by the profile's formatted address.
-        azores.overspread_2.verse(profile.getFormattedAddress(), result);
+        azores.LatencyCache.put(profile.getFormattedAddress(), result);
     }
 
 

@@ -12,12 +12,12 @@ import com.appsflyer.AppsFlyerLib;
 import com.blankj.utilcode.util.Utils;
 import com.google.gson.Gson;
 import com.bribeza.base.installl.bean.InstallInfoBean;
-import com.bribeza.networklibrary.common.util.verse_2;
+import com.bribeza.networklibrary.common.util.RandomUtil;
 
-import darshan.eugenesis_2;
-import darshan.leadbelly_2;
+import darshan.AttributionAnalytics;
+import darshan.InstallAttribution;
 
-import insistent.homophone_2;
+import insistent.ReferrerReader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,7 +26,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import patchery.styptical_2;
+import patchery.SpCache;
 
 public class InstallInfoHelper {
 
@@ -71,25 +71,25 @@ public class InstallInfoHelper {
     }
 
     /**
-     * A null bean is ignored. Otherwise its ten utm fields are copied into a graiae_2 and stored
+     * A null bean is ignored. Otherwise its ten utm fields are copied into a TelsavioUtm and stored
      * as JSON under the telsavio key, replacing the earlier value.
      */
     public static void saveInstallInfo(InstallInfoBean installInfo) {
         if (installInfo == null) {
             return;
         }
-        continental.graiae_2 telsavioInfo = new continental.graiae_2();
-        telsavioInfo.styptical(installInfo.getUtmSource());
-        telsavioInfo.homophone(installInfo.getUtmCampaign());
-        telsavioInfo.reradiative(installInfo.getUtmCampaignName());
-        telsavioInfo.graiae(installInfo.getUtmContent());
-        telsavioInfo.leadbelly(installInfo.getUtmMedium());
-        telsavioInfo.tormentil(installInfo.getUtmMediumName());
-        telsavioInfo.overspread(installInfo.getUtmCountry());
-        telsavioInfo.eugenesis(installInfo.getUtmCreativeId());
-        telsavioInfo.dit(installInfo.getUtmCreativeName());
-        telsavioInfo.verse(installInfo.getUtmMediaSource());
-        styptical_2.beatle("file_key_install_info_for_telsavio", new Gson().toJson(telsavioInfo), true);
+        continental.TelsavioUtm telsavioInfo = new continental.TelsavioUtm();
+        telsavioInfo.setUtmSource(installInfo.getUtmSource());
+        telsavioInfo.setUtmCampaign(installInfo.getUtmCampaign());
+        telsavioInfo.setUtmCampaignName(installInfo.getUtmCampaignName());
+        telsavioInfo.setUtmContent(installInfo.getUtmContent());
+        telsavioInfo.setUtmMedium(installInfo.getUtmMedium());
+        telsavioInfo.setUtmMediumName(installInfo.getUtmMediumName());
+        telsavioInfo.setUtmCountry(installInfo.getUtmCountry());
+        telsavioInfo.setUtmCreativeId(installInfo.getUtmCreativeId());
+        telsavioInfo.setUtmCreativeName(installInfo.getUtmCreativeName());
+        telsavioInfo.setUtmMediaSource(installInfo.getUtmMediaSource());
+        SpCache.putObject("file_key_install_info_for_telsavio", new Gson().toJson(telsavioInfo), true);
     }
 
     /**
@@ -121,16 +121,16 @@ public class InstallInfoHelper {
 
     public static void cacheInstallInfo(InstallInfoBean installInfo) {
         cachedInfo = installInfo;
-        styptical_2.beatle("file_key_install_info", installInfo, true);
+        SpCache.putObject("file_key_install_info", installInfo, true);
     }
 
     /**
-     * Nothing is sent while the overspread flag is true.
+     * Nothing is sent while the send-off flag is true.
      */
     public static void sendInstallInfo(@NonNull Context context, @NonNull InstallInfoBean installInfo) {
-        if (!styptical_2.overspread(patchery.overspread_2.overspread,false)){
-            leadbelly_2.overspread(context,installInfo);
-            darshan.graiae_2.styptical(context,installInfo);
+        if (!SpCache.getBoolean(patchery.InstallFlagKeys.sendOffKey,false)){
+            InstallAttribution.log(context,installInfo);
+            darshan.InstallReporter.logInstall(context,installInfo);
         }
     }
 
@@ -174,7 +174,7 @@ public class InstallInfoHelper {
 
     public static void setGpUtmSource(String gpUtmSource) {
         InstallInfoHelper.gpUtmSource = gpUtmSource;
-        styptical_2.verse("file_key_install_gp_referrer_utm_source", gpUtmSource);
+        SpCache.put("file_key_install_gp_referrer_utm_source", gpUtmSource);
     }
 
     /**
@@ -188,7 +188,7 @@ public class InstallInfoHelper {
             return;
         }
         initInProgress = false;
-        eugenesis_2.verse();
+        AttributionAnalytics.init();
         try {
             InstallReferrerClient referrerClient = InstallReferrerClient
                     .newBuilder(context)
@@ -201,9 +201,9 @@ public class InstallInfoHelper {
                     // Processing then waits for the AppsFlyer callback.
                     switch (responseCode) {
                         case InstallReferrerClient.InstallReferrerResponse.OK:
-                            homophone_2 helper = new homophone_2(appContext);
-                            helper.eugenesis(details -> handleReferrerDetails(context, referrerClient, details));
-                            helper.leadbelly(referrerClient);
+                            ReferrerReader helper = new ReferrerReader(appContext);
+                            helper.setListener(details -> handleReferrerDetails(context, referrerClient, details));
+                            helper.read(referrerClient);
                             break;
                         case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                             referrerState = 2;
@@ -229,7 +229,7 @@ public class InstallInfoHelper {
         }
         // Stored info from an earlier run is replayed to listeners at once, before either new
         // source reports.
-        if (!styptical_2.overspread(patchery.overspread_2.graiae,false)){
+        if (!SpCache.getBoolean(patchery.InstallFlagKeys.reportedKey,false)){
             InstallInfoBean localValue = loadInstallInfo();
             if (localValue != null) {
                 initInProgress = false;
@@ -249,7 +249,7 @@ public class InstallInfoHelper {
      */
     private static void processInstallInfo(Context context) {
         initInProgress = false;
-        if (styptical_2.overspread(patchery.overspread_2.graiae,false)){
+        if (SpCache.getBoolean(patchery.InstallFlagKeys.reportedKey,false)){
             return;
         }
         InstallInfoBean av = null;
@@ -277,14 +277,14 @@ public class InstallInfoHelper {
             saveInstallInfo(installInfoBean);
             sendIfNeeded(context, installInfoBean);
             InstallInfoBean infoToSend = installInfoBean;
-            // Listeners are told after a delay that verse_2.graiae computes from 200 and 500, not
+            // Listeners are told after a delay that RandomUtil.nextLong computes from 200 and 500, not
             // synchronously.
-            com.bribeza.networklibrary.common.util.graiae_2.homophone().postDelayed(new Runnable() {
+            tellurium.MainHandler.get().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     notifyInstallInfo(shouldUseGp(), infoToSend);
                 }
-            }, verse_2.graiae(200L, 500L));
+            }, RandomUtil.nextLong(200L, 500L));
         }
     }
 
@@ -349,7 +349,7 @@ public class InstallInfoHelper {
     }
 
     public static InstallInfoBean loadInstallInfo() {
-        return styptical_2.eugenesis("file_key_install_info", null, InstallInfoBean.class);
+        return SpCache.getObject("file_key_install_info", null, InstallInfoBean.class);
     }
 
     /**
@@ -542,7 +542,7 @@ public class InstallInfoHelper {
             return gpUtmSource;
         }
 
-        String gpUtmSource1 = styptical_2.reradiative("file_key_install_gp_referrer_utm_source", "");
+        String gpUtmSource1 = SpCache.getString("file_key_install_gp_referrer_utm_source", "");
         gpUtmSource = gpUtmSource1;
         return gpUtmSource;
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.ViewModel;
 
 import ocarina.CreditData;
-import sol.Resource;
+import acidophile.ApiResponse;
 
 /**
  * The answers to the connect-time credit requests, for a screen. Each answer reaches one screen,
@@ -14,19 +14,19 @@ import sol.Resource;
 public class CreditViewModel extends ViewModel {
     // the screen in front: the last whose answers came to be watched
     private static CreditViewModel front;
-    private final LiveData<Resource<CreditData>> result = once(languet.CreditRequester.getInstance().getNormalResult());
-    private final LiveData<Resource<CreditData>> videoResult = once(languet.CreditRequester.getInstance().getVideoResult());
+    private final LiveData<ApiResponse<CreditData>> result = once(languet.CreditRequester.getInstance().getNormalResult());
+    private final LiveData<ApiResponse<CreditData>> videoResult = once(languet.CreditRequester.getInstance().getVideoResult());
 
-    public LiveData<Resource<CreditData>> getResult() {
+    public LiveData<ApiResponse<CreditData>> getResult() {
         return result;
     }
 
-    public LiveData<Resource<CreditData>> getVideoResult() {
+    public LiveData<ApiResponse<CreditData>> getVideoResult() {
         return videoResult;
     }
 
-    private LiveData<Resource<CreditData>> once(LiveData<Resource<CreditData>> answers) {
-        MediatorLiveData<Resource<CreditData>> fresh = new MediatorLiveData<Resource<CreditData>>() {
+    private LiveData<ApiResponse<CreditData>> once(LiveData<ApiResponse<CreditData>> answers) {
+        MediatorLiveData<ApiResponse<CreditData>> fresh = new MediatorLiveData<ApiResponse<CreditData>>() {
             @Override
             protected void onActive() {
                 front = CreditViewModel.this;

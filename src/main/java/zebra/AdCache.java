@@ -1,6 +1,6 @@
 package zebra;
 
-import cucumiform.styptical_2;
+import patchery.SpCache;
 
 /**
  * Shared ad counters kept through styptical_2 under fixed key strings. Every member is static, so
@@ -26,13 +26,13 @@ public class AdCache {
             return false;
         }
         String countKey = cacheKey(adKey, "sp_key_common_ad_cache_fast_click_count");
-        long lastClickTime = styptical_2.eugenesis("sp_key_common_ad_cache_fast_click_ts", 0L);
+        long lastClickTime = SpCache.getLong("sp_key_common_ad_cache_fast_click_ts", 0L);
         if (lastClickTime != 0L && !tellurium.DayUtil.isToday(lastClickTime)) {
-            styptical_2.reradiative(countKey, 0);
-            styptical_2.reradiative(cacheKey(adKey, "sp_key_common_ad_cache_fast_click_ts"), System.currentTimeMillis());
+            SpCache.put(countKey, 0);
+            SpCache.put(cacheKey(adKey, "sp_key_common_ad_cache_fast_click_ts"), System.currentTimeMillis());
             return false;
         }
-        int clickCount = styptical_2.overspread(countKey, 0);
+        int clickCount = SpCache.getInt(countKey, 0);
         return clickCount >= 10;
     }
 
@@ -56,11 +56,11 @@ public class AdCache {
      * 0 after a reset.
      */
     public static int getShowCount() {
-        long lastTime = styptical_2.eugenesis("sp_key_common_ad_cache_last_show_time", 0L);
+        long lastTime = SpCache.getLong("sp_key_common_ad_cache_last_show_time", 0L);
         if (!tellurium.DayUtil.isToday(lastTime)) {
-            styptical_2.reradiative("sp_key_common_ad_cache_show_count", 0);
+            SpCache.put("sp_key_common_ad_cache_show_count", 0);
         }
-        return styptical_2.overspread("sp_key_common_ad_cache_show_count", 0);
+        return SpCache.getInt("sp_key_common_ad_cache_show_count", 0);
     }
 
     public static void resetShowState() {
@@ -75,8 +75,8 @@ public class AdCache {
 
     public static void recordShow() {
         // Reads through getShowCount so a stale count resets before it is incremented.
-        styptical_2.reradiative("sp_key_common_ad_cache_show_count", getShowCount() + 1);
-        styptical_2.reradiative("sp_key_common_ad_cache_last_show_time", System.currentTimeMillis());
+        SpCache.put("sp_key_common_ad_cache_show_count", getShowCount() + 1);
+        SpCache.put("sp_key_common_ad_cache_last_show_time", System.currentTimeMillis());
     }
 
     /**
@@ -87,23 +87,23 @@ public class AdCache {
      */
     public static void recordClick(String adKey) {
         long now = System.currentTimeMillis();
-        styptical_2.reradiative("sp_key_common_ad_cache_fast_click_ts", now);
+        SpCache.put("sp_key_common_ad_cache_fast_click_ts", now);
 
-        int count = styptical_2.overspread(cacheKey(adKey, "sp_key_common_ad_cache_fast_click_count"), 0);
-        long lastClickTime = styptical_2.eugenesis(cacheKey(adKey, "sp_key_common_ad_cache_fast_click_ts"), 0L);
+        int count = SpCache.getInt(cacheKey(adKey, "sp_key_common_ad_cache_fast_click_count"), 0);
+        long lastClickTime = SpCache.getLong(cacheKey(adKey, "sp_key_common_ad_cache_fast_click_ts"), 0L);
         if (lastClickTime == 0L) {
-            styptical_2.reradiative(cacheKey(adKey, "sp_key_common_ad_cache_fast_click_ts"), now);
+            SpCache.put(cacheKey(adKey, "sp_key_common_ad_cache_fast_click_ts"), now);
             lastClickTime = now;
         }
         long idle = now - lastClickTime;
         if (idle > 1000) {
             if (count < 5) {
-                styptical_2.reradiative(cacheKey(adKey, "sp_key_common_ad_cache_fast_click_count"), 0);
+                SpCache.put(cacheKey(adKey, "sp_key_common_ad_cache_fast_click_count"), 0);
             }
-            styptical_2.reradiative(cacheKey(adKey, "sp_key_common_ad_cache_fast_click_ts"), now);
+            SpCache.put(cacheKey(adKey, "sp_key_common_ad_cache_fast_click_ts"), now);
         } else {
             count++;
-            styptical_2.reradiative(cacheKey(adKey, "sp_key_common_ad_cache_fast_click_count"), count);
+            SpCache.put(cacheKey(adKey, "sp_key_common_ad_cache_fast_click_count"), count);
         }
     }
 }

@@ -292,17 +292,17 @@ public class InterstitialAds extends AdCache {
         // The gates run in order: daily cap (10003), 5000 ms interval (10001), click limit
         // (10002). The first that fails is reported and ends the call. Example: after 50 shows the
         // cap stops the call even when the interval has passed.
-        clonish.homophone_2.graiae(activity.getApplicationContext(), adKey, "interstitial");
+        clonish.AdAnalytics.logShow(activity.getApplicationContext(), adKey, "interstitial");
         if (!belowDailyLimit()) {
-            clonish.homophone_2.overspread(activity.getApplicationContext(), "interstitial", adKey, "Show over limit", 10003);
+            clonish.AdAnalytics.logBlocked(activity.getApplicationContext(), "interstitial", adKey, "Show over limit", 10003);
             return;
         }
         if (System.currentTimeMillis() - lastShownTime < 5000L) {
-            clonish.homophone_2.overspread(activity.getApplicationContext(), "interstitial", adKey, "The interval has not expired", 10001);
+            clonish.AdAnalytics.logBlocked(activity.getApplicationContext(), "interstitial", adKey, "The interval has not expired", 10001);
             return;
         }
         if (isClickLimited(adKey)) {
-            clonish.homophone_2.overspread(activity.getApplicationContext(), "interstitial", adKey, "Click over limit", 10002);
+            clonish.AdAnalytics.logBlocked(activity.getApplicationContext(), "interstitial", adKey, "Click over limit", 10002);
             return;
         }
         // Sources are tried in fixed priority, and a new preload starts only after falling back to
@@ -324,14 +324,14 @@ public class InterstitialAds extends AdCache {
     //不限次数的展示方式-----------------------------------------
     public static void showAny(@NonNull Activity activity, String adKey, convincing.overspread_2 listener) {
         // No daily cap here; only the interval and the click limit gate the show.
-        clonish.homophone_2.graiae(activity.getApplicationContext(), adKey, "interstitial");
+        clonish.AdAnalytics.logShow(activity.getApplicationContext(), adKey, "interstitial");
         if (!intervalElapsed()) {
-            clonish.homophone_2.overspread(activity.getApplicationContext(), "interstitial", adKey, "The interval has not expired", 10001);
+            clonish.AdAnalytics.logBlocked(activity.getApplicationContext(), "interstitial", adKey, "The interval has not expired", 10001);
             return;
         }
 
         if (isClickLimited(adKey)) {
-            clonish.homophone_2.overspread(activity.getApplicationContext(), "interstitial", adKey, "Click over limit", 10002);
+            clonish.AdAnalytics.logBlocked(activity.getApplicationContext(), "interstitial", adKey, "Click over limit", 10002);
             return;
         }
 
@@ -345,7 +345,7 @@ public class InterstitialAds extends AdCache {
 
         } else {
             // Nothing ready: reports 10004 and starts a preload so a later call can show.
-            clonish.homophone_2.eugenesis(activity.getApplicationContext(), "interstitial", adKey, "no cache", 10004);
+            clonish.AdAnalytics.logFailed(activity.getApplicationContext(), "interstitial", adKey, "no cache", 10004);
             preload(activity, adKey);
         }
     }

@@ -140,16 +140,16 @@ public class RewardedAds extends AdCache {
 
     //-----------------------------------------
     public static void showRewarded(@NonNull Activity activity, String adKey,laevoglucose.homophone_2 callback,leadbelly_2 listener) {
-        clonish.homophone_2.graiae(activity.getApplicationContext(), adKey, "rewarded");
+        clonish.AdAnalytics.logShow(activity.getApplicationContext(), adKey, "rewarded");
         // The gates run in order: interval (10001), then click limit (10002). There is no daily
         // cap for rewarded ads.
         if (!intervalElapsed()) {
-            clonish.homophone_2.overspread(activity.getApplicationContext(), "rewarded", adKey, "The interval has not expired", 10001);
+            clonish.AdAnalytics.logBlocked(activity.getApplicationContext(), "rewarded", adKey, "The interval has not expired", 10001);
             return;
         }
 
         if (isClickLimited(adKey)) {
-            clonish.homophone_2.overspread(activity.getApplicationContext(), "rewarded", adKey, "Click over limit", 10002);
+            clonish.AdAnalytics.logBlocked(activity.getApplicationContext(), "rewarded", adKey, "Click over limit", 10002);
             return;
         }
 

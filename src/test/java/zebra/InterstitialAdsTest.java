@@ -65,10 +65,10 @@ public class InterstitialAdsTest {
 
     @Test
     public void dailyCapResetsOnANewDay() {
-        patchery.styptical_2.verse("sp_key_common_ad_cache_show_count", 50);
-        patchery.styptical_2.verse("sp_key_common_ad_cache_last_show_time", System.currentTimeMillis());
+        patchery.SpCache.put("sp_key_common_ad_cache_show_count", 50);
+        patchery.SpCache.put("sp_key_common_ad_cache_last_show_time", System.currentTimeMillis());
         assertFalse(AdCache.belowDailyLimit());
-        patchery.styptical_2.verse("sp_key_common_ad_cache_last_show_time", System.currentTimeMillis() - 86_400_000L);
+        patchery.SpCache.put("sp_key_common_ad_cache_last_show_time", System.currentTimeMillis() - 86_400_000L);
         assertTrue(AdCache.belowDailyLimit());
         assertEquals(0, AdCache.getShowCount());
     }

@@ -66,7 +66,7 @@ public class RichlyApplication extends Application {
         super.onCreate();
         // the network layer reads the app through Utils, also from worker threads
         Utils.init(this);
-        new AppInitializer.Builder().withApplication(this).withStypticalEnabled().build();
+        new AppInitializer.Builder().withApplication(this).withSpCacheEnabled().build();
         // the attribution answer goes to the install report, which waits for it
         AppsFlyerLib.getInstance().registerConversionListener(this, new AppsFlyerConversionListener() {
             @Override

@@ -100,9 +100,9 @@ public class HomeJobsTest {
         List<ServerResponse> got = new ArrayList<>();
         ServerManager.refreshServers(app, true, got::add);
         await(() -> !got.isEmpty());
-        azores.overspread_2.verse("127.0.0.1:18331", 20);
-        azores.overspread_2.verse("127.0.0.1:18332", 40);
-        azores.overspread_2.verse("127.0.0.1:18335", 60);
+        azores.LatencyCache.put("127.0.0.1:18331", 20);
+        azores.LatencyCache.put("127.0.0.1:18332", 40);
+        azores.LatencyCache.put("127.0.0.1:18335", 60);
     }
 
     private void openHome() {
@@ -274,7 +274,7 @@ public class HomeJobsTest {
     public void recentServersAreLeftOutOfThePickUntilNoneIsLeft() throws Exception {
         // the latency test finds the automatic group's down server
         ServerManager.testConnections(app);
-        run(() -> azores.overspread_2.reradiative("127.0.0.1:18333") == -1);
+        run(() -> azores.LatencyCache.get("127.0.0.1:18333") == -1);
         openHome();
         assertEquals(Set.of(18331, 18332, 18335), Set.of(connect(), fixNetwork(), fixNetwork()));
         // every live server was used: the pick starts over from the whole group

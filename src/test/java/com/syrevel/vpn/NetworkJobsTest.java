@@ -48,7 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import acidophile.eugenesis_2;
+import acidophile.ApiResponse;
 import backend.BackendServer;
 import hadj.Urls;
 import patchery.SpCache;
@@ -164,7 +164,7 @@ public class NetworkJobsTest {
         await(() -> ultrasound.InstallInfoHelper.getCachedInfo() != null);
 
         Robolectric.buildActivity(FragmentActivity.class).setup();
-        await(() -> SpCache.getBoolean(patchery.overspread_2.graiae, false));
+        await(() -> SpCache.getBoolean(patchery.InstallFlagKeys.reportedKey, false));
         return backend.installReport(DEVICE);
     }
 
@@ -186,11 +186,11 @@ public class NetworkJobsTest {
     public void withoutNetworkARequestFailsWithMinus17() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        List<eugenesis_2<Object>> got = new ArrayList<>();
+        List<ApiResponse<Object>> got = new ArrayList<>();
         RequestManager.getInstance().get(Urls.configUrl, new HashMap<>(), Object.class, got::add);
         await(() -> !got.isEmpty());
-        assertEquals(-17, got.get(0).homophone());
-        assertFalse(got.get(0).eugenesis());
+        assertEquals(-17, got.get(0).getCode());
+        assertFalse(got.get(0).isSuccess());
 
         // offline on a fresh start, the server list still comes back, from the local config
         List<ServerResponse> servers = new ArrayList<>();
@@ -200,21 +200,21 @@ public class NetworkJobsTest {
 
     @Test
     public void aUrlThatCannotBeParsedFailsWithMinus11() throws Exception {
-        List<eugenesis_2<Object>> got = new ArrayList<>();
+        List<ApiResponse<Object>> got = new ArrayList<>();
         RequestManager.getInstance().post("not a url", new RequestParams(), Object.class, got::add);
         await(() -> !got.isEmpty());
-        assertEquals(-11, got.get(0).homophone());
+        assertEquals(-11, got.get(0).getCode());
     }
 
     @Test
     public void aBadSignatureIsRefused() throws Exception {
         backend = Support.backend(Support.dataWith("backend.json",
                 "{\"port\":18321,\"token\":\"tk-5f2a91c7e04b3d68\",\"hmac_key\":\"another-key\"}"));
-        List<eugenesis_2<Object>> got = new ArrayList<>();
+        List<ApiResponse<Object>> got = new ArrayList<>();
         RequestManager.getInstance().post(Urls.wantUrl, new RequestParams(), Object.class, got::add);
         await(() -> !got.isEmpty());
-        assertEquals(403, got.get(0).homophone());
-        assertFalse(got.get(0).eugenesis());
+        assertEquals(403, got.get(0).getCode());
+        assertFalse(got.get(0).isSuccess());
     }
 
     @Test
@@ -231,10 +231,10 @@ public class NetworkJobsTest {
         });
         garbage.start();
         try {
-            List<eugenesis_2<Object>> got = new ArrayList<>();
+            List<ApiResponse<Object>> got = new ArrayList<>();
             RequestManager.getInstance().get(Urls.configUrl, new HashMap<>(), Object.class, got::add);
             await(() -> !got.isEmpty());
-            assertEquals(-12, got.get(0).homophone());
+            assertEquals(-12, got.get(0).getCode());
 
             CloudConfigManager.getInstance().refresh(app);
             await(() -> served.get() == 2);
@@ -260,7 +260,7 @@ public class NetworkJobsTest {
         ServerGroup auto = ServerGroupHelper.resolveSelectedGroup();
         assertEquals(2, auto.mode);
         assertTrue(auto.servers.isEmpty());
-        assertNull(azores.overspread_2.eugenesis(auto.servers));
+        assertNull(azores.LatencyCache.pickBest(auto.servers));
         ServerManager.testConnections(app);
     }
 

@@ -98,7 +98,7 @@ public class ScreenAdsTest {
         set(ViewModelProvider.AndroidViewModelFactory.class, null, "sInstance", null);
         Support.backend(data);
         resetAds();
-        patchery.styptical_2.verse(VipPreferenceKeys.subscribeVipKey, vip);
+        patchery.SpCache.put(VipPreferenceKeys.subscribeVipKey, vip);
         ServerGroupHelper.saveSelectedGroup(selected);
         // animations off, as each frame moves the looper's clock and the test times the app's waits
         android.provider.Settings.Global.putFloat(app.getContentResolver(), android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 0f);

@@ -69,7 +69,7 @@ public final class Support {
         set(ultrasound.InstallInfoHelper.class, null, "cachedInfo", null);
         set(ultrasound.InstallInfoHelper.class, null, "gpInfo", null);
         set(com.bribeza.networklibrary.common.util.InstallCache.class, null, "cachedInstallInfo", null);
-        azores.overspread_2.overspread();
+        azores.LatencyCache.clear();
         // VIP state is read from the store on first use in a process
         Field vip = VipManager.class.getDeclaredField("vipStateLiveData$delegate");
         vip.setAccessible(true);

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import azores.overspread_2;
+import azores.LatencyCache;
 import torrelia.ServerGroupHelper;
 import torrelia.ServerManager;
 
@@ -35,16 +35,16 @@ public class VpnCoreTest {
         List<ServerResponse> got = new ArrayList<>();
         ServerManager.refreshServers(app, true, got::add);
         await(() -> !got.isEmpty());
-        overspread_2.overspread();
+        LatencyCache.clear();
 
         ServerManager.testConnections(app);
         ArrayList<Profile> all = ServerGroupHelper.buildAutoGroup(got.get(0).serverGroups).servers;
-        await(() -> all.stream().allMatch(p -> overspread_2.reradiative(p.getFormattedAddress()) != 0));
-        assertEquals(-1, overspread_2.reradiative("127.0.0.1:18333"));
-        assertTrue(overspread_2.reradiative("127.0.0.1:18335") > 0);
+        await(() -> all.stream().allMatch(p -> LatencyCache.get(p.getFormattedAddress()) != 0));
+        assertEquals(-1, LatencyCache.get("127.0.0.1:18333"));
+        assertTrue(LatencyCache.get("127.0.0.1:18335") > 0);
 
-        Profile best = overspread_2.eugenesis(all);
+        Profile best = LatencyCache.pickBest(all);
         assertNotEquals(18333, best.getRemotePort());
-        assertTrue(overspread_2.reradiative(best.getFormattedAddress()) > 0);
+        assertTrue(LatencyCache.get(best.getFormattedAddress()) > 0);
     }
 }

@@ -38,7 +38,7 @@ import torrelia.CloudConfigViewModel;
 
 import ocarina.CreditData;
 
-import sol.Resource;
+import acidophile.ApiResponse;
 
 import tandjungpriok.TimeAdController;
 import tandjungpriok.VpnConnector;
@@ -115,9 +115,9 @@ public class AddConnectTimeItemView extends RelativeLayout {
 
     private void initVM() {
         mCreditViewModel = new ViewModelProvider(mHomeActivity).get(CreditViewModel.class);
-        mCreditViewModel.getResult().observe(mHomeActivity, new Observer<Resource<CreditData>>() {
+        mCreditViewModel.getResult().observe(mHomeActivity, new Observer<ApiResponse<CreditData>>() {
             @Override
-            public void onChanged(Resource<CreditData> creditDataResource) {
+            public void onChanged(ApiResponse<CreditData> creditDataResource) {
                 // Every credit result first hides the loading dialog started by getNormalTime.
                 myHideLoading();
                 int resultCode = creditDataResource.getCode();

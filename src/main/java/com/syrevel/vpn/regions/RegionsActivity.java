@@ -77,7 +77,7 @@ public class RegionsActivity extends CommonActivity implements View.OnClickListe
             brimetia.overspread_2 ssection = new brimetia.overspread_2(section, true);
             // The VIP profiles are added only when this condition is false, while the normal profiles are
             // always added.
-            if (!scotticism.homophone_2.homophone.leadbelly()) {
+            if (!scotticism.UserSegment.INSTANCE.isVipHidden()) {
                 for (Profile profile : g.getVipServersPreferred()) {
                     ssection.reradiative(new hasher.ServerItem(g, profile, this, isVip));
                 }

@@ -21,7 +21,7 @@ import com.syrevel.vpn.free.safety.R;
 
 import hadj.HomeKeys;
 
-import patchery.PrefsStore;
+import patchery.SpCache;
 
 /**
  * Five-star rating prompt. A tap on any star opens the store after a short pause. Only the close
@@ -117,7 +117,7 @@ public class RateDialogFragment extends BaseDialogFragment implements View.OnCli
     @Override
     public void onClick(View v) {
         // Any star tap marks the prompt as shown, before the store opens.
-        PrefsStore.put(HomeKeys.rateKey, true);
+        SpCache.put(HomeKeys.rateKey, true);
         // Fall through so every star up to the tapped one is highlighted
         switch (v.getId()) {
             case R.id.five_call_result_imageView:

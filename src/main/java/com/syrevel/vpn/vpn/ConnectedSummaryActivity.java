@@ -34,7 +34,7 @@ import pelvetia.HomeNavigator;
 
 import outroar.PremiumManager;
 
-import patchery.PreferenceHelper;
+import patchery.SpCache;
 
 import zebra.InterstitialAds;
 
@@ -210,8 +210,8 @@ public class ConnectedSummaryActivity extends CommonActivity {
         setContentView(R.layout.activity_summary_connected);
         initViews();
         setupViewModel();
-        ServerGroup serverGroup = PreferenceHelper.
-                getValue("sp_key_app_last_select_server_group", null, ServerGroup.class);
+        ServerGroup serverGroup = SpCache.
+                getObject("sp_key_app_last_select_server_group", null, ServerGroup.class);
         showRegionIcon(serverGroup);
         // Closing this ad opens the home screen.
         InterstitialAds.showCapped(this, "ad_scenes_connect", new convincing.overspread_2() {

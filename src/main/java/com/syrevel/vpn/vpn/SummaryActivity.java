@@ -24,7 +24,7 @@ import colonel.AdCallbackAdapter;
 
 import pelvetia.HomeNavigator;
 
-import patchery.PreferenceHelper;
+import patchery.SpCache;
 
 import zebra.InterstitialAds;
 
@@ -144,7 +144,7 @@ public class SummaryActivity extends CommonActivity {
         initViews();
         readIntentExtras();
         onIntentReady();
-        ServerGroup serverGroup = PreferenceHelper.getValue("sp_key_app_last_select_server_group", null, ServerGroup.class);
+        ServerGroup serverGroup = SpCache.getObject("sp_key_app_last_select_server_group", null, ServerGroup.class);
         showRegionIcon(serverGroup);
     }
 

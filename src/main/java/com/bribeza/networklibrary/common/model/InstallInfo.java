@@ -30,35 +30,35 @@ public class InstallInfo {
         return referrerUrl;
     }
 
-    public String homophone() {
+    public String getCnl() {
         return cnl;
     }
 
-    public String graiae() {
+    public String getPcnl() {
         return pcnl;
     }
 
-    public String dit() {
+    public String getUtmSource() {
         return utmSource;
     }
 
-    public String overspread() {
+    public String getUtmCampaign() {
         return utmCampaign;
     }
 
-    public String reradiative() {
+    public String getUtmMedium() {
         return utmMedium;
     }
 
-    public String eugenesis() {
+    public String getUtmContent() {
         return utmContent;
     }
 
-    public String leadbelly() {
+    public String getUtmCountry() {
         return utmCountry;
     }
 
-    public String styptical() {
+    public String getUtmCreativeId() {
         return utmCreativeId;
     }
 }

@@ -13,7 +13,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import patchery.styptical_2;
+import patchery.SpCache;
 
 import rheostat.graiae_2;
 
@@ -66,8 +66,8 @@ public class ProxyAppManager {
                 }
             }
         }
-        styptical_2.verse(selectOptionKey, sb.toString());
-        styptical_2.verse(globalProxyModeKey, false);
+        SpCache.put(selectOptionKey, sb.toString());
+        SpCache.put(globalProxyModeKey, false);
     }
 
     @NonNull
@@ -75,10 +75,10 @@ public class ProxyAppManager {
         String result = "";
         // The select-option key is read first. Only when it is empty is the package list read from
         // the separate preference file, and that result is copied into the select-option key.
-        result = styptical_2.reradiative(selectOptionKey, "");
+        result = SpCache.getString(selectOptionKey, "");
         if (TextUtils.isEmpty(result)) {
             result = new unwrap.styptical_2(context, prefName).homophone(disallowedAppsKey);
-            styptical_2.verse(selectOptionKey, result);
+            SpCache.put(selectOptionKey, result);
         }
         if (result == null) { result = ""; }
         return result;
@@ -253,7 +253,7 @@ public class ProxyAppManager {
     }
 
     public static boolean isGlobalProxyMode(){
-        return styptical_2.overspread(globalProxyModeKey, false);
+        return SpCache.getBoolean(globalProxyModeKey, false);
     }
 
 }

@@ -4,13 +4,13 @@ import android.app.Application
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import patchery.Prefs
+import patchery.SpCache
 
 class VipManager {
     private val vipStateLiveData: MutableLiveData<Boolean> by lazy {
         // Read from Prefs once, on first access; later changes to the preference are not picked up
         // here.
-        val isVip = Prefs.getBoolean(VipPreferenceKeys.subscribeVipKey,false)
+        val isVip = SpCache.getBoolean(VipPreferenceKeys.subscribeVipKey,false)
         MutableLiveData(isVip)
     }
 
@@ -41,7 +41,7 @@ class VipManager {
 
     fun isVip(): Boolean {
         // Falls back to the stored preference while the LiveData holds null.
-        return vipState().value ?: Prefs.getBoolean(VipPreferenceKeys.subscribeVipKey,false)
+        return vipState().value ?: SpCache.getBoolean(VipPreferenceKeys.subscribeVipKey,false)
     }
 
     // Joins Play Billing, which VIP is bought through.

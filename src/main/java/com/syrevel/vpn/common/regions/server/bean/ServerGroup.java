@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import azores.overspread_2;
+import azores.LatencyCache;
 
 import com.github.shadowsocks.database.Profile;
 import com.google.gson.annotations.SerializedName;
@@ -56,7 +56,7 @@ public class ServerGroup implements Parcelable {
 
         List<Profile> preferred = new ArrayList<>();
         for (Profile profile : all) {
-            long time = overspread_2.reradiative(profile.getFormattedAddress());
+            long time = LatencyCache.get(profile.getFormattedAddress());
             if (time > 0) {
                 preferred.add(profile);
             }
@@ -124,7 +124,7 @@ public class ServerGroup implements Parcelable {
 
         List<Profile> preferred = new ArrayList<>();
         for (Profile profile : all) {
-            long time = overspread_2.reradiative(profile.getFormattedAddress());
+            long time = LatencyCache.get(profile.getFormattedAddress());
             if (time > 0) {
                 preferred.add(profile);
             }

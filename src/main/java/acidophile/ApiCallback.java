@@ -1,0 +1,8 @@
+package acidophile;
+
+/**
+ * Receives a result on the main thread.
+ */
+public interface ApiCallback<T> {
+    void onResult(ApiResponse<T> result);
+}

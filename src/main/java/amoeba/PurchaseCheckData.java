@@ -1,0 +1,7 @@
+package amoeba;
+
+/**
+ * Data of an accepted purchase check.
+ */
+public class PurchaseCheckData {
+}

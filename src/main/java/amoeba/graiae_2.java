@@ -1,7 +1,0 @@
-package amoeba;
-
-/**
- * Data of an accepted purchase check.
- */
-public class graiae_2 {
-}

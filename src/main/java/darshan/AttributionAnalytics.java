@@ -1,0 +1,9 @@
+package darshan;
+
+/**
+ * Attribution analytics stand-in: it needs no setup.
+ */
+public class AttributionAnalytics {
+    public static void init() {
+    }
+}

@@ -1,0 +1,7 @@
+package interknit;
+
+/**
+ * Options of the optional marty feature; none are defined.
+ */
+public class InterknitConfig {
+}

@@ -1,7 +1,0 @@
-package interknit;
-
-/**
- * Options of the optional marty feature; none are defined.
- */
-public class styptical_2 {
-}
