@@ -2,12 +2,12 @@ package elbelio;
 
 import android.content.Context;
 
-import convincing.overspread_2;
+import convincing.AdShowListener;
 
 /**
  * Base class for items sorted by their order value and carrying typed content.
  */
-public abstract class BaseItem<E extends overspread_2,T> implements Comparable<BaseItem> {
+public abstract class BaseItem<E extends AdShowListener,T> implements Comparable<BaseItem> {
 
     public String name;
     private int priority;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import convincing.graiae_2;
+import convincing.LoadTaskHolder;
 
 /**
  * Base for a runnable action with display text, a count, a position, flags and a delay. Subclasses
@@ -78,12 +78,12 @@ public abstract class BaseAction<T extends elbelio.BaseItem> {
         return count;
     }
 
-    public void execute(@NonNull Context context, convincing.homophone_2 descriptor) {
+    public void execute(@NonNull Context context, convincing.AdLoadListener descriptor) {
         // The two-argument form always passes an empty string as param.
         execute(context, descriptor, "");
     }
 
-    public abstract void execute(@NonNull Context context, convincing.homophone_2 descriptor, String param);
-    public void onDescriptor(graiae_2 holder) {
+    public abstract void execute(@NonNull Context context, convincing.AdLoadListener descriptor, String param);
+    public void onDescriptor(LoadTaskHolder holder) {
     }
 }

@@ -48,9 +48,9 @@ public class ConnectHelper {
         // Each call gets the application context rather than the Activity. The one exception is
         // outroar.homophone_2.graiae below, which receives the Application.
         bastaard.HelperSdk.init(activity.getApplicationContext(), null);
-        vermiform.eugenesis_2.eugenesis.graiae().styptical();
-        outroar.homophone_2.homophone(activity.getApplicationContext());
-        outroar.homophone_2.graiae(activity.getApplication());
+        vermiform.AttributionSdk.INSTANCE.setup().start();
+        outroar.PremiumState.init(activity.getApplicationContext());
+        outroar.PremiumState.register(activity.getApplication());
         zebra.InterstitialAds.preload(activity.getApplicationContext(), "ad_scenes_hot_enter");
 
         torrelia.ServerManager.refreshServers(activity.getApplicationContext(), true, null);
@@ -71,11 +71,11 @@ public class ConnectHelper {
         reportConnectionState();
         reserved();
 
-        vermiform.eugenesis_2.eugenesis.graiae().styptical();
+        vermiform.AttributionSdk.INSTANCE.setup().start();
         bastaard.HelperSdk.init(activity.getApplicationContext(), null);
 
-        outroar.homophone_2.homophone(activity.getApplicationContext());
-        outroar.homophone_2.graiae(activity.getApplication());
+        outroar.PremiumState.init(activity.getApplicationContext());
+        outroar.PremiumState.register(activity.getApplication());
         zebra.InterstitialAds.preload(activity.getApplicationContext(), "ad_scenes_cold_enter");
 
         torrelia.ServerManager.refreshServers(activity.getApplicationContext(), true, null);
@@ -91,12 +91,12 @@ public class ConnectHelper {
         Profile profile = store.getProfile();
         if (store.getServiceState() == BaseService.State.Connected) {
             // Only the connected branch makes the extra overspread("US") call.
-            laevoglucose.graiae_2.graiae(true);
-            laevoglucose.graiae_2.overspread("US");
+            laevoglucose.AdConnectionState.setConnected(true);
+            laevoglucose.AdConnectionState.setCountry("US");
             // The port and weight are sent as text, so a port of 443 goes out as "443".
             // isFirstConnect is evaluated again on every report. The last argument mirrors the
             // state test above.
-            toby.graiae_2.homophone(
+            toby.ConnectionReport.report(
                     profile.getHost(),
                     profile.getIsoCode(),
                     String.valueOf(profile.getRemotePort()),
@@ -111,8 +111,8 @@ public class ConnectHelper {
             );
         } else {
             // The disconnected branch sends the same profile fields, with false in both flags.
-            laevoglucose.graiae_2.graiae(false);
-            toby.graiae_2.homophone(
+            laevoglucose.AdConnectionState.setConnected(false);
+            toby.ConnectionReport.report(
                     profile.getHost(),
                     profile.getIsoCode(),
                     String.valueOf(profile.getRemotePort()),

@@ -26,7 +26,7 @@ import java.util.Calendar;
 
 import patchery.SpCache;
 
-import vermiform.leadbelly_2;
+import vermiform.UserChecks;
 
 public class HomeNavigator {
     public static boolean pendingLaunch = false;
@@ -140,7 +140,7 @@ public class HomeNavigator {
 
     public static void showPromptDialogs(Activity activity) {
         boolean shouldShowNotificationPrompt = !scotticism.UserSegment.INSTANCE.isRegularUser();
-        boolean shouldShowReviewPrompt = outroar.homophone_2.overspread();
+        boolean shouldShowReviewPrompt = outroar.PremiumState.isPremium();
 
         if (shouldShowNotificationPrompt) {
             com.syrevel.vpn.common.tool.RateManager.INSTANCE.showRateDialog(activity);
@@ -159,8 +159,8 @@ public class HomeNavigator {
      * True when either flag is set; false only when neither is.
      */
     public static boolean shouldShowAd() {
-        boolean isVip = leadbelly_2.homophone.dit();
-        boolean isRestrictedRegion = outroar.homophone_2.overspread();
+        boolean isVip = UserChecks.INSTANCE.isVip();
+        boolean isRestrictedRegion = outroar.PremiumState.isPremium();
 
         if (isVip) {
             return true;
@@ -245,14 +245,14 @@ public class HomeNavigator {
      */
     public static void startDisconnectAd(Activity activity) {
         waitingForAd = true;
-        zebra.InterstitialAds.showCapped(activity, "ad_scenes_disconnect", new convincing.overspread_2() {
+        zebra.InterstitialAds.showCapped(activity, "ad_scenes_disconnect", new convincing.AdShowListener() {
             @Override
-            public void eugenesis(String scene, String adId, String platform) {
+            public void onAdShown(String scene, String adId, String platform) {
                 adShown = true;
             }
 
             @Override
-            public void overspread(String scene, String adId, String platform) {
+            public void onAdClosed(String scene, String adId, String platform) {
                 adShown = false;
                 waitingForAd = false;
                 adTimeoutTimer.cancel();
@@ -261,7 +261,7 @@ public class HomeNavigator {
             }
 
             @Override
-            public void homophone(String scene, String adId, String platform) {
+            public void onAdClicked(String scene, String adId, String platform) {
             }
         });
         adTimeoutTimer.start();

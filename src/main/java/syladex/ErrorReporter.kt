@@ -1,6 +1,6 @@
 package syladex
 
-import psilanthropism.homophone_2
+import psilanthropism.PurchaseListener
 
 /**
  * Takes the same nullable listener type that sendPurchase accepts.
@@ -8,7 +8,7 @@ import psilanthropism.homophone_2
 object ErrorReporter {
 
     fun report(
-            listener: homophone_2?,
+            listener: PurchaseListener?,
             productType: String,
             productId: String,
             code: Int,

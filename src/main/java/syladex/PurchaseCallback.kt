@@ -15,7 +15,7 @@ class PurchaseCallback(
         val request: malaria.PurchaseCheckRequest,
         val purchaseType: String,
         val productDetails: com.android.billingclient.api.ProductDetails,
-        val listener: psilanthropism.homophone_2?,
+        val listener: psilanthropism.PurchaseListener?,
 ) : ApiCallback<Any?> {
 
     override fun onResult(

@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.google.gson.Gson
 import kotlin.jvm.internal.Ref
 import patchery.SpCache
-import psilanthropism.graiae_2
+import psilanthropism.ValueListener
 import rocker.AttributionPurchase
 
 object PurchaseHandler {
@@ -21,15 +21,15 @@ object PurchaseHandler {
     /**
      * Notification is a no-op while these lists are null.
      */
-    private var codeListeners: ArrayList<graiae_2<Int>>? = null
-    private var statusListeners: ArrayList<graiae_2<Boolean>>? = null
+    private var codeListeners: ArrayList<ValueListener<Int>>? = null
+    private var statusListeners: ArrayList<ValueListener<Boolean>>? = null
 
     fun sendPurchase(
             context: Context,
             request: malaria.PurchaseCheckRequest,
             productDetails: ProductDetails,
             purchaseType: String,
-            listener: psilanthropism.homophone_2? = null,
+            listener: psilanthropism.PurchaseListener? = null,
     ) {
         // A call made while another is pending is dropped, not queued.
         if (inFlight) return
@@ -87,14 +87,14 @@ object PurchaseHandler {
             // sent.
             if (purchaseType == "new") {
                 AttributionPurchase.INSTANCE.logPurchase(
-                    verse_2.application,
+                    BillingManager.application,
                     31,
                     type,
                     productDetail.productId
                 )
             } else if (purchaseType == "old") {
                 AttributionPurchase.INSTANCE.logPurchase(
-                    verse_2.application,
+                    BillingManager.application,
                     41,
                     type,
                     productDetail.productId
@@ -112,18 +112,18 @@ object PurchaseHandler {
             }
             // Runs on the executor, so the caller's thread does not wait for the request to be
             // built.
-            verse_2.executor.submit {
+            BillingManager.executor.submit {
                 buildAndSend(purchase, ref, productDetail, purchaseType)
             }
         }
     }
 
     private fun notifyCode(code: Int) {
-        codeListeners?.forEach { it.homophone(code) }
+        codeListeners?.forEach { it.onValue(code) }
     }
 
     fun notifyStatus(status: Boolean) {
-        statusListeners?.forEach { it.homophone(status) }
+        statusListeners?.forEach { it.onValue(status) }
     }
 
     fun handleResponse(
@@ -132,7 +132,7 @@ object PurchaseHandler {
         request: malaria.PurchaseCheckRequest,
         purchaseType: String,
         productDetails: ProductDetails,
-        listener: psilanthropism.homophone_2?,
+        listener: psilanthropism.PurchaseListener?,
         response: ApiResponse<Any?>,
     ) {
         processResponse(context, productType, request, purchaseType, productDetails, listener, response)
@@ -144,14 +144,14 @@ object PurchaseHandler {
         request: malaria.PurchaseCheckRequest,
         purchaseType: String,
         productDetails: ProductDetails,
-        listener: psilanthropism.homophone_2?,
+        listener: psilanthropism.PurchaseListener?,
         response: ApiResponse<Any?>
     ) {
         when (response.getCode()) {
             0 -> {
                 SpCache.remove("sp_iap_un_notify_server_order_info_str")
                 SpCache.remove("sp_iap_notify_status")
-                // Code 0 reports success only when the response carries overspread() data.
+                // Code 0 reports success only when the response carries data.
                 if (response.getData() == null) {
                     notifyStatus(false)
                 } else {
@@ -245,6 +245,6 @@ object PurchaseHandler {
             0
         )
         // Sent without a listener. Results reach only the status and code listeners.
-        sendPurchase(verse_2.application, request, productDetail, purchaseType)
+        sendPurchase(BillingManager.application, request, productDetail, purchaseType)
     }
 }

@@ -128,7 +128,7 @@ public class ServerManager {
                 refreshing = false;
                 if (result.isSuccess() && result.getData() != null) {
                     serverResponse = result.getData();
-                    tabular.graiae_2.beatle(serverResponse.showAdAvailable);
+                    tabular.AdSwitch.setAdsEnabled(serverResponse.showAdAvailable);
                     serverResponse.setResponseSource("remote_cfg");
                     patchery.SpCache.putObject("sp_key_app_default_server_group", serverResponse, true);
                     // Only a successful response moves the timestamp, so isRefreshDue does not

@@ -471,14 +471,14 @@ public class InstallInfoHelper {
             if (isNonOrganic) {
                 // The first matching parser wins, and the generic fallback also receives the
                 // referrer utm source.
-                if (oligarchic.eugenesis_2.graiae(conversionData)) {
-                    afInfo = oligarchic.eugenesis_2.homophone(conversionData);
-                } else if (oligarchic.homophone_2.graiae(conversionData)) {
-                    afInfo = oligarchic.homophone_2.homophone(conversionData);
-                } else if (oligarchic.graiae_2.graiae(conversionData)) {
-                    afInfo = oligarchic.graiae_2.homophone(conversionData);
+                if (oligarchic.FacebookConversion.matches(conversionData)) {
+                    afInfo = oligarchic.FacebookConversion.toInstallInfo(conversionData);
+                } else if (oligarchic.GoogleAdsConversion.matches(conversionData)) {
+                    afInfo = oligarchic.GoogleAdsConversion.toInstallInfo(conversionData);
+                } else if (oligarchic.BytedanceConversion.matches(conversionData)) {
+                    afInfo = oligarchic.BytedanceConversion.toInstallInfo(conversionData);
                 } else {
-                    afInfo = oligarchic.overspread_2.homophone(conversionData, gpUtmSource);
+                    afInfo = oligarchic.Conversion.toInstallInfo(conversionData, gpUtmSource);
                 }
                 afInfo.setGpReferrerUrl(gpReferrerUrl);
                 // Processing starts here only when the referrer lookup finished without processing
@@ -524,13 +524,13 @@ public class InstallInfoHelper {
      */
     public static boolean shouldUseGp() {
         if (getCachedInfo() != null && !TextUtils.isEmpty(getCachedInfo().getUtmSource())) {
-            return vermiform.leadbelly_2.homophone.eugenesis(getCachedInfo().getUtmSource());
+            return vermiform.UserChecks.INSTANCE.isOrganic(getCachedInfo().getUtmSource());
         }
 
         if (TextUtils.isEmpty(gpUtmSource)) {
             gpUtmSource = getGpUtmSource();
         }
-        return vermiform.leadbelly_2.homophone.eugenesis(gpUtmSource);
+        return vermiform.UserChecks.INSTANCE.isOrganic(gpUtmSource);
     }
 
     /**

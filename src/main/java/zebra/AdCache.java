@@ -3,21 +3,21 @@ package zebra;
 import patchery.SpCache;
 
 /**
- * Shared ad counters kept through styptical_2 under fixed key strings. Every member is static, so
+ * Shared ad counters kept through SpCache under fixed key strings. Every member is static, so
  * this state is shared across the whole process.
  */
 public class AdCache {
     public static boolean adsEnabled = true;
     public static boolean clickLimitEnabled = false;
 
-    public static void onAdShown(convincing.overspread_2 listener, String adType, String provider, String adKey, String requestId) {
-        putzfrau.graiae_2.dit(true);
-        putzfrau.graiae_2.reradiative(listener, adType, provider, adKey, requestId);
+    public static void onAdShown(convincing.AdShowListener listener, String adType, String provider, String adKey, String requestId) {
+        putzfrau.FullScreenAdState.setFullScreen(true);
+        putzfrau.FullScreenAdState.reportImpression(listener, adType, provider, adKey, requestId);
     }
 
     /**
      * Always false while clickLimitEnabled is off. The gate reads the shared click timestamp, not
-     * the per-key one. When that timestamp is set and graiae rejects it, the per-key count and
+     * the per-key one. When that timestamp is set and isToday rejects it, the per-key count and
      * timestamp restart and the call returns false. Otherwise ten or more counted clicks limit
      * adKey.
      */
@@ -52,7 +52,7 @@ public class AdCache {
     }
 
     /**
-     * When graiae rejects the last show time, the stored count is zeroed first, so this can return
+     * When isToday rejects the last show time, the stored count is zeroed first, so this can return
      * 0 after a reset.
      */
     public static int getShowCount() {
@@ -64,13 +64,13 @@ public class AdCache {
     }
 
     public static void resetShowState() {
-        putzfrau.graiae_2.dit(false);
-        putzfrau.graiae_2.leadbelly();
+        putzfrau.FullScreenAdState.setFullScreen(false);
+        putzfrau.FullScreenAdState.reset();
     }
 
 
     public static boolean isSdkReady() {
-        return laevoglucose.graiae_2.homophone();
+        return laevoglucose.AdConnectionState.isConnected();
     }
 
     public static void recordShow() {

@@ -8,14 +8,14 @@ import androidx.annotation.NonNull;
 import java.util.Iterator;
 import java.util.List;
 
-import melrano.dit_2;
+import melrano.ExpiredInterstitials;
 
 /**
- * Interstitial fallback chain: primary {@link zion.overspread_2} →
- * secondary {@link zion.homophone_2} → {@link dit_2} (last resort).
+ * Interstitial fallback chain: primary {@link zion.PrimaryInterstitial} →
+ * secondary {@link zion.SecondaryInterstitial} → {@link ExpiredInterstitials} (last resort).
  * <p>
  * {@link #preload(Context, String)} preloads with a 3s cooldown,
- * {@link #showCapped(Activity, String, convincing.overspread_2)} shows with daily cap and 5s cooldown.
+ * {@link #showCapped(Activity, String, convincing.AdShowListener)} shows with daily cap and 5s cooldown.
  */
 public class InterstitialAds extends AdCache {
 
@@ -25,7 +25,7 @@ public class InterstitialAds extends AdCache {
      */
     private static long lastShownTime;
     private static long lastPreloadTime;
-    private static long lastOutgameTime;
+    private static long lastSecondaryPreloadTime;
 
 
 
@@ -41,7 +41,7 @@ public class InterstitialAds extends AdCache {
         if (canShowAds()) {
             preloadWithCooldown(context, adKey);
         } else {
-            preloadOutgame(context, adKey);
+            preloadSecondary(context, adKey);
         }
     }
 
@@ -52,24 +52,24 @@ public class InterstitialAds extends AdCache {
             return;
         }
         lastPreloadTime = System.currentTimeMillis();
-        // Sets the listener ahead of the outgame call that starts the load.
-        zion.overspread_2.leucoma().hypalgesic(minuendListener);
-        zion.overspread_2.leucoma().outgame(context);
+        // Sets the listener ahead of the preload call that starts the load.
+        zion.PrimaryInterstitial.getInstance().addLoadListener(primaryListener);
+        zion.PrimaryInterstitial.getInstance().preload(context);
     }
     /**
      * Both load listeners forward to the shared dispatch helpers, so primary and secondary results
      * reach the same waiting list.
      */
-    private static convincing.homophone_2 minuendListener = new convincing.homophone_2() {
+    private static convincing.AdLoadListener primaryListener = new convincing.AdLoadListener() {
         @Override
-        public void graiae(@NonNull Context context, String code, String message, int status, String extra, String extraInfo) {
-            dispatchSuccess(context,code, message,status, extra, extraInfo);
+        public void onAdFailed(@NonNull Context context, String adId, String provider, int code, String message, String extra) {
+            dispatchFailed(context,adId, provider,code, message, extra);
 
         }
 
         @Override
-        public void homophone(@NonNull Context context, elbelio.BaseItem error, String code, int status) {
-            dispatchFailure(context,error, code,status);
+        public void onAdLoaded(@NonNull Context context, elbelio.BaseItem ad, String cacheKey, int expiration) {
+            dispatchLoaded(context,ad, cacheKey,expiration);
         }
     };
 
@@ -77,57 +77,57 @@ public class InterstitialAds extends AdCache {
      * Each waiting entry receives at most one result and is then removed; a null or empty list
      * makes dispatch do nothing.
      */
-    private static List<convincing.homophone_2> listeners;
-    private static void preloadOutgame(@NonNull Context context, String adKey) {
+    private static List<convincing.AdLoadListener> listeners;
+    private static void preloadSecondary(@NonNull Context context, String adKey) {
         if (!adsEnabled) {
             return;
         }
         // Has its own 3000 ms window, independent of lastPreloadTime, so a primary and a secondary
         // preload can start back to back.
-        if (System.currentTimeMillis() - lastOutgameTime <= 3000L) {
+        if (System.currentTimeMillis() - lastSecondaryPreloadTime <= 3000L) {
             return;
         }
-        lastOutgameTime = System.currentTimeMillis();
-        zion.homophone_2.leucoma().hypalgesic(outgameListener);
-        zion.homophone_2.leucoma().outgame(context);
+        lastSecondaryPreloadTime = System.currentTimeMillis();
+        zion.SecondaryInterstitial.getInstance().addLoadListener(secondaryListener);
+        zion.SecondaryInterstitial.getInstance().preload(context);
     }
 
-    private static convincing.homophone_2 outgameListener = new convincing.homophone_2() {
+    private static convincing.AdLoadListener secondaryListener = new convincing.AdLoadListener() {
 
         @Override
-        public void graiae(@NonNull Context context, String code, String message, int status, String extra, String extraInfo) {
-            dispatchSuccess(context,code,message,status,extra,extraInfo);
+        public void onAdFailed(@NonNull Context context, String adId, String provider, int code, String message, String extra) {
+            dispatchFailed(context,adId,provider,code,message,extra);
 
         }
 
         @Override
-        public void homophone(@NonNull Context context, elbelio.BaseItem error, String code, int status) {
-            dispatchFailure(context,error, code,status);
+        public void onAdLoaded(@NonNull Context context, elbelio.BaseItem ad, String cacheKey, int expiration) {
+            dispatchLoaded(context,ad, cacheKey,expiration);
         }
     };
     /**
-     * Each waiting listener gets one success and is removed through the iterator. extra and
-     * extraInfo are passed on as empty strings.
+     * Each waiting listener gets one failure and is removed through the iterator. message and
+     * extra are passed on as empty strings.
      */
-    static void dispatchSuccess(Context context,String code, String message, int status, String extra, String extraInfo) {
+    static void dispatchFailed(Context context,String adId, String provider, int code, String message, String extra) {
         if (listeners == null || listeners.isEmpty()) return;
-        Iterator<convincing.homophone_2> iterator = listeners.iterator();
+        Iterator<convincing.AdLoadListener> iterator = listeners.iterator();
         while (iterator.hasNext()) {
-            convincing.homophone_2 l = iterator.next();
-            l.graiae(context, code, message, status, "", "");
+            convincing.AdLoadListener l = iterator.next();
+            l.onAdFailed(context, adId, provider, code, "", "");
             iterator.remove();
         }
     }
 
     /**
-     * Same one-shot drain for failures.
+     * Same one-shot drain for loaded ads.
      */
-    static void dispatchFailure(Context context,elbelio.BaseItem error, String code, int status) {
+    static void dispatchLoaded(Context context,elbelio.BaseItem ad, String cacheKey, int expiration) {
         if (listeners == null || listeners.isEmpty()) return;
-        Iterator<convincing.homophone_2> iterator = listeners.iterator();
+        Iterator<convincing.AdLoadListener> iterator = listeners.iterator();
         while (iterator.hasNext()) {
-            convincing.homophone_2 l = iterator.next();
-            l.homophone(context, error, code, status);
+            convincing.AdLoadListener l = iterator.next();
+            l.onAdLoaded(context, ad, cacheKey, expiration);
             iterator.remove();
         }
     }
@@ -138,34 +138,34 @@ public class InterstitialAds extends AdCache {
      * show toward the daily cap of 50. A click updates the fast-click counter for adKey, and a
      * close resets the show state. The caller's listener may be null.
      */
-    private static void loadPrimary(@NonNull Activity activity, String adKey, convincing.overspread_2 listener) {
-        zion.overspread_2.leucoma().truckmaster(activity, adKey, new convincing.overspread_2() {
+    private static void loadPrimary(@NonNull Activity activity, String adKey, convincing.AdShowListener listener) {
+        zion.PrimaryInterstitial.getInstance().show(activity, adKey, new convincing.AdShowListener() {
             @Override
-            public void eugenesis(String adType, String provider, String adUnit) {
+            public void onAdShown(String adType, String provider, String adUnit) {
                 lastShownTime = System.currentTimeMillis();
                 AdCache.onAdShown(listener, adType, provider, adUnit, adKey);
                 AdCache.recordShow();
-                putzfrau.graiae_2.beatle(true);
-                putzfrau.graiae_2.reradiative(listener, adType, provider, adUnit, adKey);
+                putzfrau.FullScreenAdState.setShowing(true);
+                putzfrau.FullScreenAdState.reportImpression(listener, adType, provider, adUnit, adKey);
                 if (listener != null) {
-                    listener.eugenesis(adType, provider, adUnit);
+                    listener.onAdShown(adType, provider, adUnit);
                 }
             }
 
             @Override
-            public void homophone(String adType, String provider, String adUnit) {
+            public void onAdClicked(String adType, String provider, String adUnit) {
                 AdCache.recordClick(adKey);
                 if (listener != null) {
-                    listener.homophone(adType, provider, adUnit);
+                    listener.onAdClicked(adType, provider, adUnit);
                 }
             }
 
             @Override
-            public void overspread(String adType, String provider, String adUnit) {
+            public void onAdClosed(String adType, String provider, String adUnit) {
                 AdCache.resetShowState();
-                putzfrau.graiae_2.beatle(false);
+                putzfrau.FullScreenAdState.setShowing(false);
                 if (listener != null) {
-                    listener.overspread(adType, provider, adUnit);
+                    listener.onAdClosed(adType, provider, adUnit);
                 }
             }
         });
@@ -175,34 +175,34 @@ public class InterstitialAds extends AdCache {
     /**
      * Same show, click and close handling as loadPrimary, using the secondary source.
      */
-    private static void loadSecondary(@NonNull Activity activity, String adKey, convincing.overspread_2 listener) {
-        zion.homophone_2.leucoma().truckmaster(activity, adKey, new convincing.overspread_2() {
+    private static void loadSecondary(@NonNull Activity activity, String adKey, convincing.AdShowListener listener) {
+        zion.SecondaryInterstitial.getInstance().show(activity, adKey, new convincing.AdShowListener() {
             @Override
-            public void eugenesis(String adType, String provider, String adUnit) {
+            public void onAdShown(String adType, String provider, String adUnit) {
                 lastShownTime = System.currentTimeMillis();
                 AdCache.onAdShown(listener, adType, provider, adUnit, adKey);
                 AdCache.recordShow();
-                putzfrau.graiae_2.beatle(true);
-                putzfrau.graiae_2.reradiative(listener, adType, provider, adUnit, adKey);
+                putzfrau.FullScreenAdState.setShowing(true);
+                putzfrau.FullScreenAdState.reportImpression(listener, adType, provider, adUnit, adKey);
                 if (listener != null) {
-                    listener.eugenesis(adType, provider, adUnit);
+                    listener.onAdShown(adType, provider, adUnit);
                 }
             }
 
             @Override
-            public void homophone(String adType, String provider, String adUnit) {
+            public void onAdClicked(String adType, String provider, String adUnit) {
                 AdCache.recordClick(adKey);
                 if (listener != null) {
-                    listener.homophone(adType, provider, adUnit);
+                    listener.onAdClicked(adType, provider, adUnit);
                 }
             }
 
             @Override
-            public void overspread(String adType, String provider, String adUnit) {
+            public void onAdClosed(String adType, String provider, String adUnit) {
                 AdCache.resetShowState();
-                putzfrau.graiae_2.beatle(false);
+                putzfrau.FullScreenAdState.setShowing(false);
                 if (listener != null) {
-                    listener.overspread(adType, provider, adUnit);
+                    listener.onAdClosed(adType, provider, adUnit);
                 }
             }
         });
@@ -210,37 +210,37 @@ public class InterstitialAds extends AdCache {
     /**
      * Last-resort source with the same show, click and close handling as the other two.
      */
-    private static void loadTertiary(@NonNull Activity activity, String adKey, convincing.overspread_2 listener) {
+    private static void loadTertiary(@NonNull Activity activity, String adKey, convincing.AdShowListener listener) {
         final long startTime = System.currentTimeMillis();
-        dit_2.overspread().leadbelly(activity, adKey, new convincing.overspread_2() {
+        ExpiredInterstitials.getInstance().show(activity, adKey, new convincing.AdShowListener() {
             @Override
-            public void eugenesis(String adType, String provider, String adUnit) {
+            public void onAdShown(String adType, String provider, String adUnit) {
 
                 String msg = "interstitial do onShow expired ads;;showDurationTime ==" + (System.currentTimeMillis() - startTime);
                 lastShownTime = System.currentTimeMillis();
                 AdCache.onAdShown(listener, adType, provider, adUnit, adKey);
                 AdCache.recordShow();
-                putzfrau.graiae_2.beatle(true);
-                putzfrau.graiae_2.reradiative(listener, adType, provider, adUnit, adKey);
+                putzfrau.FullScreenAdState.setShowing(true);
+                putzfrau.FullScreenAdState.reportImpression(listener, adType, provider, adUnit, adKey);
                 if (listener != null) {
-                    listener.eugenesis(adType, provider, adUnit);
+                    listener.onAdShown(adType, provider, adUnit);
                 }
             }
 
             @Override
-            public void homophone(String adType, String provider, String adUnit) {
+            public void onAdClicked(String adType, String provider, String adUnit) {
                 AdCache.recordClick(adKey);
                 if (listener != null) {
-                    listener.homophone(adType, provider, adUnit);
+                    listener.onAdClicked(adType, provider, adUnit);
                 }
             }
 
             @Override
-            public void overspread(String adType, String provider, String adUnit) {
+            public void onAdClosed(String adType, String provider, String adUnit) {
                 AdCache.resetShowState();
-                putzfrau.graiae_2.beatle(false);
+                putzfrau.FullScreenAdState.setShowing(false);
                 if (listener != null) {
-                    listener.overspread(adType, provider, adUnit);
+                    listener.onAdClosed(adType, provider, adUnit);
                 }
             }
         });
@@ -250,15 +250,15 @@ public class InterstitialAds extends AdCache {
 
     //公共能力-----------------------------------------
     public static boolean isPrimaryReady(@NonNull Context context) {
-        return zion.overspread_2.leucoma().dit(context);
+        return zion.PrimaryInterstitial.getInstance().isReady(context);
     }
 
     public static boolean isSecondaryReady(@NonNull Context context) {
-        return zion.homophone_2.leucoma().dit(context);
+        return zion.SecondaryInterstitial.getInstance().isReady(context);
     }
 
     public static boolean isTertiaryReady(@NonNull Context context) {
-        return dit_2.overspread().eugenesis(context);
+        return ExpiredInterstitials.getInstance().isReady(context);
     }
 
     /**
@@ -288,7 +288,7 @@ public class InterstitialAds extends AdCache {
 
 
     //限制次数的展示方式-----------------------------------------
-    public static void showCapped(@NonNull Activity activity, String adKey, convincing.overspread_2 listener) {
+    public static void showCapped(@NonNull Activity activity, String adKey, convincing.AdShowListener listener) {
         // The gates run in order: daily cap (10003), 5000 ms interval (10001), click limit
         // (10002). The first that fails is reported and ends the call. Example: after 50 shows the
         // cap stops the call even when the interval has passed.
@@ -322,7 +322,7 @@ public class InterstitialAds extends AdCache {
 
 
     //不限次数的展示方式-----------------------------------------
-    public static void showAny(@NonNull Activity activity, String adKey, convincing.overspread_2 listener) {
+    public static void showAny(@NonNull Activity activity, String adKey, convincing.AdShowListener listener) {
         // No daily cap here; only the interval and the click limit gate the show.
         clonish.AdAnalytics.logShow(activity.getApplicationContext(), adKey, "interstitial");
         if (!intervalElapsed()) {

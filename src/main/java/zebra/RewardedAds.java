@@ -5,56 +5,56 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import convincing.eugenesis_2;
-import convincing.leadbelly_2;
+import convincing.AdPreloadListener;
+import convincing.RewardedAdListener;
 
 /**
- * Rewarded ad chain: primary {@link zion.eugenesis_2} → secondary {@link zion.graiae_2}.
+ * Rewarded ad chain: primary {@link zion.PrimaryRewarded} → secondary {@link zion.SecondaryRewarded}.
  * <p>
  * Preload uses 3-second cooldown to prevent redundant loads.
  * <p>
- * Chinese: 激励视频加载链：主 zion.eugenesis_2 → 备 zion.graiae_2。预加载 3 秒冷却防冗余。
+ * Chinese: 激励视频加载链：主 zion.PrimaryRewarded → 备 zion.SecondaryRewarded。预加载 3 秒冷却防冗余。
  */
 public class RewardedAds extends AdCache {
     /**
-     * Target for forwarded load failures; notifyFailure does nothing while this is null.
+     * Target for forwarded loaded ads; notifyLoaded does nothing while this is null.
      */
-    private static eugenesis_2 loadedAd;
+    private static AdPreloadListener loadListener;
     /**
-     * Load success is ignored; only failures are forwarded.
+     * A failed load is ignored; only loaded ads are forwarded.
      */
-    private static convincing.homophone_2 preloadListener = new convincing.homophone_2() {
+    private static convincing.AdLoadListener preloadListener = new convincing.AdLoadListener() {
         @Override
-        public void graiae(@NonNull Context context, String code, String message, int status, String extra, String extraInfo) {
+        public void onAdFailed(@NonNull Context context, String adId, String provider, int code, String message, String extra) {
 
         }
 
         @Override
-        public void homophone(@NonNull Context context, elbelio.BaseItem error, String code, int status) {
-            notifyFailure(context,error, code,status);
+        public void onAdLoaded(@NonNull Context context, elbelio.BaseItem ad, String cacheKey, int expiration) {
+            notifyLoaded(context,ad, cacheKey,expiration);
         }
     };
 
     /**
-     * Stamped by the reradiative callback; showRewarded waits 4000 ms after it.
+     * Stamped by the onAdStarted callback; showRewarded waits 4000 ms after it.
      */
-    private static long lastLoadTime;
+    private static long lastStartTime;
 
 
     private static long lastPreloadTime;
-    private static long lastOutgameTime;
+    private static long lastSecondaryPreloadTime;
 
     /**
-     * Set by the styptical callback and cleared by reradiative.
+     * Set by the onRewarded callback and cleared by onAdStarted.
      */
-    private static long lastFailTime;
-    private static boolean loadFailed;
+    private static long lastRewardTime;
+    private static boolean rewarded;
 
-    private static void notifyFailure(@NonNull Context context,elbelio.BaseItem error, String code, int status) {
+    private static void notifyLoaded(@NonNull Context context,elbelio.BaseItem ad, String cacheKey, int expiration) {
         // Read once into a local so the null check and the call use the same value.
-        eugenesis_2 ad = loadedAd;
-        if (ad == null) return;
-        ad.homophone(context, error, code,status);
+        AdPreloadListener listener = loadListener;
+        if (listener == null) return;
+        listener.onAdLoaded(context, ad, cacheKey,expiration);
     }
     //==============================================================
     // 对外预加载
@@ -69,7 +69,7 @@ public class RewardedAds extends AdCache {
         if (canShowAds()) {
             preloadWithCooldown(context);
         } else {
-            preloadOutgame(context);
+            preloadSecondary(context);
         }
     }
 
@@ -78,42 +78,42 @@ public class RewardedAds extends AdCache {
             return;
         }
         lastPreloadTime = System.currentTimeMillis();
-        zion.eugenesis_2.leucoma().hypalgesic(preloadListener);
-        zion.eugenesis_2.leucoma().outgame(context);
+        zion.PrimaryRewarded.getInstance().addLoadListener(preloadListener);
+        zion.PrimaryRewarded.getInstance().preload(context);
     }
 
-    private static void preloadOutgame(@NonNull Context context) {
+    private static void preloadSecondary(@NonNull Context context) {
         if (!adsEnabled) {
             return;
         }
-        if (System.currentTimeMillis() - lastOutgameTime <= 3000L) {
+        if (System.currentTimeMillis() - lastSecondaryPreloadTime <= 3000L) {
             return;
         }
-        lastOutgameTime = System.currentTimeMillis();
-        zion.graiae_2.leucoma().hypalgesic(outgameListener);
-        zion.graiae_2.leucoma().outgame(context);
+        lastSecondaryPreloadTime = System.currentTimeMillis();
+        zion.SecondaryRewarded.getInstance().addLoadListener(secondaryListener);
+        zion.SecondaryRewarded.getInstance().preload(context);
     }
 
-    private static convincing.homophone_2 outgameListener = new convincing.homophone_2() {
+    private static convincing.AdLoadListener secondaryListener = new convincing.AdLoadListener() {
         @Override
-        public void graiae(@NonNull Context context, String code, String message, int status, String extra, String extraInfo) {
+        public void onAdFailed(@NonNull Context context, String adId, String provider, int code, String message, String extra) {
 
         }
 
         @Override
-        public void homophone(@NonNull Context context, elbelio.BaseItem error, String code, int status) {
-            notifyFailure(context,error, code,status);
+        public void onAdLoaded(@NonNull Context context, elbelio.BaseItem ad, String cacheKey, int expiration) {
+            notifyLoaded(context,ad, cacheKey,expiration);
         }
     };
 
 
     //公共能力-----------------------------------------
     public static boolean isPrimaryReady(@NonNull Context context) {
-        return zion.eugenesis_2.leucoma().dit(context);
+        return zion.PrimaryRewarded.getInstance().isReady(context);
     }
 
     public static boolean isSecondaryReady(@NonNull Context context) {
-        return zion.graiae_2.leucoma().dit(context);
+        return zion.SecondaryRewarded.getInstance().isReady(context);
     }
 
 
@@ -133,13 +133,13 @@ public class RewardedAds extends AdCache {
      * 距 lastLoadTime 是否已过 4 秒冷却。
      */
     public static boolean intervalElapsed() {
-        // Measured from the last reradiative callback, not from a show. With lastLoadTime 0 it
+        // Measured from the last onAdStarted callback, not from a show. With lastStartTime 0 it
         // holds from start.
-        return System.currentTimeMillis() - lastLoadTime >= 4000L;
+        return System.currentTimeMillis() - lastStartTime >= 4000L;
     }
 
     //-----------------------------------------
-    public static void showRewarded(@NonNull Activity activity, String adKey,laevoglucose.homophone_2 callback,leadbelly_2 listener) {
+    public static void showRewarded(@NonNull Activity activity, String adKey,laevoglucose.RewardResultListener callback,RewardedAdListener listener) {
         clonish.AdAnalytics.logShow(activity.getApplicationContext(), adKey, "rewarded");
         // The gates run in order: interval (10001), then click limit (10002). There is no daily
         // cap for rewarded ads.
@@ -168,60 +168,60 @@ public class RewardedAds extends AdCache {
 
     /**
      * Unlike interstitials, a show here neither calls recordShow nor stamps a show time. Clicks
-     * are forwarded through listener.graiae with 0.
+     * are forwarded through listener.onAdClicked with 0.
      */
-    private static void loadPrimary(@NonNull Activity activity, String adKey, laevoglucose.homophone_2 callback,leadbelly_2 listener) {
-        zion.eugenesis_2.leucoma().truckmaster(activity, adKey, new leadbelly_2() {
+    private static void loadPrimary(@NonNull Activity activity, String adKey, laevoglucose.RewardResultListener callback,RewardedAdListener listener) {
+        zion.PrimaryRewarded.getInstance().show(activity, adKey, new RewardedAdListener() {
             @Override
-            public void eugenesis(String adType, String provider, String adUnit) {
+            public void onAdShown(String adType, String provider, String adUnit) {
                 AdCache.onAdShown(listener, adType, provider, adUnit, adKey);
 
                 if (listener != null) {
-                    listener.eugenesis(adType, provider, adUnit);
+                    listener.onAdShown(adType, provider, adUnit);
                 }
             }
 
             @Override
-            public void homophone(String adType, String provider, String adUnit) {
+            public void onAdClicked(String adType, String provider, String adUnit) {
                 AdCache.recordClick(adKey);
                 if (listener != null) {
-                    listener.graiae(adType, provider, adUnit,0);
+                    listener.onAdClicked(adType, provider, adUnit,0);
                 }
             }
 
             @Override
-            public void overspread(String adType, String provider, String adUnit) {
+            public void onAdClosed(String adType, String provider, String adUnit) {
                 // Order on close: reset, notify, preload the next ad, then call back with false
-                // unless the last load failed. A failure was already passed to callback by
-                // styptical.
+                // unless the reward came. The reward was already passed to callback by
+                // onRewarded.
                 AdCache.resetShowState();
                 if (listener != null) {
-                    listener.overspread(adType, provider, adUnit);
+                    listener.onAdClosed(adType, provider, adUnit);
                 }
                 preload(activity, adKey);
-                if (!loadFailed) {
-                    if(callback!=null) callback.homophone(false,lastLoadTime,lastFailTime,activity);
+                if (!rewarded) {
+                    if(callback!=null) callback.onResult(false,lastStartTime,lastRewardTime,activity);
                 }
             }
 
             @Override
-            public void styptical(String adType, String provider, String adUnit) {
+            public void onRewarded(String adType, String provider, String adUnit) {
                 // The time and flag are set before the callback, which receives both.
-                lastFailTime = System.currentTimeMillis();
-                loadFailed = true;
-                if(callback!=null) callback.homophone(loadFailed,lastLoadTime,lastFailTime,activity);
+                lastRewardTime = System.currentTimeMillis();
+                rewarded = true;
+                if(callback!=null) callback.onResult(rewarded,lastStartTime,lastRewardTime,activity);
                 if (listener != null) {
-                    listener.styptical(adType, provider, adUnit);
+                    listener.onRewarded(adType, provider, adUnit);
                 }
             }
 
             @Override
-            public void reradiative(String adType, String provider, String adUnit) {
-                // Success clears loadFailed, so the next close calls back again.
-                lastLoadTime = System.currentTimeMillis();
-                loadFailed=false;
+            public void onAdStarted(String adType, String provider, String adUnit) {
+                // A start clears rewarded, so the next close calls back again.
+                lastStartTime = System.currentTimeMillis();
+                rewarded=false;
                 if (listener != null) {
-                    listener.reradiative(adType, provider, adUnit);
+                    listener.onAdStarted(adType, provider, adUnit);
                 }
             }
         });
@@ -233,52 +233,52 @@ public class RewardedAds extends AdCache {
     /**
      * Mirrors loadPrimary, using the secondary source.
      */
-    private static void loadSecondary(@NonNull Activity activity, String adKey,laevoglucose.homophone_2 callback, leadbelly_2 listener) {
-        zion.graiae_2.leucoma().truckmaster(activity, adKey, new leadbelly_2() {
+    private static void loadSecondary(@NonNull Activity activity, String adKey,laevoglucose.RewardResultListener callback, RewardedAdListener listener) {
+        zion.SecondaryRewarded.getInstance().show(activity, adKey, new RewardedAdListener() {
             @Override
-            public void eugenesis(String adType, String provider, String adUnit) {
+            public void onAdShown(String adType, String provider, String adUnit) {
                 AdCache.onAdShown(listener, adType, provider, adUnit, adKey);
                 if (listener != null) {
-                    listener.eugenesis(adType, provider, adUnit);
+                    listener.onAdShown(adType, provider, adUnit);
                 }
             }
 
             @Override
-            public void homophone(String adType, String provider, String adUnit) {
+            public void onAdClicked(String adType, String provider, String adUnit) {
                 AdCache.recordClick(adKey);
                 if (listener != null) {
-                    listener.graiae(adType, provider, adUnit,0);
+                    listener.onAdClicked(adType, provider, adUnit,0);
                 }
             }
 
             @Override
-            public void overspread(String adType, String provider, String adUnit) {
+            public void onAdClosed(String adType, String provider, String adUnit) {
                 AdCache.resetShowState();
                 if (listener != null) {
-                    listener.overspread(adType, provider, adUnit);
+                    listener.onAdClosed(adType, provider, adUnit);
                 }
                 preload(activity, adKey);
-                if (!loadFailed) {
-                    if(callback!=null) callback.homophone(false,lastLoadTime,lastFailTime,activity);
+                if (!rewarded) {
+                    if(callback!=null) callback.onResult(false,lastStartTime,lastRewardTime,activity);
                 }
             }
 
             @Override
-            public void styptical(String adType, String provider, String adUnit) {
-                lastFailTime = System.currentTimeMillis();
-                loadFailed = true;
-                if(callback!=null) callback.homophone(loadFailed,lastLoadTime,lastFailTime,activity);
+            public void onRewarded(String adType, String provider, String adUnit) {
+                lastRewardTime = System.currentTimeMillis();
+                rewarded = true;
+                if(callback!=null) callback.onResult(rewarded,lastStartTime,lastRewardTime,activity);
                 if (listener != null) {
-                    listener.styptical(adType, provider, adUnit);
+                    listener.onRewarded(adType, provider, adUnit);
                 }
             }
 
             @Override
-            public void reradiative(String adType, String provider, String adUnit) {
-                lastLoadTime = System.currentTimeMillis();
-                loadFailed = false;
+            public void onAdStarted(String adType, String provider, String adUnit) {
+                lastStartTime = System.currentTimeMillis();
+                rewarded = false;
                 if (listener != null) {
-                    listener.reradiative(adType, provider, adUnit);
+                    listener.onAdStarted(adType, provider, adUnit);
                 }
             }
         });
@@ -289,13 +289,13 @@ public class RewardedAds extends AdCache {
 
     //公共能力-----------------------------------------
 
-    public static void setLoadedAd(@NonNull eugenesis_2 ad) {
-        loadedAd = ad;
+    public static void setLoadListener(@NonNull AdPreloadListener ad) {
+        loadListener = ad;
     }
 
-    public static void clearLoadedAd(@NonNull eugenesis_2 ad) {
+    public static void clearLoadListener(@NonNull AdPreloadListener ad) {
         // Clears the stored ad whatever ad is passed; the argument is not compared.
-        loadedAd = null;
+        loadListener = null;
     }
 
 }

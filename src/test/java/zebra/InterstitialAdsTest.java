@@ -27,14 +27,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialAdsTest {
 
-    static class Events implements convincing.overspread_2 {
+    static class Events implements convincing.AdShowListener {
         final List<String> seen = new ArrayList<>();
 
-        public void eugenesis(String t, String p, String u) { seen.add("shown " + u); }
+        public void onAdShown(String t, String p, String u) { seen.add("shown " + u); }
 
-        public void homophone(String t, String p, String u) { seen.add("click " + u); }
+        public void onAdClicked(String t, String p, String u) { seen.add("click " + u); }
 
-        public void overspread(String t, String p, String u) { seen.add("closed " + u); }
+        public void onAdClosed(String t, String p, String u) { seen.add("closed " + u); }
     }
 
     static void idle() {
@@ -44,7 +44,7 @@ public class InterstitialAdsTest {
     @Test
     public void preloadedAdShowsOnceAndReportsClickAndClose() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        laevoglucose.graiae_2.graiae(true); // VPN connected: the primary source loads
+        laevoglucose.AdConnectionState.setConnected(true); // VPN connected: the primary source loads
         InterstitialAds.preload(activity, "ad_scenes_connect");
         idle();
         assertTrue(InterstitialAds.isPrimaryReady(activity));
@@ -76,22 +76,22 @@ public class InterstitialAdsTest {
     @Test
     public void expiredAdIsDroppedAndKeptAsLastResort() {
         Context context = Robolectric.buildActivity(Activity.class).setup().get();
-        melrano.reradiative_2 cache = zion.homophone_2.leucoma();
+        melrano.SecondaryInterstitialCache cache = zion.SecondaryInterstitial.getInstance();
         List<elbelio.BaseItem> loaded = new ArrayList<>();
-        cache.hypalgesic(new convincing.homophone_2() {
-            public void graiae(Context c, String id, String p, int code, String m, String e) { }
+        cache.addLoadListener(new convincing.AdLoadListener() {
+            public void onAdFailed(Context c, String id, String p, int code, String m, String e) { }
 
-            public void homophone(Context c, elbelio.BaseItem ad, String key, int expiration) { loaded.add(ad); }
+            public void onAdLoaded(Context c, elbelio.BaseItem ad, String key, int expiration) { loaded.add(ad); }
         });
-        laevoglucose.graiae_2.graiae(false); // VPN off: the secondary source loads
+        laevoglucose.AdConnectionState.setConnected(false); // VPN off: the secondary source loads
         InterstitialAds.preload(context, "ad_scenes_disconnect");
         idle();
         assertEquals(1, loaded.size());
-        assertTrue(cache.dit(context));
+        assertTrue(cache.isReady(context));
 
         // An ad past its expiry leaves the cache when the next one comes and stays as last resort.
         loaded.get(0).setTimestamp(System.currentTimeMillis() - 3_601_000L);
-        cache.outgame(context);
+        cache.preload(context);
         idle();
         assertEquals(2, loaded.size());
         assertTrue(InterstitialAds.isTertiaryReady(context));

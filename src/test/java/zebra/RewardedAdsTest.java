@@ -33,12 +33,12 @@ public class RewardedAdsTest {
     @Test
     public void rewardOnlyWhenWatchedAndShowsKeepTheirInterval() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        laevoglucose.graiae_2.graiae(true);
+        laevoglucose.AdConnectionState.setConnected(true);
         RewardedAds.preload(activity, "ad_scenes_reward");
         idle();
         assertTrue(RewardedAds.isAnyReady(activity));
         List<Boolean> earned = new ArrayList<>();
-        laevoglucose.homophone_2 callback = (ok, start, rewardTime, a) -> earned.add(ok);
+        laevoglucose.RewardResultListener callback = (ok, start, rewardTime, a) -> earned.add(ok);
 
         RewardedAds.showRewarded(activity, "ad_scenes_reward", callback, null);
         ActivityController<AdActivity> first = Support.showAd(shadowOf(activity).getNextStartedActivity());
@@ -63,11 +63,11 @@ public class RewardedAdsTest {
     @Test
     public void failedLoadShowsNothingUntilALoadSucceeds() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        laevoglucose.graiae_2.graiae(false); // VPN off: the secondary source loads
+        laevoglucose.AdConnectionState.setConnected(false); // VPN off: the secondary source loads
         adnetwork.AdNetwork.setNoFill("rewarded-backup", true);
         try {
-            while (zion.eugenesis_2.leucoma().poise(activity) != null) { } // both caches empty
-            while (zion.graiae_2.leucoma().poise(activity) != null) { }
+            while (zion.PrimaryRewarded.getInstance().take(activity) != null) { } // both caches empty
+            while (zion.SecondaryRewarded.getInstance().take(activity) != null) { }
             RewardedAds.preload(activity, "ad_scenes_reward");
             idle();
             assertFalse(RewardedAds.isSecondaryReady(activity));
@@ -77,7 +77,7 @@ public class RewardedAdsTest {
             assertNull(shadowOf(activity).getNextStartedActivity());
             assertTrue(earned.isEmpty());
             adnetwork.AdNetwork.setNoFill("rewarded-backup", false);
-            zion.graiae_2.leucoma().outgame(activity);
+            zion.SecondaryRewarded.getInstance().preload(activity);
             idle();
             assertTrue(RewardedAds.isSecondaryReady(activity));
         } finally {

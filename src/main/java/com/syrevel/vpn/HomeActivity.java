@@ -568,7 +568,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         if (VipManager.getInstance().isVip()) {
             return;
         }
-        if (outroar.homophone_2.overspread()) {
+        if (outroar.PremiumState.isPremium()) {
             return;
         }
         InterstitialAds.showCapped(this, "ad_scenes_clod_enter", null);
@@ -807,15 +807,15 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     }
 
     public void initConsent() {
-        tabular.graiae_2.reradiative(
+        tabular.AdSwitch.requestConsent(
                 this,
                 "",
-                new melrano.styptical_2.graiae_2() {
+                new melrano.ConsentInfo.OnConsentFinished() {
                     @Override
-                    public void homophone(melanite.eugenesis_2 requestParameters) {
-                        setConsent(melrano.styptical_2.graiae
-                                .homophone(lockout.AppInitializer.INSTANCE.getAppContext())
-                                .verse());
+                    public void onFinished(melanite.ConsentError requestParameters) {
+                        setConsent(melrano.ConsentInfo.INSTANCE
+                                .of(lockout.AppInitializer.INSTANCE.getAppContext())
+                                .canRequestAds());
                     }
                 });
     }

@@ -98,9 +98,9 @@ public class ConnectTimeTest {
         clear(Core.INSTANCE, "connections");
         clear(RestTimeManager.getInstance(), "stateListeners");
         // nor ads they cached
-        for (melrano.verse_2<?> ads : List.of(zion.overspread_2.leucoma(), zion.homophone_2.leucoma(),
-                zion.eugenesis_2.leucoma(), zion.graiae_2.leucoma())) {
-            while (ads.poise(RuntimeEnvironment.getApplication()) != null) { }
+        for (melrano.FullScreenAdCache<?> ads : List.of(zion.PrimaryInterstitial.getInstance(), zion.SecondaryInterstitial.getInstance(),
+                zion.PrimaryRewarded.getInstance(), zion.SecondaryRewarded.getInstance())) {
+            while (ads.take(RuntimeEnvironment.getApplication()) != null) { }
         }
     }
 

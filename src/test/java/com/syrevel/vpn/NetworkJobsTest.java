@@ -95,7 +95,7 @@ public class NetworkJobsTest {
         assertEquals("DE", response.serverGroups.get(1).isoCode);
         assertEquals(2, SpCache.getObject("sp_key_app_default_server_group", null, ServerResponse.class).serverGroups.size());
         assertSame(response, new undiscernible.graiae_2().reradiative().getValue());
-        assertTrue(tabular.graiae_2.dit());
+        assertTrue(tabular.AdSwitch.isAdsEnabled());
 
         // a smart group and a single server survive a new process
         ServerGroupHelper.saveSelectedGroup(ServerGroupHelper.buildSmartGroup(response.serverGroups.get(1), false));

@@ -143,18 +143,18 @@ public class ScreenAdsTest {
 
     /** Empty caches and no cooldowns, as in a new process. */
     static void resetAds() throws Exception {
-        for (melrano.homophone_2 cache : new melrano.homophone_2[]{zion.overspread_2.leucoma(), zion.homophone_2.leucoma(),
-                zion.eugenesis_2.leucoma(), zion.graiae_2.leucoma()}) {
-            set(melrano.homophone_2.class, cache, "overspread", null);
-            set(melrano.homophone_2.class, cache, "leadbelly", 0L);
+        for (melrano.BaseAdCache cache : new melrano.BaseAdCache[]{zion.PrimaryInterstitial.getInstance(), zion.SecondaryInterstitial.getInstance(),
+                zion.PrimaryRewarded.getInstance(), zion.SecondaryRewarded.getInstance()}) {
+            set(melrano.BaseAdCache.class, cache, "ads", null);
+            set(melrano.BaseAdCache.class, cache, "loadStartTime", 0L);
         }
-        Field lastResort = melrano.dit_2.class.getDeclaredField("ads");
+        Field lastResort = melrano.ExpiredInterstitials.class.getDeclaredField("ads");
         lastResort.setAccessible(true);
-        ((List<?>) lastResort.get(melrano.dit_2.overspread())).clear();
-        for (String name : new String[]{"lastShownTime", "lastPreloadTime", "lastOutgameTime"}) {
+        ((List<?>) lastResort.get(melrano.ExpiredInterstitials.getInstance())).clear();
+        for (String name : new String[]{"lastShownTime", "lastPreloadTime", "lastSecondaryPreloadTime"}) {
             set(InterstitialAds.class, null, name, 0L);
         }
-        for (String name : new String[]{"lastLoadTime", "lastPreloadTime", "lastOutgameTime"}) {
+        for (String name : new String[]{"lastStartTime", "lastPreloadTime", "lastSecondaryPreloadTime"}) {
             set(zebra.RewardedAds.class, null, name, 0L);
         }
     }
@@ -179,9 +179,12 @@ public class ScreenAdsTest {
         untilStarted(ConnectedSummaryActivity.class);
     }
 
-    /** Idles in steps until the screen starts, left in started; returns the time that took. */
+    /**
+     * Idles in steps until the screen starts, left in started; returns the time that took. The
+     * connect progress without fill takes up to 11 rounds of 1900 ms.
+     */
     long untilStarted(Class<? extends Activity> screen) {
-        for (int waited = 0; waited <= 12000; waited += 100) {
+        for (int waited = 0; waited <= 21000; waited += 100) {
             for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
                 if (next.getComponent().getClassName().equals(screen.getName())) {
                     started = next;
@@ -369,11 +372,11 @@ public class ScreenAdsTest {
         field.setAccessible(true);
         Map<?, ?> consent = (Map<?, ?>) field.get(FirebaseAnalytics.getInstance(null));
         consent.clear();
-        melrano.styptical_2.graiae.canRequestAds = true;
+        melrano.ConsentInfo.INSTANCE.canRequestAds = true;
         try {
             startHome(Support.DATA, US, false);
         } finally {
-            melrano.styptical_2.graiae.canRequestAds = false;
+            melrano.ConsentInfo.INSTANCE.canRequestAds = false;
         }
         assertEquals(4, consent.size());
         assertTrue(consent.values().stream().allMatch(FirebaseAnalytics.ConsentStatus.GRANTED::equals));

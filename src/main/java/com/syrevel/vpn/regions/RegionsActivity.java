@@ -26,7 +26,7 @@ import hasher.ServerHeaderItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import laevoglucose.graiae_2;
+import laevoglucose.AdConnectionState;
 
 import brimetia.verse_2;
 
@@ -46,7 +46,7 @@ public class RegionsActivity extends CommonActivity implements View.OnClickListe
     }
 
     private void showBackAd() {
-        if (!outroar.homophone_2.overspread() || graiae_2.homophone()) {
+        if (!outroar.PremiumState.isPremium() || AdConnectionState.isConnected()) {
             zebra.InterstitialAds.showCapped(this, "ad_scenes_region_back", null);
         }
     }

@@ -214,19 +214,19 @@ public class ConnectedSummaryActivity extends CommonActivity {
                 getObject("sp_key_app_last_select_server_group", null, ServerGroup.class);
         showRegionIcon(serverGroup);
         // Closing this ad opens the home screen.
-        InterstitialAds.showCapped(this, "ad_scenes_connect", new convincing.overspread_2() {
+        InterstitialAds.showCapped(this, "ad_scenes_connect", new convincing.AdShowListener() {
             @Override
-            public void eugenesis(String s, String s1, String s2) {
+            public void onAdShown(String s, String s1, String s2) {
 
             }
 
             @Override
-            public void homophone(String s, String s1, String s2) {
+            public void onAdClicked(String s, String s1, String s2) {
                 adShown = true;
             }
 
             @Override
-            public void overspread(String s, String s1, String s2) {
+            public void onAdClosed(String s, String s1, String s2) {
                 bastaard.ActivityStarter.start(ConnectedSummaryActivity.this, HomeActivity.class);
             }
         });

@@ -143,19 +143,19 @@ public class ConnectedSummaryTimeRemindDialogFragment extends BaseDialogFragment
             public void onClick(View view) {
                 //展示规定标识的广告
                 if(!rewardGranted) {
-                    InterstitialAds.showCapped(getActivity(), "ad_scenes_remind_get_time", new convincing.overspread_2() {
+                    InterstitialAds.showCapped(getActivity(), "ad_scenes_remind_get_time", new convincing.AdShowListener() {
                         @Override
-                        public void eugenesis(String s, String s1, String s2) {
+                        public void onAdShown(String s, String s1, String s2) {
 
                         }
 
                         @Override
-                        public void homophone(String s, String s1, String s2) {
+                        public void onAdClicked(String s, String s1, String s2) {
                             rewardGranted = true;
                         }
 
                         @Override
-                        public void overspread(String s, String s1, String s2) {
+                        public void onAdClosed(String s, String s1, String s2) {
 
                         }
                     });

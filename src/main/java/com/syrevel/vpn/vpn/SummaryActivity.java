@@ -185,9 +185,9 @@ public class SummaryActivity extends CommonActivity {
     /**
      * Returns early while finishing or destroyed. adShown lets only the first load through.
      */
-    private convincing.homophone_2 nativeAdListener = new convincing.homophone_2() {
+    private convincing.AdLoadListener nativeAdListener = new convincing.AdLoadListener() {
         @Override
-        public void homophone(Context context, elbelio.BaseItem adData, String s, int i) {
+        public void onAdLoaded(Context context, elbelio.BaseItem adData, String s, int i) {
             if (isDestroyed() || isFinishing()) {
                 return;
             }
@@ -199,7 +199,7 @@ public class SummaryActivity extends CommonActivity {
         }
 
         @Override
-        public void graiae(Context context, String s, String s1, int i, String s2, String s3) {
+        public void onAdFailed(Context context, String s, String s1, int i, String s2, String s3) {
 
         }
     };

@@ -49,20 +49,20 @@ public class TimeRemindDialogFragment extends BaseDialogFragment {
     /**
      * Unregisters on the first load and refreshes the offer, so it can switch to video time.
      */
-    private convincing.eugenesis_2 adListener = new convincing.eugenesis_2() {
+    private convincing.AdPreloadListener adListener = new convincing.AdPreloadListener() {
         @Override
-        public void homophone(Context context, elbelio.BaseItem adData, String s, int i) {
-            RewardedAds.clearLoadedAd(adListener);
+        public void onAdLoaded(Context context, elbelio.BaseItem adData, String s, int i) {
+            RewardedAds.clearLoadListener(adListener);
             refreshRewardText();
         }
 
         @Override
-        public void overspread() {
+        public void onLoadStarted() {
 
         }
 
         @Override
-        public void graiae(Context context, String s, String s1, int i, String s2, String s3) {
+        public void onAdFailed(Context context, String s, String s1, int i, String s2, String s3) {
 
         }
     };
@@ -158,7 +158,7 @@ public class TimeRemindDialogFragment extends BaseDialogFragment {
         configureWindow();
         bindViews();
         startTitleAnimation();
-        RewardedAds.setLoadedAd(adListener);
+        RewardedAds.setLoadListener(adListener);
     }
 
     @Override

@@ -46,7 +46,7 @@ class VipManager {
 
     // Joins Play Billing, which VIP is bought through.
     private fun setup(context: Context?) {
-        context?.let { syladex.verse_2.init(it.applicationContext as Application) }
+        context?.let { syladex.BillingManager.init(it.applicationContext as Application) }
     }
 
     fun release() {

@@ -1,0 +1,7 @@
+package convincing;
+
+/**
+ * Holder handed to a load task's onDescriptor.
+ */
+public interface LoadTaskHolder {
+}

@@ -1,7 +1,0 @@
-package convincing;
-
-/**
- * Holder handed to a load task's onDescriptor.
- */
-public interface graiae_2 {
-}

@@ -1,0 +1,7 @@
+package melanite;
+
+/**
+ * Error of a consent request.
+ */
+public class ConsentError {
+}

@@ -1,7 +1,0 @@
-package melanite;
-
-/**
- * Error of a consent request.
- */
-public class eugenesis_2 {
-}

@@ -1,7 +1,0 @@
-package melrano;
-
-/**
- * Cache of the secondary interstitial source.
- */
-public class reradiative_2 extends verse_2 {
-}

@@ -1,0 +1,7 @@
+package psilanthropism;
+
+/**
+ * Listener handed along with a purchase check.
+ */
+public interface PurchaseListener {
+}

@@ -1,7 +1,0 @@
-package psilanthropism;
-
-/**
- * Listener handed along with a purchase check.
- */
-public interface homophone_2 {
-}
