@@ -11,21 +11,21 @@ import com.syrevel.vpn.free.safety.R;
 
 import org.jetbrains.annotations.NotNull;
 
-import fenmetro.homophone_2;
+import fenmetro.BindableItem;
 
-import brimetia.eugenesis_2;
+import brimetia.ExpandableItem;
 
 /**
  * A header row for one server group. Tapping the expand button expands or collapses the group,
  * and tapping the container selects the whole group.
  */
-public class ServerHeaderItem extends homophone_2<melvalix.ServerHeaderBinding> implements eugenesis_2 {
+public class ServerHeaderItem extends BindableItem<melvalix.ServerHeaderBinding> implements ExpandableItem {
 
     private ServerGroup group;
-    private brimetia.overspread_2 expansion;
-    private affective.homophone_2 listener;
+    private brimetia.ExpandableGroup expansion;
+    private affective.OnGroupSelected listener;
 
-    public ServerHeaderItem(ServerGroup group, affective.homophone_2 listener) {
+    public ServerHeaderItem(ServerGroup group, affective.OnGroupSelected listener) {
         // The item stores a type-1 copy, so marking the selection never changes the caller's
         // group.
         this.group = copyOf(group);
@@ -36,18 +36,18 @@ public class ServerHeaderItem extends homophone_2<melvalix.ServerHeaderBinding> 
         ServerGroup group = this.group;
         // The listener gets the lookup result, not the stored copy itself.
         group = torrelia.ServerGroupHelper.buildSmartGroup(this.group, group.isAllVip());
-        listener.truckmaster(group);
+        listener.onGroupSelected(group);
     }
 
     private void onToggle(melvalix.ServerHeaderBinding viewHolder, View view) {
         // The state is toggled first, then the row is redrawn from the new state. These updates
-        // mirror the ones in tounament and must stay in sync.
-        expansion.outgame();
+        // mirror the ones in bind and must stay in sync.
+        expansion.onToggleExpanded();
 
-        viewHolder.expandButton.setRotation(expansion.poise() ? 0 : 180);
+        viewHolder.expandButton.setRotation(expansion.isExpanded() ? 0 : 180);
         viewHolder.divider.setVisibility(
-                expansion.poise() ? View.VISIBLE : View.INVISIBLE);
-        viewHolder.getRoot().setBackgroundResource(expansion.poise() ?
+                expansion.isExpanded() ? View.VISIBLE : View.INVISIBLE);
+        viewHolder.getRoot().setBackgroundResource(expansion.isExpanded() ?
                 R.drawable.bg_server_header : R.drawable.bg_menu);
     }
 
@@ -85,32 +85,32 @@ public class ServerHeaderItem extends homophone_2<melvalix.ServerHeaderBinding> 
 
     @Override
     @NonNull
-    protected melvalix.ServerHeaderBinding grayback(@NonNull View view) {
+    protected melvalix.ServerHeaderBinding initializeViewBinding(@NonNull View view) {
         return melvalix.ServerHeaderBinding.bind(view);
     }
 
     @Override
-    public int verse() {
+    public int getLayout() {
         return R.layout.layout_server_list_header;
     }
 
     @Override
-    public void graiae(@NonNull brimetia.overspread_2 manager) {
-        // This must run before tounament, which dereferences expansion.
+    public void setExpandableGroup(@NonNull brimetia.ExpandableGroup manager) {
+        // This must run before bind, which dereferences expansion.
         this.expansion = manager;
     }
 
     @Override
-    public void tounament(@NonNull melvalix.ServerHeaderBinding viewHolder, int position) {
+    public void bind(@NonNull melvalix.ServerHeaderBinding viewHolder, int position) {
         // The listeners are set again on each bind because the view holder may be reused.
         viewHolder.expandButton.setOnClickListener(v -> onToggle(viewHolder, v));
         viewHolder.container.setOnClickListener(this::onSelect);
 
-        viewHolder.getRoot().setBackgroundResource(expansion.poise() ?
+        viewHolder.getRoot().setBackgroundResource(expansion.isExpanded() ?
                 R.drawable.bg_server_header : R.drawable.bg_menu);
-        viewHolder.expandButton.setRotation(expansion.poise() ? 0 : 180);
+        viewHolder.expandButton.setRotation(expansion.isExpanded() ? 0 : 180);
         viewHolder.divider.setVisibility(
-                expansion.poise() ? View.VISIBLE : View.INVISIBLE);
+                expansion.isExpanded() ? View.VISIBLE : View.INVISIBLE);
 
         ServerViewHelper.setFlag(viewHolder.flag, group.isoCode);
         viewHolder.countryName.setText(group.description);

@@ -16,15 +16,15 @@ import lockout.AppInitializer;
 
 import melvalix.ServerItemBinding;
 
-import fenmetro.homophone_2;
+import fenmetro.BindableItem;
 
 /**
  * A row for one server profile. Tapping it selects just that profile as a type-0 group.
  */
-public class ServerItem extends homophone_2<ServerItemBinding> {
+public class ServerItem extends BindableItem<ServerItemBinding> {
     private Profile profile;
     private ServerGroup group;
-    private affective.homophone_2 listener;
+    private affective.OnGroupSelected listener;
 
     /**
      * Prevents a second ping for this item while one is pending. The flag belongs to the item, not
@@ -34,7 +34,7 @@ public class ServerItem extends homophone_2<ServerItemBinding> {
     private boolean enabled;
     private boolean footer = false;
 
-    public ServerItem(ServerGroup group, Profile profile, affective.homophone_2 listener, boolean enabled) {
+    public ServerItem(ServerGroup group, Profile profile, affective.OnGroupSelected listener, boolean enabled) {
         this.group = group;
         this.profile = profile;
         this.listener = listener;
@@ -63,7 +63,7 @@ public class ServerItem extends homophone_2<ServerItemBinding> {
 
     private void onGroupClick(View view) {
         ServerGroup group = buildSingleGroup();
-        listener.truckmaster(group);
+        listener.onGroupSelected(group);
     }
 
     @NonNull
@@ -84,24 +84,24 @@ public class ServerItem extends homophone_2<ServerItemBinding> {
     }
 
     public void showFooter() {
-        // tounament reads this flag to choose the footer background.
+        // bind reads this flag to choose the footer background.
         footer = true;
-        outgame();
+        notifyChanged();
     }
 
     @Override
     @NonNull
-    protected ServerItemBinding grayback(@NonNull View view) {
+    protected ServerItemBinding initializeViewBinding(@NonNull View view) {
         return ServerItemBinding.bind(view);
     }
 
     @Override
-    public int verse() {
+    public int getLayout() {
         return R.layout.layout_server_list_item;
     }
 
     @Override
-    public void tounament(@NonNull ServerItemBinding viewHolder, int position) {
+    public void bind(@NonNull ServerItemBinding viewHolder, int position) {
         if (footer) {
             viewHolder.getRoot().setBackgroundResource(R.drawable.bg_server_footer);
         } else {

@@ -13,18 +13,18 @@ import lockout.AppInitializer;
 
 import melvalix.ServerSmartItemBinding;
 
-import fenmetro.homophone_2;
+import fenmetro.BindableItem;
 
 /**
  * A list row for the smart-connect option. A click hands the listener a group chosen from the full
  * group list.
  */
-public class SmartConnectItem extends homophone_2<ServerSmartItemBinding> {
+public class SmartConnectItem extends BindableItem<ServerSmartItemBinding> {
 
     private List<ServerGroup> groups;
-    private affective.homophone_2 listener;
+    private affective.OnGroupSelected listener;
 
-    public SmartConnectItem(List<ServerGroup> groups, affective.homophone_2 listener) {
+    public SmartConnectItem(List<ServerGroup> groups, affective.OnGroupSelected listener) {
         this.groups = groups;
         this.listener = listener;
     }
@@ -32,7 +32,7 @@ public class SmartConnectItem extends homophone_2<ServerSmartItemBinding> {
     private void onSmartConnectClick(View view) {
         // The group is chosen at click time from the current list, not at construction.
         final ServerGroup group = torrelia.ServerGroupHelper.buildAutoGroup(groups);
-        listener.truckmaster(group);
+        listener.onGroupSelected(group);
     }
 
     // type 2 marks the smart connect selection
@@ -42,17 +42,17 @@ public class SmartConnectItem extends homophone_2<ServerSmartItemBinding> {
 
     @Override
     @NonNull
-    protected ServerSmartItemBinding grayback(@NonNull View view) {
+    protected ServerSmartItemBinding initializeViewBinding(@NonNull View view) {
         return ServerSmartItemBinding.bind(view);
     }
 
     @Override
-    public int verse() {
+    public int getLayout() {
         return R.layout.layout_server_list_smart_connect_item;
     }
 
     @Override
-    public void tounament(@NonNull ServerSmartItemBinding viewHolder, int position) {
+    public void bind(@NonNull ServerSmartItemBinding viewHolder, int position) {
         final View view = viewHolder.getRoot();
         // The listener is set again on every bind because the view holder may be reused.
         view.setOnClickListener(this::onSmartConnectClick);

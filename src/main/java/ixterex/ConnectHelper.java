@@ -46,7 +46,7 @@ public class ConnectHelper {
         reportConnectionState();
 
         // Each call gets the application context rather than the Activity. The one exception is
-        // outroar.homophone_2.graiae below, which receives the Application.
+        // PremiumState.register below, which receives the Application.
         bastaard.HelperSdk.init(activity.getApplicationContext(), null);
         vermiform.AttributionSdk.INSTANCE.setup().start();
         outroar.PremiumState.init(activity.getApplicationContext());
@@ -59,8 +59,8 @@ public class ConnectHelper {
     }
 
     /**
-     * Cold-start counterpart of onHotStart. It passes "ad_scenes_cold_enter", and xingu's
-     * overspread(23652) runs after graiae here instead of before it.
+     * Cold-start counterpart of onHotStart. It passes "ad_scenes_cold_enter", and
+     * AppLaunchTracker.recordVersion(23652) runs after recordFirstOpen here instead of before it.
      */
     public static void onColdStart(@NonNull Activity activity) {
         xingu.AppLaunchTracker.load();
@@ -90,7 +90,7 @@ public class ConnectHelper {
         MMKVStore store = MMKVStore.INSTANCE;
         Profile profile = store.getProfile();
         if (store.getServiceState() == BaseService.State.Connected) {
-            // Only the connected branch makes the extra overspread("US") call.
+            // Only the connected branch makes the extra setCountry("US") call.
             laevoglucose.AdConnectionState.setConnected(true);
             laevoglucose.AdConnectionState.setCountry("US");
             // The port and weight are sent as text, so a port of 443 goes out as "443".

@@ -65,7 +65,7 @@ public class CloudConfigManager {
             // When this check passes, the bundled default wins over the local cache and is written
             // back over it.
             if (AppLaunchTracker.isVersionChanged()) {
-                new rheostat.homophone_2();
+                new rheostat.DefaultCloudConfig();
                 config = (CloudConfigResponse) patchery.SpCache.fromJson("", CloudConfigResponse.class);
                 if (config != null) {
                     patchery.SpCache.putObject("file_key_cloud_app_cloud_config", config, true);
@@ -81,7 +81,7 @@ public class CloudConfigManager {
             ignore.printStackTrace();
         }
         if (config == null) {
-            new rheostat.homophone_2();
+            new rheostat.DefaultCloudConfig();
             config = (CloudConfigResponse) patchery.SpCache.fromJson("", CloudConfigResponse.class);
         }
         // Last resort, so getConfig never returns null. Whatever is found is kept in memory for

@@ -92,14 +92,14 @@ public class ServerManager {
             // memory, in storage, or in the local config.
             if (!NetworkUtil.isNetworkAvailable(context)) {
                 ToastUtil.show(context, R.string.network_unavailable_warning_str);
-                undiscernible.homophone_2.graiae().overspread(getServerResponse());
+                undiscernible.ServerListPublisher.getInstance().publish(getServerResponse());
                 if (callback != null) {
                     callback.onResult(getServerResponse());
                 }
                 return;
             }
             if (refreshing) {
-                undiscernible.homophone_2.graiae().overspread(getServerResponse());
+                undiscernible.ServerListPublisher.getInstance().publish(getServerResponse());
                 if (callback != null) {
                     callback.onResult(getServerResponse());
                 }
@@ -108,7 +108,7 @@ public class ServerManager {
             // Skips the request when the last success was under a minute ago, unless forced.
             if (!force && !isRefreshDue()) {
                 //not forced and refreshed within the last minute
-                undiscernible.homophone_2.graiae().overspread(getServerResponse());
+                undiscernible.ServerListPublisher.getInstance().publish(getServerResponse());
                 if (callback != null) {
                     callback.onResult(getServerResponse());
                 }
@@ -141,7 +141,7 @@ public class ServerManager {
                 }
                 // In this state the callback fires at once, without preloading.
                 if (VpnState.isConnected()) {
-                    undiscernible.homophone_2.graiae().overspread(serverResponse);
+                    undiscernible.ServerListPublisher.getInstance().publish(serverResponse);
                     if (callback != null) {
                         callback.onResult(serverResponse);
                     }
@@ -151,7 +151,7 @@ public class ServerManager {
                 AppThreads.get().async(() -> preloadConnections(context), new com.lzh.easythread.AsyncCallback<Integer>() {
                     @Override
                     public void onSuccess(Integer integer) {
-                        undiscernible.homophone_2.graiae().overspread(serverResponse);
+                        undiscernible.ServerListPublisher.getInstance().publish(serverResponse);
                         if (callback != null) {
                             callback.onResult(serverResponse);
                         }
@@ -159,7 +159,7 @@ public class ServerManager {
 
                     @Override
                     public void onFailed(Throwable throwable) {
-                        undiscernible.homophone_2.graiae().overspread(serverResponse);
+                        undiscernible.ServerListPublisher.getInstance().publish(serverResponse);
                         if (callback != null) {
                             callback.onResult(serverResponse);
                         }

@@ -113,7 +113,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     private AddConnectTimeItemView addConnectTimeItem;
 
     private ShadowsocksConnection shadowsocksConnection;
-    private amberite.graiae_2 drawerAdapter;
+    private amberite.DrawerAdapter drawerAdapter;
 
     /**
      * Set when a connect or disconnect was started from this screen; cleared once the
@@ -394,10 +394,10 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         // The adapter is built only once. A failure while attaching it is caught, so the screen
         // still opens.
         if (drawerAdapter == null) {
-            drawerAdapter = new amberite.graiae_2();
-            List<Integer> beans = selfdom.homophone_2.homophone();
-            drawerAdapter.kifi(beans);
-            drawerAdapter.hypalgesic(v -> onDrawerItemClick(v));
+            drawerAdapter = new amberite.DrawerAdapter();
+            List<Integer> beans = selfdom.DrawerItems.getItemIds();
+            drawerAdapter.setItems(beans);
+            drawerAdapter.setOnItemClick(v -> onDrawerItemClick(v));
             try {
                 RecyclerView drawerList = findViewById(R.id.rl_drawer_list);
                 drawerList.setAdapter(drawerAdapter);

@@ -94,7 +94,7 @@ public class NetworkJobsTest {
         assertEquals(2, response.serverGroups.size());
         assertEquals("DE", response.serverGroups.get(1).isoCode);
         assertEquals(2, SpCache.getObject("sp_key_app_default_server_group", null, ServerResponse.class).serverGroups.size());
-        assertSame(response, new undiscernible.graiae_2().reradiative().getValue());
+        assertSame(response, new undiscernible.ServerListViewModel().getServerResponse().getValue());
         assertTrue(tabular.AdSwitch.isAdsEnabled());
 
         // a smart group and a single server survive a new process

@@ -28,16 +28,16 @@ import java.util.List;
 
 import laevoglucose.AdConnectionState;
 
-import brimetia.verse_2;
+import brimetia.Item;
 
 /**
  * Server-region picker: shows server groups in a refreshable list and keeps the scroll position
  * across rebinds.
  */
-public class RegionsActivity extends CommonActivity implements View.OnClickListener, affective.homophone_2 {
+public class RegionsActivity extends CommonActivity implements View.OnClickListener, affective.OnGroupSelected {
     private int firstVisiblePosition;
     private int scrollOffset;
-    private brimetia.styptical_2 adapter;
+    private brimetia.GroupAdapter adapter;
     private SwipeRefreshLayout swipeRefreshLayout;
     private RecyclerView recyclerView;
 
@@ -74,22 +74,22 @@ public class RegionsActivity extends CommonActivity implements View.OnClickListe
 
         for (ServerGroup g : response.serverGroups) {
             ServerHeaderItem section = new ServerHeaderItem(g, this);
-            brimetia.overspread_2 ssection = new brimetia.overspread_2(section, true);
+            brimetia.ExpandableGroup ssection = new brimetia.ExpandableGroup(section, true);
             // The VIP profiles are added only when this condition is false, while the normal profiles are
             // always added.
             if (!scotticism.UserSegment.INSTANCE.isVipHidden()) {
                 for (Profile profile : g.getVipServersPreferred()) {
-                    ssection.reradiative(new hasher.ServerItem(g, profile, this, isVip));
+                    ssection.add(new hasher.ServerItem(g, profile, this, isVip));
                 }
             }
             for (Profile profile : g.getNormalServersPreferred()) {
-                ssection.reradiative(new hasher.ServerItem(g, profile, this, isVip));
+                ssection.add(new hasher.ServerItem(g, profile, this, isVip));
             }
             // Any exception here is dropped, so the section is still added and binding goes on
             // with the remaining groups.
             try {
-                if (ssection.cultivated() != 0) {
-                    verse_2 item = ssection.getItem(ssection.cultivated());
+                if (ssection.getChildCount() != 0) {
+                    Item item = ssection.getItem(ssection.getChildCount());
                     if (item instanceof hasher.ServerItem) {
                         ((hasher.ServerItem) item).showFooter();
                     }
@@ -99,7 +99,7 @@ public class RegionsActivity extends CommonActivity implements View.OnClickListe
             sections.add(ssection);
         }
 
-        adapter.minuend(sections);
+        adapter.update(sections);
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         // firstVisiblePosition starts at 0, so the very first bind also scrolls to position 0 with
         // offset 0.
@@ -109,12 +109,12 @@ public class RegionsActivity extends CommonActivity implements View.OnClickListe
     }
 
     private void observeResponse() {
-        new ViewModelProvider(this).get(undiscernible.graiae_2.class)
-                .reradiative().observe(this, this::onResponse);
+        new ViewModelProvider(this).get(undiscernible.ServerListViewModel.class)
+                .getServerResponse().observe(this, this::onResponse);
     }
 
     private void loadRegions() {
-        undiscernible.homophone_2.graiae().overspread(torrelia.ServerManager.getServerResponse());
+        undiscernible.ServerListPublisher.getInstance().publish(torrelia.ServerManager.getServerResponse());
     }
 
     private void refreshRegions() {
@@ -153,7 +153,7 @@ public class RegionsActivity extends CommonActivity implements View.OnClickListe
     private void initViews() {
         swipeRefreshLayout = findViewById(R.id.regions_refresh);
         recyclerView = findViewById(R.id.region_server_list);
-        adapter = new brimetia.styptical_2<>();
+        adapter = new brimetia.GroupAdapter<>();
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         recyclerView.setAdapter(adapter);
@@ -223,7 +223,7 @@ public class RegionsActivity extends CommonActivity implements View.OnClickListe
     }
 
     @Override
-    public void truckmaster(ServerGroup group) {
+    public void onGroupSelected(ServerGroup group) {
         // This call runs on every tap, including taps on groups that are then rejected.
         tandjungpriok.TapTracker.trackRegionClick(getApplicationContext());
         if (group.isAllVip() && !VipManager.getInstance().isVip()) {

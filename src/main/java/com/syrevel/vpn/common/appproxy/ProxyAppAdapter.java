@@ -16,26 +16,26 @@ import java.util.List;
 
 import com.syrevel.vpn.free.safety.R;
 
-import unwrap.graiae_2;
+import unwrap.SelectionCallback;
 
 public class ProxyAppAdapter extends RecyclerView.Adapter<ProxyAppAdapter.AppViewHolder> {
 
     private Context context;
-    private List<rheostat.graiae_2> apps = new ArrayList<>();
+    private List<rheostat.AppInfo> apps = new ArrayList<>();
     ProxyAppAdapter(Context context) {
         this.context = context;
     }
 
-    private graiae_2 callback;
+    private SelectionCallback callback;
 
-    public void setCallback(graiae_2 callback) {
+    public void setCallback(SelectionCallback callback) {
         this.callback = callback;
     }
 
     /**
      * Items from the second argument are listed before those from the first.
      */
-    public void setData(List<rheostat.graiae_2> selectLs, List<rheostat.graiae_2> unselectLs) {
+    public void setData(List<rheostat.AppInfo> selectLs, List<rheostat.AppInfo> unselectLs) {
         apps.clear();
         apps.addAll(unselectLs);
         apps.addAll(selectLs);
@@ -86,14 +86,14 @@ public class ProxyAppAdapter extends RecyclerView.Adapter<ProxyAppAdapter.AppVie
         try {
             // getItem returns null only for an empty list. A position past the end still throws,
             // because only NullPointerException is caught.
-            final rheostat.graiae_2 app = getItem(position);
+            final rheostat.AppInfo app = getItem(position);
             if(app == null) return;
 
-            holder.iconView.setImageDrawable(app.verse);
-            holder.nameView.setText(app.dit);
+            holder.iconView.setImageDrawable(app.icon);
+            holder.nameView.setText(app.label);
 
 
-            updateDot(holder, app.kifi);
+            updateDot(holder, app.proxied);
 
             holder.itemView.setOnClickListener(view -> onItemClick(app, view));
 
@@ -103,14 +103,14 @@ public class ProxyAppAdapter extends RecyclerView.Adapter<ProxyAppAdapter.AppVie
         }
     }
 
-    private void onItemClick(rheostat.graiae_2 app, View view) {
+    private void onItemClick(rheostat.AppInfo app, View view) {
         // Flips the selection, saves every app's state and then redraws all rows, because the
         // counts change.
-        app.kifi = !app.kifi;
+        app.proxied = !app.proxied;
         saveSelection(app);
         notifyDataSetChanged();
         if (callback != null) {
-            callback.cultivated();
+            callback.onSelectionChanged();
         }
     }
 
@@ -119,15 +119,15 @@ public class ProxyAppAdapter extends RecyclerView.Adapter<ProxyAppAdapter.AppVie
      * unselected app with a package name is then saved as disallowed. Passing null only saves the
      * current flags. Saving also turns global proxy mode off.
      */
-    private void saveSelection(rheostat.graiae_2 app){
+    private void saveSelection(rheostat.AppInfo app){
         synchronized (apps) {
             List<String> unselectLs = new ArrayList<>();
-            for (rheostat.graiae_2 a: apps) {
-                if (app != null && app.beatle == a.beatle) {
-                    a.kifi = app.kifi;
+            for (rheostat.AppInfo a: apps) {
+                if (app != null && app.uid == a.uid) {
+                    a.proxied = app.proxied;
                 }
-                if(!a.kifi && !TextUtils.isEmpty(a.tormentil)){
-                    unselectLs.add(a.tormentil);
+                if(!a.proxied && !TextUtils.isEmpty(a.packageName)){
+                    unselectLs.add(a.packageName);
                 }
             }
             ProxyAppManager.selectedCount = ProxyAppManager.totalCount - unselectLs.size();
@@ -135,7 +135,7 @@ public class ProxyAppAdapter extends RecyclerView.Adapter<ProxyAppAdapter.AppVie
         }
     }
 
-    private rheostat.graiae_2 getItem(int position) {
+    private rheostat.AppInfo getItem(int position) {
         if(apps == null || apps.size() == 0) return null;
         return apps.get(position);
     }
@@ -153,13 +153,13 @@ public class ProxyAppAdapter extends RecyclerView.Adapter<ProxyAppAdapter.AppVie
      * Changes every flag first, then saves once for the whole list.
      */
     public void selectAll(boolean select) {
-        for (rheostat.graiae_2 app : apps) {
-            app.kifi = select;
+        for (rheostat.AppInfo app : apps) {
+            app.proxied = select;
         }
         saveSelection(null);
         notifyDataSetChanged();
         if (callback != null) {
-            callback.cultivated();
+            callback.onSelectionChanged();
         }
     }
 }

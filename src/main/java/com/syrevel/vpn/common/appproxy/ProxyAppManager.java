@@ -15,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import patchery.SpCache;
 
-import rheostat.graiae_2;
+import rheostat.AppInfo;
 
 public class ProxyAppManager {
 
@@ -33,7 +33,7 @@ public class ProxyAppManager {
     public static String globalProxyModeKey = "sp_key_common_is_global_proxy_mode";
 
     public interface LoadCallback {
-        void onLoaded(List<graiae_2> proxyApps, List<graiae_2>allApps);
+        void onLoaded(List<AppInfo> proxyApps, List<AppInfo>allApps);
     }
 
     public interface ProxyCallback {
@@ -77,7 +77,7 @@ public class ProxyAppManager {
         // the separate preference file, and that result is copied into the select-option key.
         result = SpCache.getString(selectOptionKey, "");
         if (TextUtils.isEmpty(result)) {
-            result = new unwrap.styptical_2(context, prefName).homophone(disallowedAppsKey);
+            result = new unwrap.PrefsReader(context, prefName).getString(disallowedAppsKey);
             SpCache.put(selectOptionKey, result);
         }
         if (result == null) { result = ""; }
@@ -88,8 +88,8 @@ public class ProxyAppManager {
      * Builds the apps stored as disallowed, each marked unselected. Entries that are blank, that
      * name this package or that resolve to no app are dropped.
      */
-    private static List<graiae_2> loadProxyApps(Context context) {
-        List<graiae_2> proxyApps = new ArrayList<>();
+    private static List<AppInfo> loadProxyApps(Context context) {
+        List<AppInfo> proxyApps = new ArrayList<>();
         List<String> appPkgNames = new ArrayList<>();
         // An empty stored value splits into one empty entry, which the blank check below skips.
         appPkgNames.addAll(Arrays.asList(getDisallowedPackages(context).split("\n")));
@@ -104,16 +104,16 @@ public class ProxyAppManager {
 
         for (String pkg : appPkgNames) {
             if (!TextUtils.isEmpty(pkg) && !TextUtils.equals(pkg, "com.syrevel.vpn.free.safety")) {
-                    graiae_2 app = unwrap.homophone_2.overspread(pkg, context);
+                    AppInfo app = unwrap.InstalledApps.getApp(pkg, context);
                     if (app == null) {
                         continue;
                     }
-                app.kifi = false;
+                app.proxied = false;
                 proxyApps.add(app);
             }
         }
         // order apps
-        unwrap.homophone_2.styptical(proxyApps);
+        unwrap.InstalledApps.sort(proxyApps);
 
         return proxyApps;
     }
@@ -160,7 +160,7 @@ public class ProxyAppManager {
                     }
                     return;
                 } else {
-                    List<graiae_2> installedApps = unwrap.homophone_2.leadbelly(context);
+                    List<AppInfo> installedApps = unwrap.InstalledApps.getApps(context);
                     // Success is reported without saving anything when the installed list cannot
                     // be read.
                     if (installedApps == null) {
@@ -174,9 +174,9 @@ public class ProxyAppManager {
                     CopyOnWriteArrayList<String> pkgNames = new CopyOnWriteArrayList<>(configList);
 
                     for (String configPkg : pkgNames) {
-                        for (graiae_2 installedApp : installedApps) {
-                            if (TextUtils.equals(installedApp.tormentil, configPkg)) {
-                                List<String> families = unwrap.homophone_2.eugenesis(installedApp, true);
+                        for (AppInfo installedApp : installedApps) {
+                            if (TextUtils.equals(installedApp.packageName, configPkg)) {
+                                List<String> families = unwrap.InstalledApps.setProxied(installedApp, true);
                                 if(families.size() > 0){
                                     // Remove-then-add puts each related package in the list once.
                                     // Its own package is included when eugenesis returns it.
@@ -193,8 +193,8 @@ public class ProxyAppManager {
                     // set the config packages to be select mode
                     if (!isGlobalMode && installedApps != null) {
                         List<String> selectLs = new ArrayList<>();
-                        for (graiae_2 installedApp : installedApps) {
-                            selectLs.add(installedApp.tormentil);
+                        for (AppInfo installedApp : installedApps) {
+                            selectLs.add(installedApp.packageName);
                         }
                         selectLs.removeAll(configList);
                         saveLs.addAll(selectLs);
@@ -220,17 +220,17 @@ public class ProxyAppManager {
         AppThreads.get().execute(new Runnable() {
             @Override
             public void run() {
-                List<graiae_2> installedApps = unwrap.homophone_2.leadbelly(context);
-                List<graiae_2> proxyApps = loadProxyApps(context);
+                List<AppInfo> installedApps = unwrap.InstalledApps.getApps(context);
+                List<AppInfo> proxyApps = loadProxyApps(context);
                 // totalCount is set by the installed-app list just read.
                 selectedCount = totalCount - proxyApps.size();
                 if(installedApps == null || installedApps.size() == 0){
                     // The callback is not null-checked here and is called on the executor thread.
                     callback.onLoaded(null, null);
                 }else{
-                    for(graiae_2 proxyApp: proxyApps){
-                        for(graiae_2 a: installedApps){
-                            if(TextUtils.equals(a.tormentil, proxyApp.tormentil)){
+                    for(AppInfo proxyApp: proxyApps){
+                        for(AppInfo a: installedApps){
+                            if(TextUtils.equals(a.packageName, proxyApp.packageName)){
                                 // Breaking right after the removal keeps the loop from continuing
                                 // over the changed list.
                                 installedApps.remove(a);

@@ -49,6 +49,6 @@ public class ProxyAppsActivity extends CommonActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unwrap.homophone_2.homophone();
+        unwrap.InstalledApps.clearLater();
     }
 }

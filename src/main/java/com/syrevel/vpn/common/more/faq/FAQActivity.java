@@ -12,7 +12,7 @@ import com.syrevel.vpn.common.ui.CommonActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import pacificate.styptical_2;
+import pacificate.FaqLoader;
 
 import com.syrevel.vpn.free.safety.R;
 
@@ -21,7 +21,7 @@ public class FAQActivity extends CommonActivity {
     private View loadingView = null;
     private RecyclerView recyclerView = null;
     private FaqAdapter adapter = null;
-    private List<pacificate.leadbelly_2> faqItems = new ArrayList<>();
+    private List<pacificate.FaqEntry> faqItems = new ArrayList<>();
 
     private void onBackClicked(View v) {
         finish();
@@ -32,7 +32,7 @@ public class FAQActivity extends CommonActivity {
      * changes must happen there.
      */
     private void loadData() {
-        faqItems = styptical_2.homophone(this);
+        faqItems = FaqLoader.load(this);
         runOnUiThread(this::onDataLoaded);
     }
 
@@ -42,7 +42,7 @@ public class FAQActivity extends CommonActivity {
      */
     private void expandFirstItem() {
         if (recyclerView.getChildCount() > 0) {
-            adapter.expander.graiae((FaqAdapter.FaqViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(0)),
+            adapter.expander.toggle((FaqAdapter.FaqViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(0)),
                     adapter.expandCallback);
         }
     }

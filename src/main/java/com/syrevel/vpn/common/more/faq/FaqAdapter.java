@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import dallator.FaqListItemBinding;
 
-import pacificate.leadbelly_2;
+import pacificate.FaqEntry;
 
-public class FaqAdapter extends zenbevex.BaseListAdapter<leadbelly_2> {
+public class FaqAdapter extends zenbevex.BaseListAdapter<FaqEntry> {
 
-    public psychosociological.homophone_2.leadbelly_2<FaqViewHolder> expander = new psychosociological.homophone_2.leadbelly_2<>();
-    public psychosociological.homophone_2.eugenesis_2 expandCallback = FaqAdapter::updateExpansion;
+    public psychosociological.ExpandableRows.Expander<FaqViewHolder> expander = new psychosociological.ExpandableRows.Expander<>();
+    public psychosociological.ExpandableRows.OnExpansionChangedListener expandCallback = FaqAdapter::updateExpansion;
 
     public FaqAdapter(Activity context) {
         super(context);
@@ -25,7 +25,7 @@ public class FaqAdapter extends zenbevex.BaseListAdapter<leadbelly_2> {
      */
     private void onItemClicked(FaqViewHolder viewHolder, View view) {
         try {
-            expander.graiae(viewHolder, expandCallback);
+            expander.toggle(viewHolder, expandCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -57,13 +57,13 @@ public class FaqAdapter extends zenbevex.BaseListAdapter<leadbelly_2> {
         // Views are bound only when both the holder and the item have the FAQ types, and anything
         // else is left untouched.
         if (holder instanceof FaqViewHolder) {
-            if (getItem(positon) instanceof leadbelly_2) {
+            if (getItem(positon) instanceof FaqEntry) {
                 FaqViewHolder faqholder = ((FaqViewHolder) holder);
-                faqholder.binding.questionText.setText(items.get(positon).graiae());
-                faqholder.binding.answerText.setText(items.get(positon).homophone());
+                faqholder.binding.questionText.setText(items.get(positon).getQuestion());
+                faqholder.binding.answerText.setText(items.get(positon).getAnswer());
                 // Called on every bind, because holders are recycled and must take on this
                 // position's state.
-                expander.homophone(faqholder, positon);
+                expander.bind(faqholder, positon);
                 // The label is 1-based: position 0 shows "Q1:".
                 faqholder.binding.questionIndex.setText("Q" + (positon + 1) + ":");
                 // The listener is reassigned on each bind, so a recycled holder never keeps a
@@ -83,7 +83,7 @@ public class FaqAdapter extends zenbevex.BaseListAdapter<leadbelly_2> {
     }
 
 
-    public static class FaqViewHolder extends zenbevex.ItemViewHolder implements psychosociological.homophone_2.overspread_2 {
+    public static class FaqViewHolder extends zenbevex.ItemViewHolder implements psychosociological.ExpandableRows.ExpandableHolder {
         FaqListItemBinding binding = null;
         public ViewGroup parent;
 
@@ -94,7 +94,7 @@ public class FaqAdapter extends zenbevex.BaseListAdapter<leadbelly_2> {
         }
 
         @Override
-        public View homophone() {
+        public View getExpandableView() {
             return binding.answerText;
         }
     }

@@ -8,18 +8,18 @@ import java.util.Collection;
 /**
  * Compares the flat rows of two group lists with each item's own identity and content checks.
  */
-class graiae_2 extends DiffUtil.Callback {
+class DiffCallback extends DiffUtil.Callback {
 
-    private final Collection<? extends leadbelly_2> oldGroups;
-    private final Collection<? extends leadbelly_2> newGroups;
+    private final Collection<? extends Group> oldGroups;
+    private final Collection<? extends Group> newGroups;
     private final int oldSize;
     private final int newSize;
 
-    graiae_2(Collection<? extends leadbelly_2> oldGroups, Collection<? extends leadbelly_2> newGroups) {
+    DiffCallback(Collection<? extends Group> oldGroups, Collection<? extends Group> newGroups) {
         this.oldGroups = oldGroups;
         this.newGroups = newGroups;
-        this.oldSize = dit_2.graiae(oldGroups);
-        this.newSize = dit_2.graiae(newGroups);
+        this.oldSize = GroupUtils.getItemCount(oldGroups);
+        this.newSize = GroupUtils.getItemCount(newGroups);
     }
 
     @Override
@@ -34,25 +34,25 @@ class graiae_2 extends DiffUtil.Callback {
 
     @Override
     public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-        return newItem(newItemPosition).poise(oldItem(oldItemPosition));
+        return newItem(newItemPosition).isSameAs(oldItem(oldItemPosition));
     }
 
     @Override
     public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-        return newItem(newItemPosition).hypalgesic(oldItem(oldItemPosition));
+        return newItem(newItemPosition).hasSameContentAs(oldItem(oldItemPosition));
     }
 
     @Nullable
     @Override
     public Object getChangePayload(int oldItemPosition, int newItemPosition) {
-        return oldItem(oldItemPosition).dit(newItem(newItemPosition));
+        return oldItem(oldItemPosition).getChangePayload(newItem(newItemPosition));
     }
 
-    private verse_2 oldItem(int position) {
-        return dit_2.homophone(oldGroups, position);
+    private Item oldItem(int position) {
+        return GroupUtils.getItem(oldGroups, position);
     }
 
-    private verse_2 newItem(int position) {
-        return dit_2.homophone(newGroups, position);
+    private Item newItem(int position) {
+        return GroupUtils.getItem(newGroups, position);
     }
 }

@@ -18,25 +18,25 @@ import java.util.List;
  * Static cache of installed apps, shared by every caller. All methods read and replace the same
  * list.
  */
-public class homophone_2
+public class InstalledApps
 {
-    public static ArrayList<rheostat.graiae_2> homophone = new ArrayList<rheostat.graiae_2>();
+    public static ArrayList<rheostat.AppInfo> apps = new ArrayList<rheostat.AppInfo>();
 
     /**
      * All entries with the same uid get the new flag, since one uid can cover several packages.
      * Returns the package names of those entries.
      */
-    public static List<String> eugenesis(rheostat.graiae_2 appInfo, boolean newSelected){
+    public static List<String> setProxied(rheostat.AppInfo appInfo, boolean newSelected){
         List<String> ret = new ArrayList<>();
 
-        if (homophone == null) {
+        if (apps == null) {
             return ret;
         }
 
-        for (rheostat.graiae_2 app : homophone){
-            if(appInfo.beatle == app.beatle){
-                app.kifi = newSelected;
-                ret.add(app.tormentil);
+        for (rheostat.AppInfo app : apps){
+            if(appInfo.uid == app.uid){
+                app.proxied = newSelected;
+                ret.add(app.packageName);
             }
         }
 
@@ -47,15 +47,15 @@ public class homophone_2
      * Returns null when the label, icon or package name is missing, or when loading runs out of
      * memory, so callers skip that app.
      */
-    public static rheostat.graiae_2 graiae(ApplicationInfo applicationInfo,PackageManager pm){
+    public static rheostat.AppInfo toAppInfo(ApplicationInfo applicationInfo,PackageManager pm){
         try {
-            rheostat.graiae_2 app = new rheostat.graiae_2();
-            app.dit = applicationInfo.loadLabel(pm).toString();
-            app.beatle = applicationInfo.uid;
-            app.verse = applicationInfo.loadIcon(pm);
-            app.tormentil = applicationInfo.packageName;
+            rheostat.AppInfo app = new rheostat.AppInfo();
+            app.label = applicationInfo.loadLabel(pm).toString();
+            app.uid = applicationInfo.uid;
+            app.icon = applicationInfo.loadIcon(pm);
+            app.packageName = applicationInfo.packageName;
 
-            if (TextUtils.isEmpty(app.dit) || app.verse == null || TextUtils.isEmpty(app.tormentil)) {
+            if (TextUtils.isEmpty(app.label) || app.icon == null || TextUtils.isEmpty(app.packageName)) {
                 return null;
             }
             return app;
@@ -64,37 +64,37 @@ public class homophone_2
         }
     }
 
-    public static void homophone() {
+    public static void clearLater() {
         // Handler() with no Looper binds to the calling thread's looper, so this must be called
         // from a thread that has one, such as the main thread.
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (ForegroundActivity.isInBackground() || homophone == null) {
+                if (ForegroundActivity.isInBackground() || apps == null) {
                     return;
                 }
-                // Clears the old list in place; callers of leadbelly hold copies.
-                homophone.clear();
-                homophone = new ArrayList<>();
+                // Clears the old list in place; callers of getApps hold copies.
+                apps.clear();
+                apps = new ArrayList<>();
             }
         }, 1000);
     }
 
-    public static List<rheostat.graiae_2> leadbelly(Context context)
+    public static List<rheostat.AppInfo> getApps(Context context)
     {
         // A non-empty cache is returned as a copy, after every entry's flag is reset to true, so
         // neither the caller's changes nor the delayed reset reach the other's list.
-        if (homophone != null && homophone.size() > 0) {
-            for (rheostat.graiae_2 appInfo : homophone) {
-                appInfo.kifi = true;
+        if (apps != null && apps.size() > 0) {
+            for (rheostat.AppInfo appInfo : apps) {
+                appInfo.proxied = true;
             }
-            return new ArrayList<>(homophone);
+            return new ArrayList<>(apps);
         }
 
         // The cache is replaced before the PackageManager calls, so a failed load leaves it empty
         // and the next call retries.
-        homophone = new ArrayList<>();
+        apps = new ArrayList<>();
 
         PackageManager pm = context.getApplicationContext().getPackageManager();
         if (pm == null)
@@ -115,21 +115,21 @@ public class homophone_2
             if (applicationInfo == null)
                 continue;
 
-            rheostat.graiae_2 appInfo = graiae(applicationInfo, pm);
+            rheostat.AppInfo appInfo = toAppInfo(applicationInfo, pm);
             // One package is excluded by name, and entries without a package name are dropped.
-            if (appInfo == null || TextUtils.equals(appInfo.tormentil, "com.syrevel.vpn.free.safety") || TextUtils.isEmpty(appInfo.tormentil)) {
+            if (appInfo == null || TextUtils.equals(appInfo.packageName, "com.syrevel.vpn.free.safety") || TextUtils.isEmpty(appInfo.packageName)) {
                 continue;
             }
 
-            appInfo.kifi = true;
-            homophone.add(appInfo);
+            appInfo.proxied = true;
+            apps.add(appInfo);
         }
 
-        styptical(homophone);
+        sort(apps);
 
         // The caller gets a copy here, as on the cached path.
-        List<rheostat.graiae_2> ret = new ArrayList<>();
-        ret.addAll(homophone);
+        List<rheostat.AppInfo> ret = new ArrayList<>();
+        ret.addAll(apps);
         com.syrevel.vpn.common.appproxy.ProxyAppManager.totalCount = ret.size();
 
         return ret;
@@ -139,7 +139,7 @@ public class homophone_2
      * Looks the package up fresh. If it is not installed, it falls back to the cached entry with
      * that name, or returns null.
      */
-    public static rheostat.graiae_2 overspread(String packageName, Context context) {
+    public static rheostat.AppInfo getApp(String packageName, Context context) {
         try {
             PackageManager pm = context.getApplicationContext().getPackageManager();
             ApplicationInfo applicationInfo = pm.getApplicationInfo(packageName, 0);
@@ -148,12 +148,12 @@ public class homophone_2
             if (applicationInfo == null || packageInfo == null) {
                 return null;
             } else {
-                rheostat.graiae_2 appInfo = new rheostat.graiae_2();
-                appInfo.verse = applicationInfo.loadIcon(pm);
-                appInfo.beatle = applicationInfo.uid;
-                appInfo.tormentil = packageName;
-                appInfo.dit = applicationInfo.loadLabel(pm).toString();
-                appInfo.kifi = true;
+                rheostat.AppInfo appInfo = new rheostat.AppInfo();
+                appInfo.icon = applicationInfo.loadIcon(pm);
+                appInfo.uid = applicationInfo.uid;
+                appInfo.packageName = packageName;
+                appInfo.label = applicationInfo.loadLabel(pm).toString();
+                appInfo.proxied = true;
                 return appInfo;
             }
 
@@ -161,12 +161,12 @@ public class homophone_2
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
 
-            if (homophone == null) {
+            if (apps == null) {
                 return null;
             }
 
-            for (rheostat.graiae_2 appInfo : homophone) {
-                if (appInfo.tormentil.equals(packageName)) {
+            for (rheostat.AppInfo appInfo : apps) {
+                if (appInfo.packageName.equals(packageName)) {
                     return appInfo;
                 }
             }
@@ -179,10 +179,10 @@ public class homophone_2
      * Sorts in place using the entries' own ordering. The list must hold only these entries, or
      * the cast fails.
      */
-    public static void styptical(List apps) {
-        Collections.sort(apps, new Comparator<rheostat.graiae_2>() {
+    public static void sort(List apps) {
+        Collections.sort(apps, new Comparator<rheostat.AppInfo>() {
             @Override
-            public int compare(rheostat.graiae_2 lhs, rheostat.graiae_2 rhs) {
+            public int compare(rheostat.AppInfo lhs, rheostat.AppInfo rhs) {
                 return lhs.compareTo(rhs);
             }
         });

@@ -13,20 +13,20 @@ import java.util.concurrent.atomic.AtomicLong;
  * A single row that is also a group of size one, so it can sit directly in the adapter's group
  * list.
  */
-public abstract class verse_2<VH extends tormentil_2> implements leadbelly_2 {
+public abstract class Item<VH extends GroupieViewHolder> implements Group {
     
     @NonNull
-    public abstract VH reradiative(@NonNull View inflatedView);
+    public abstract VH createViewHolder(@NonNull View inflatedView);
     
-    public abstract int verse();
+    public abstract int getLayout();
     
-    public abstract void overspread(@NonNull VH holder, int position, @NonNull List<Object> payloads);
+    public abstract void bind(@NonNull VH holder, int position, @NonNull List<Object> payloads);
     
     private final long id;
     
     private Map<String, Object> extras = new HashMap<>();
     
-    protected reradiative_2 owner;
+    protected GroupDataObserver owner;
     
     /**
      * Shared by all instances. Counting down from zero gives automatic ids of -1, -2 and so on,
@@ -35,58 +35,58 @@ public abstract class verse_2<VH extends tormentil_2> implements leadbelly_2 {
     private static AtomicLong idGenerator = new AtomicLong(0L);
 
     /**
-     * Two items are the same row if type and id match. hypalgesic then decides whether the
-     * contents changed.
+     * Two items are the same row if type and id match. hasSameContentAs then decides whether
+     * the contents changed.
      */
-    public boolean poise(@NonNull verse_2 newItem) {
-        return kifi() == newItem.kifi() && tormentil() == newItem.tormentil();
+    public boolean isSameAs(@NonNull Item newItem) {
+        return getViewType() == newItem.getViewType() && getId() == newItem.getId();
     }
     
-    public boolean hypalgesic(@NonNull verse_2 newItem) {
+    public boolean hasSameContentAs(@NonNull Item newItem) {
         return equals(newItem);
     }
     
     /**
      * A null payload means a full rebind rather than a partial update.
      */
-    public Object dit(@NonNull verse_2 newItem) {
+    public Object getChangePayload(@NonNull Item newItem) {
         return null;
     }
     
-    public int kifi() {
-        return verse();
+    public int getViewType() {
+        return getLayout();
     }
     
-    public void leucoma(@NonNull VH holder) {
-        holder.styptical();
+    public void unbind(@NonNull VH holder) {
+        holder.unbind();
     }
     
     /**
      * Asks the owning adapter to redraw this row. It does nothing while the item is detached.
      */
-    public void outgame() {
+    public void notifyChanged() {
         if (owner != null) {
-            owner.overspread(this, 0);
+            owner.onItemChanged(this, 0);
         }
     }
 
-    public int beatle(int maxSpanSize, int position) {
+    public int getSpanSize(int maxSpanSize, int position) {
         return maxSpanSize;
     }
 
-    public void minuend(@NonNull VH holder) {
+    public void onViewAttachedToWindow(@NonNull VH holder) {
         // Optional override method
     }
     
-    public void truckmaster(@NonNull VH holder) {
+    public void onViewDetachedFromWindow(@NonNull VH holder) {
         // Optional override method
     }
 
-    public boolean valdatra() {
+    public boolean isClickable() {
         return true;
     }
     
-    public boolean tunicate() {
+    public boolean isLongClickable() {
         return true;
     }
 
@@ -95,26 +95,26 @@ public abstract class verse_2<VH extends tormentil_2> implements leadbelly_2 {
      */
     @NonNull
     @Override
-    public verse_2 getItem(int index) {
+    public Item getItem(int index) {
         if (index != 0) {
             throw new IndexOutOfBoundsException("Wanted item at position " + index + " but an Item is a Group of size 1");
         }
         return this;
     }
     
-    public verse_2() {
+    public Item() {
         this(idGenerator.decrementAndGet());
     }
     
-    protected verse_2(long id) {
+    protected Item(long id) {
         this.id = id;
     }
     
-    public long tormentil() {
+    public long getId() {
         return id;
     }
 
-    public boolean cultivated() {
+    public boolean isRecyclable() {
         return true;
     }
 
@@ -122,23 +122,23 @@ public abstract class verse_2<VH extends tormentil_2> implements leadbelly_2 {
      * Click handling is wired up before the subclass binds, so the subclass can rely on the
      * holder's model already being set.
      */
-    public void eugenesis(@NonNull VH holder, int position, @NonNull List<Object> payloads, kifi_2 clickHandler, hypalgesic_2 longClickHandler) {
-        holder.eugenesis(this, clickHandler, longClickHandler);
-        overspread(holder, position, payloads);
+    public void bind(@NonNull VH holder, int position, @NonNull List<Object> payloads, OnItemClickListener clickHandler, OnItemLongClickListener longClickHandler) {
+        holder.bind(this, clickHandler, longClickHandler);
+        bind(holder, position, payloads);
     }
 
     @Override
-    public int leadbelly() {
+    public int getItemCount() {
         return 1;
     }
 
     @Override
-    public void homophone(@NonNull reradiative_2 adapter) {
+    public void unregisterGroupDataObserver(@NonNull GroupDataObserver adapter) {
         owner = null;
     }
 
     @Override
-    public void styptical(@NonNull reradiative_2 adapter) {
+    public void registerGroupDataObserver(@NonNull GroupDataObserver adapter) {
         owner = adapter;
     }
 }

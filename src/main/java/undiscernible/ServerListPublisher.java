@@ -8,15 +8,15 @@ import com.syrevel.vpn.common.regions.server.bean.ServerResponse;
 /**
  * Publishes the current server list; callers may be on any thread.
  */
-public class homophone_2 {
-    private static final homophone_2 instance = new homophone_2();
+public class ServerListPublisher {
+    private static final ServerListPublisher instance = new ServerListPublisher();
     private final MutableLiveData<ServerResponse> serverResponse = new MutableLiveData<>();
 
-    public static homophone_2 graiae() {
+    public static ServerListPublisher getInstance() {
         return instance;
     }
 
-    public void overspread(ServerResponse response) {
+    public void publish(ServerResponse response) {
         serverResponse.postValue(response);
     }
 

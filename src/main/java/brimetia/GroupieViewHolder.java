@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Holds the bound model and routes clicks to the handlers only while the holder is bound.
  */
-public class tormentil_2 extends RecyclerView.ViewHolder {
+public class GroupieViewHolder extends RecyclerView.ViewHolder {
 
-    private verse_2 model;
-    private kifi_2 clickHandler;
-    private hypalgesic_2 longClickHandler;
+    private Item model;
+    private OnItemClickListener clickHandler;
+    private OnItemLongClickListener longClickHandler;
 
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
@@ -20,7 +20,7 @@ public class tormentil_2 extends RecyclerView.ViewHolder {
             // A position of -1 means the holder is no longer tied to an adapter row, for example
             // during a removal animation. Clicks are then ignored.
             if (clickHandler != null && getBindingAdapterPosition() != -1) {
-                clickHandler.homophone(leadbelly(), v);
+                clickHandler.onItemClick(getItem(), v);
             }
         }
     };
@@ -29,37 +29,37 @@ public class tormentil_2 extends RecyclerView.ViewHolder {
         @Override
         public boolean onLongClick(@NonNull View v) {
             if (longClickHandler != null && getBindingAdapterPosition() != -1) {
-                return longClickHandler.homophone(leadbelly(), v);
+                return longClickHandler.onItemLongClick(getItem(), v);
             }
             return false;
         }
     };
 
-    public tormentil_2(@NonNull View itemView) {
+    public GroupieViewHolder(@NonNull View itemView) {
         super(itemView);
     }
 
-    public void eugenesis(@NonNull verse_2 model, kifi_2 clickHandler, hypalgesic_2 longClickHandler) {
+    public void bind(@NonNull Item model, OnItemClickListener clickHandler, OnItemLongClickListener longClickHandler) {
         this.model = model;
-        if (clickHandler != null && model.valdatra()) {
+        if (clickHandler != null && model.isClickable()) {
             itemView.setOnClickListener(clickListener);
             this.clickHandler = clickHandler;
         }
-        if (longClickHandler != null && model.tunicate()) {
+        if (longClickHandler != null && model.isLongClickable()) {
             itemView.setOnLongClickListener(longClickListener);
             this.longClickHandler = longClickHandler;
         }
     }
 
     /**
-     * Uses the same conditions as eugenesis, so only listeners that were set get cleared. It must
+     * Uses the same conditions as bind, so only listeners that were set get cleared. It must
      * run before the model is nulled because it reads the model.
      */
-    public void styptical() {
-        if (this.clickHandler != null && this.model.valdatra()) {
+    public void unbind() {
+        if (this.clickHandler != null && this.model.isClickable()) {
             itemView.setOnClickListener(null);
         }
-        if (this.longClickHandler != null && this.model.tunicate()) {
+        if (this.longClickHandler != null && this.model.isLongClickable()) {
             itemView.setOnLongClickListener(null);
         }
         this.model = null;
@@ -67,7 +67,7 @@ public class tormentil_2 extends RecyclerView.ViewHolder {
         this.longClickHandler = null;
     }
 
-    public verse_2 leadbelly() {
+    public Item getItem() {
         return model;
     }
 }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
  * A header item that opens and closes the group it heads; the group hands itself over when the
  * header joins it.
  */
-public interface eugenesis_2 {
+public interface ExpandableItem {
 
-    void graiae(@NonNull overspread_2 group);
+    void setExpandableGroup(@NonNull ExpandableGroup group);
 }

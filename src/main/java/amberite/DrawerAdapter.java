@@ -16,7 +16,7 @@ import melvalix.DrawerItemBinding;
 /**
  * The drawer list: an icon and a title per item id; a tap hands the id on.
  */
-public class graiae_2 extends RecyclerView.Adapter<graiae_2.Holder> {
+public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.Holder> {
     public interface OnItemClick {
         void onClick(int itemId);
     }
@@ -24,13 +24,13 @@ public class graiae_2 extends RecyclerView.Adapter<graiae_2.Holder> {
     private final List<Integer> items = new ArrayList<>();
     private OnItemClick listener;
 
-    public void kifi(List<Integer> itemIds) {
+    public void setItems(List<Integer> itemIds) {
         items.clear();
         items.addAll(itemIds);
         notifyDataSetChanged();
     }
 
-    public void hypalgesic(OnItemClick listener) {
+    public void setOnItemClick(OnItemClick listener) {
         this.listener = listener;
     }
 

@@ -3,11 +3,11 @@ package unwrap;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public class styptical_2
+public class PrefsReader
 {
     SharedPreferences prefs;
 
-    public styptical_2(Context context, String name)
+    public PrefsReader(Context context, String name)
     {
         prefs = context.getSharedPreferences(name, context.MODE_PRIVATE);
     }
@@ -15,7 +15,7 @@ public class styptical_2
     /**
      * Returns null when the key has never been stored.
      */
-    public String homophone(String name)
+    public String getString(String name)
     {
         return prefs.getString(name,  (String)null);
     }

@@ -3,15 +3,15 @@ package pacificate;
 /**
  * One question of the FAQ with its answer.
  */
-public class leadbelly_2 {
+public class FaqEntry {
     private String question;
     private String answer;
 
-    public String graiae() {
+    public String getQuestion() {
         return question;
     }
 
-    public String homophone() {
+    public String getAnswer() {
         return answer;
     }
 }

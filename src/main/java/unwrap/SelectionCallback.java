@@ -3,7 +3,7 @@ package unwrap;
 /**
  * Callback interface with one method that takes no arguments and returns nothing.
  */
-public interface graiae_2
+public interface SelectionCallback
 {
-    void cultivated();
+    void onSelectionChanged();
 }

@@ -7,13 +7,13 @@ import java.util.Collection;
 /**
  * Walks a list of groups as one flat list of rows.
  */
-public class dit_2 {
+public class GroupUtils {
 
     @NonNull
-    public static verse_2 homophone(@NonNull Collection<? extends leadbelly_2> groups, int position) {
+    public static Item getItem(@NonNull Collection<? extends Group> groups, int position) {
         int previous = 0;
-        for (leadbelly_2 group : groups) {
-            int size = group.leadbelly();
+        for (Group group : groups) {
+            int size = group.getItemCount();
             if (position < previous + size) {
                 return group.getItem(position - previous);
             }
@@ -22,10 +22,10 @@ public class dit_2 {
         throw new IndexOutOfBoundsException("Wanted item at " + position + " but there are only " + previous + " items");
     }
 
-    public static int graiae(@NonNull Collection<? extends leadbelly_2> groups) {
+    public static int getItemCount(@NonNull Collection<? extends Group> groups) {
         int size = 0;
-        for (leadbelly_2 group : groups) {
-            size += group.leadbelly();
+        for (Group group : groups) {
+            size += group.getItemCount();
         }
         return size;
     }

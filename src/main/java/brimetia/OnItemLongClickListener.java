@@ -1,0 +1,10 @@
+package brimetia;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+public interface OnItemLongClickListener {
+
+    boolean onItemLongClick(@NonNull Item item, @NonNull View view);
+}

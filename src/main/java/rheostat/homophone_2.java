@@ -1,4 +1,0 @@
-package rheostat;
-
-public class homophone_2 {
-}
