@@ -66,7 +66,7 @@ public class CloudConfigManager {
             // back over it.
             if (AppLaunchTracker.isVersionChanged()) {
                 new rheostat.DefaultCloudConfig();
-                config = (CloudConfigResponse) patchery.SpCache.fromJson("", CloudConfigResponse.class);
+                config = patchery.SpCache.fromJson("", CloudConfigResponse.class);
                 if (config != null) {
                     patchery.SpCache.putObject("file_key_cloud_app_cloud_config", config, true);
                     return config;
@@ -82,7 +82,7 @@ public class CloudConfigManager {
         }
         if (config == null) {
             new rheostat.DefaultCloudConfig();
-            config = (CloudConfigResponse) patchery.SpCache.fromJson("", CloudConfigResponse.class);
+            config = patchery.SpCache.fromJson("", CloudConfigResponse.class);
         }
         // Last resort, so getConfig never returns null. Whatever is found is kept in memory for
         // later calls.
