@@ -24,8 +24,7 @@ public class ConnectionHelper {
         // Host and port pairs that failed in the last 15 minutes are removed from the region's own
         // list in place before a profile is picked.
         region.servers = excludeRecentFailures(region.servers, region.isoCode);
-        Profile profile = LatencyCache.pickBest(region.servers);
-        currentProfile = profile;
+        currentProfile = LatencyCache.pickBest(region.servers);
         // With no profile picked, nothing is started and the connect count stays unchanged.
         if (currentProfile == null) {
             return;
@@ -97,11 +96,11 @@ public class ConnectionHelper {
 
         if (profiles.isEmpty()) {
             // fallback
-            Iterator<RecentFailure> iterator1 = recentFailures.iterator();
-            while (iterator1.hasNext()) {
-                RecentFailure pair = iterator1.next();
-                if (TextUtils.equals(pair.source, source)) {
-                    iterator1.remove();
+            Iterator<RecentFailure> failureIterator = recentFailures.iterator();
+            while (failureIterator.hasNext()) {
+                RecentFailure failure = failureIterator.next();
+                if (TextUtils.equals(failure.source, source)) {
+                    failureIterator.remove();
                 }
             }
             // The caller's list is now empty, so callers must use the return value, which holds

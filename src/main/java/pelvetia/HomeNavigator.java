@@ -277,8 +277,7 @@ public class HomeNavigator {
         day.set(Calendar.MINUTE, 0);
         day.set(Calendar.SECOND, 0);
         day.set(Calendar.MILLISECOND, 0);
-        long result = day.getTimeInMillis();
-        return result;
+        return day.getTimeInMillis();
     }
 
     /**

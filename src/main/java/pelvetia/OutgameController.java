@@ -61,9 +61,9 @@ public class OutgameController {
         animatorSet = new AnimatorSet();
         // Eight keyframes give three pulses to 1.2x with a rest between the first two; over 1500
         // ms each of the seven segments lasts about 214 ms.
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(iv, "scaleY", 1.0f, 1.2f, 1.0f, 1.0f, 1.2f, 1.0f, 1.2f, 1.0f);
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(iv, "scaleX", 1.0f, 1.2f, 1.0f, 1.0f, 1.2f, 1.0f, 1.2f, 1.0f);
-        animatorSet.playTogether(animator1, animator2);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(iv, "scaleY", 1.0f, 1.2f, 1.0f, 1.0f, 1.2f, 1.0f, 1.2f, 1.0f);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(iv, "scaleX", 1.0f, 1.2f, 1.0f, 1.0f, 1.2f, 1.0f, 1.2f, 1.0f);
+        animatorSet.playTogether(scaleYAnimator, scaleXAnimator);
         startPulse(iv);
 
     }
@@ -175,7 +175,7 @@ public class OutgameController {
     }
 
     private static Unit openUpgradeUrl(UpgradeConfigBean config, Activity activity){
-        // Jump type 0 uses one opener; every other value uses the other.
+        // Jump type 0 opens the store app; every other value the browser.
         if (config.getJumpType() == 0) {
             LinkOpener.openInStore(activity.getApplicationContext(), config.getUrl());
         } else {
