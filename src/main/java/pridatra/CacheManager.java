@@ -81,8 +81,8 @@ public class CacheManager {
 
 	public static String getOrDefault(String key, String defaultVal) {
 		// Reads the field once, so the null check and the call use the same instance.
-		final usps.FileCache cache2 = cache;
-		return cache2 == null ? defaultVal : cache2.get(key);
+		final usps.FileCache current = cache;
+		return current == null ? defaultVal : current.get(key);
 	}
 
 	private static void initCache(Context context, String dirName, int factor, long maxSize) {

@@ -189,8 +189,7 @@ public class ServerManager {
         // The "server_config" string is Base64 text and is decoded to bytes before being passed
         // along with the key.
         byte[] data = Base64.decode(bastaard.ResUtil.getStringByName(appHolder.getAppContext(), "server_config").getBytes(), Base64.DEFAULT);
-        String localServer = sanborn.BodyCrypto.INSTANCE.decrypt(app, localKey, data);
-        return localServer;
+        return sanborn.BodyCrypto.INSTANCE.decrypt(app, localKey, data);
     }
 
 
@@ -253,8 +252,7 @@ public class ServerManager {
         if (TextUtils.isEmpty(temp) || temp.length() < 16) {
             return null;
         }
-        String AES_KEY = temp.substring(0, 16);
-        return AES_KEY;
+        return temp.substring(0, 16);
     }
 
     private static void testConnection(Context context, Profile profile) {

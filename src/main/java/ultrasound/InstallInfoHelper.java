@@ -100,8 +100,7 @@ public class InstallInfoHelper {
         if (cachedInfo != null && !TextUtils.isEmpty(cachedInfo.getUtmSource())) {
             return cachedInfo;
         }
-        InstallInfoBean installInfoBean = loadInstallInfo();
-        cachedInfo = installInfoBean;
+        cachedInfo = loadInstallInfo();
         return cachedInfo;
     }
 
@@ -542,8 +541,7 @@ public class InstallInfoHelper {
             return gpUtmSource;
         }
 
-        String gpUtmSource1 = SpCache.getString("file_key_install_gp_referrer_utm_source", "");
-        gpUtmSource = gpUtmSource1;
+        gpUtmSource = SpCache.getString("file_key_install_gp_referrer_utm_source", "");
         return gpUtmSource;
     }
 
