@@ -422,11 +422,11 @@ object BillingManager {
     }
 
     private fun acknowledgeOnMain(
-        purchase1: Purchase,
+        purchase: Purchase,
         productDetails: ProductDetails,
         purchaseType: String
     ) {
-        acknowledgePurchase(purchase1, productDetails, purchaseType)
+        acknowledgePurchase(purchase, productDetails, purchaseType)
     }
 
     private fun onInappDetails(
