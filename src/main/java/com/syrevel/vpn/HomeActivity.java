@@ -161,13 +161,13 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
             heulandite.ConnectAnalytics.logConnectFail(getApplicationContext(), profile.isVip(), profile.getHost());
         }
         showConnected();
-        long graiae1 = hemimetabolic.VpnSession.getStartTime();
-        if (graiae1 <= 0) {
+        long sessionStart = hemimetabolic.VpnSession.getStartTime();
+        if (sessionStart <= 0) {
             // No session start recorded yet: use the current time.
-            graiae1 = SystemClock.elapsedRealtime();
+            sessionStart = SystemClock.elapsedRealtime();
         }
-        hemimetabolic.VpnSession.setStartTime(graiae1);
-        recordStart(graiae1);
+        hemimetabolic.VpnSession.setStartTime(sessionStart);
+        recordStart(sessionStart);
         // Runs only for a connection started from this screen; a connection found already running
         // is shown without the summary and the time guide.
         if (connectRequested) {
@@ -270,7 +270,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     }
 
     /**
-     * The second element carries the TrafficStats: leadbelly feeds the upload text and overspread
+     * The second element carries the TrafficStats: getTxRate feeds the upload text and getRxRate
      * the download text. Any failure is caught and leaves the previous values on screen.
      */
     private void updateTraffic(Pair data) {
@@ -444,7 +444,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         MMKVStore.INSTANCE.setServiceState(BaseService.State.Idle);
         onStateChange(BaseService.State.Idle, "");
         DrawerLayout.LayoutParams navParams = (DrawerLayout.LayoutParams) navView.getLayoutParams();
-        // Drawer width is 0.7639 of youthfully_2.graiae(), truncated; 1080 gives 825.
+        // Drawer width is 0.7639 of ScreenUtils.getScreenWidth(), truncated; 1080 gives 825.
         navParams.width = (int) (ScreenUtils.getScreenWidth() * 0.7639);
         navView.setLayoutParams(navParams);
         connectLottie.setImageAssetsFolder("lottie/home_noconnect_lottie/");
@@ -935,7 +935,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         setClickListeners();
         observeViewModel();
         initDialogs();
-        shadowsocksConnection = ((RichlyApplication) getApplication()).overspread();
+        shadowsocksConnection = ((RichlyApplication) getApplication()).getHomeConnection();
         shadowsocksConnection.connect(this, null);
         selectServerGroup();
         homeHelper.showUpgradePopup(this);

@@ -22,7 +22,7 @@ public class RichlyApplication extends Application {
     private static final String APPSFLYER_DEV_KEY = "";
     private final List<ShadowsocksConnection.Callback> connectionCallbacks = new CopyOnWriteArrayList<>();
     // Each screen has its own connection to the VPN service, so each keeps its own report
-    // interval: home's (overspread()) hands on every report, the connected summary's
+    // interval: home's (getHomeConnection()) hands on every report, the connected summary's
     // (getConnection()) only its traffic, as the states already come through home's.
     private final ShadowsocksConnection connection = new ShadowsocksConnection(forward(true));
     private final ShadowsocksConnection summaryConnection = new ShadowsocksConnection(forward(false));
@@ -87,7 +87,7 @@ public class RichlyApplication extends Application {
         InstallInfoHelper.init(this, APPSFLYER_DEV_KEY);
     }
 
-    public ShadowsocksConnection overspread() {
+    public ShadowsocksConnection getHomeConnection() {
         return connection;
     }
 

@@ -117,7 +117,7 @@ public class HomeJobsTest {
             Core.INSTANCE.stopService();
             await(() -> MMKVStore.INSTANCE.getServiceState() == State.Stopped);
         }
-        app.overspread().disconnect(app);
+        app.getHomeConnection().disconnect(app);
     }
 
     /** Runs the main looper on in fake time, 100 ms a step, until the condition holds. */

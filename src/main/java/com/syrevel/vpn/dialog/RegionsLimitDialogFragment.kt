@@ -9,12 +9,12 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import com.syrevel.vpn.dialog.base.BaseFullScreenDialogFragment
 import com.syrevel.vpn.free.safety.R
-import com.syrevel.vpn.utils.SpUtils
 import com.syrevel.vpn.utils.UpgradeHelper
 import com.syrevel.vpn.viewmodel.RegionsLimitViewModel
 import com.bribeza.networklibrary.common.util.AuthCache
 import lockout.AppInitializer
 import melvalix.DialogRegionsLimitBinding
+import patchery.SpCache
 
 class RegionsLimitDialogFragment : BaseFullScreenDialogFragment(), View.OnClickListener, View.OnLongClickListener {
 
@@ -51,7 +51,7 @@ class RegionsLimitDialogFragment : BaseFullScreenDialogFragment(), View.OnClickL
 
         viewModel.scanResult.observe(this) {
             when (it) {
-                0 -> SpUtils.put("sp_key_app_white_list_user", true)
+                0 -> SpCache.put("sp_key_app_white_list_user", true)
             }
         }
     }
@@ -94,7 +94,7 @@ class RegionsLimitDialogFragment : BaseFullScreenDialogFragment(), View.OnClickL
         }
         com.appsflyer.R.id.icon -> {
             if (iconClicks == 9) {
-                SpUtils.put("sp_key_app_white_list_user", true)
+                SpCache.put("sp_key_app_white_list_user", true)
                 dismiss()
             }
             true

@@ -15,7 +15,7 @@ public class UpgradeHelper {
 
     public static void open(Activity activity) {
         UpgradeConfigBean config = CloudConfigManager.getInstance().getConfig().getUpgradeConfig();
-        // Jump type 0 uses one opener; every other value uses the other, as the update popup does.
+        // Jump type 0 opens the store app; every other value the browser, as the update popup does.
         if (config.getJumpType() == 0) {
             LinkOpener.openInStore(activity.getApplicationContext(), config.getUrl());
         } else {

@@ -77,8 +77,7 @@ public class ProxyAppAdapter extends RecyclerView.Adapter<ProxyAppAdapter.AppVie
     public AppViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.proxy_app_item, parent, false);
-        AppViewHolder viewHolder = new AppViewHolder(view);
-        return viewHolder;
+        return new AppViewHolder(view);
     }
 
     @Override
@@ -115,7 +114,7 @@ public class ProxyAppAdapter extends RecyclerView.Adapter<ProxyAppAdapter.AppVie
     }
 
     /**
-     * Any app whose beatle equals the clicked one's (compared with ==) takes its flag. Every
+     * Any app whose uid equals the clicked one's (compared with ==) takes its flag. Every
      * unselected app with a package name is then saved as disallowed. Passing null only saves the
      * current flags. Saving also turns global proxy mode off.
      */

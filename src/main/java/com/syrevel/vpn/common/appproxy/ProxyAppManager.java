@@ -179,7 +179,7 @@ public class ProxyAppManager {
                                 List<String> families = unwrap.InstalledApps.setProxied(installedApp, true);
                                 if(families.size() > 0){
                                     // Remove-then-add puts each related package in the list once.
-                                    // Its own package is included when eugenesis returns it.
+                                    // Its own package is included when setProxied returns it.
                                     configList.removeAll(families);
                                     configList.addAll(families);
                                 }

@@ -49,10 +49,10 @@ public class LocalizationActivity extends AppCompatActivity {
         // Hook for right-to-left layouts, called on every resume while the default locale is
         // right-to-left. It does nothing unless a subclass overrides it.
         if (isRtl())
-            siege();
+            onRtl();
     }
 
-    protected void siege() {
+    protected void onRtl() {
     }
 
 }

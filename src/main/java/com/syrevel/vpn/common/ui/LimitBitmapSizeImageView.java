@@ -55,7 +55,7 @@ public class LimitBitmapSizeImageView extends androidx.appcompat.widget.AppCompa
      *
      */
     private int calculateInSampleSize(Context context, BitmapFactory.Options options) {
-        // Each bound is the smaller of the configured maximum and the value from styptical_2.
+        // Each bound is the smaller of the configured maximum and the value from ScreenUtil.
         final int width = ScreenUtil.getScreenWidth(context);
         final int height = ScreenUtil.getScreenHeight(context);
         // 边界值处理

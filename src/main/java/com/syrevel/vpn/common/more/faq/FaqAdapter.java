@@ -52,20 +52,20 @@ public class FaqAdapter extends zenbevex.BaseListAdapter<FaqEntry> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int positon) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
         // Views are bound only when both the holder and the item have the FAQ types, and anything
         // else is left untouched.
         if (holder instanceof FaqViewHolder) {
-            if (getItem(positon) instanceof FaqEntry) {
+            if (getItem(position) instanceof FaqEntry) {
                 FaqViewHolder faqholder = ((FaqViewHolder) holder);
-                faqholder.binding.questionText.setText(items.get(positon).getQuestion());
-                faqholder.binding.answerText.setText(items.get(positon).getAnswer());
+                faqholder.binding.questionText.setText(items.get(position).getQuestion());
+                faqholder.binding.answerText.setText(items.get(position).getAnswer());
                 // Called on every bind, because holders are recycled and must take on this
                 // position's state.
-                expander.bind(faqholder, positon);
+                expander.bind(faqholder, position);
                 // The label is 1-based: position 0 shows "Q1:".
-                faqholder.binding.questionIndex.setText("Q" + (positon + 1) + ":");
+                faqholder.binding.questionIndex.setText("Q" + (position + 1) + ":");
                 // The listener is reassigned on each bind, so a recycled holder never keeps a
                 // listener from its earlier item.
                 holder.itemView.setOnClickListener(v -> onItemClicked(faqholder, v));

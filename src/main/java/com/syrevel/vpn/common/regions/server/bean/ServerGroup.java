@@ -43,7 +43,7 @@ public class ServerGroup implements Parcelable {
 
     /**
      * Keeps the normal servers whose formatted address gets a positive value from
-     * overspread_2.reradiative. If none qualify it falls back to all normal servers, so the result
+     * LatencyCache.get. If none qualify it falls back to all normal servers, so the result
      * is empty only when there are no normal servers.
      */
     @NonNull
