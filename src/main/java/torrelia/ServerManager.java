@@ -194,10 +194,10 @@ public class ServerManager {
 
 
     private static boolean isRefreshDue() {
-        long last_refresh_tspt = patchery.SpCache.getLong("sp_key_app_last_refresh_server_time", 0L);
+        long lastRefreshTime = patchery.SpCache.getLong("sp_key_app_last_refresh_server_time", 0L);
         // Due once more than 60,000 ms have passed since the last success. A stored 0 makes it
         // always due.
-        return last_refresh_tspt + 1000 * 60 < System.currentTimeMillis();
+        return lastRefreshTime + 1000 * 60 < System.currentTimeMillis();
     }
 
     private static ServerResponse getLocalServerResponse() {

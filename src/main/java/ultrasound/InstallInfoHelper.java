@@ -546,22 +546,22 @@ public class InstallInfoHelper {
     }
 
     private static void handleReferrerDetails(Context context, InstallReferrerClient referrerClient, ReferrerDetails response) {
-        String referrerTema ;
+        String referrer ;
         if (response == null) {
             referrerState = 2;
-            referrerTema = "";
+            referrer = "";
         } else {
             // The suffix is added so that parseReferrer picks up info_source. Later, gpReferrerUrl
             // gets a second copy, e.g. "utm_source=x&info_source=gp&info_source=gp". An override
             // replaces the value without a suffix.
-            referrerTema = response.getInstallReferrer() + "&info_source=gp";
+            referrer = response.getInstallReferrer() + "&info_source=gp";
             if (useReferrerOverride) {
-                referrerTema = referrerOverride;
+                referrer = referrerOverride;
             }
-            gpReferrerUrl = referrerTema + "&info_source=gp";
+            gpReferrerUrl = referrer + "&info_source=gp";
         }
 
-        gpInfo = parseReferrer(referrerTema);
+        gpInfo = parseReferrer(referrer);
         gpInfo.setGpReferrerUrl(gpReferrerUrl);
         // This overwrites whatever info_source the parse produced.
         gpInfo.setInfoSource("gp");
@@ -574,7 +574,7 @@ public class InstallInfoHelper {
         // processes, which stops the AppsFlyer callback from processing a second time.
         referrerState = 2;
         // process right away for telsavio referrers or when AppsFlyer data already arrived
-        if (containsTelsavio(referrerTema) || attributionState == 2) {
+        if (containsTelsavio(referrer) || attributionState == 2) {
             referrerState = 1;
             processInstallInfo(context);
         }
