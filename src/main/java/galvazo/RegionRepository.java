@@ -1,7 +1,7 @@
 package galvazo;
 
-import acidophile.ResultPoster;
 import acidophile.ApiResponse;
+import acidophile.ResultPoster;
 
 import android.content.Context;
 import android.content.res.Resources;

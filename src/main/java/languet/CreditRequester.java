@@ -7,11 +7,11 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
 
+import acidophile.ApiResponse;
 import hadj.Urls;
 import ocarina.CreditData;
 import sol.RequestManager;
 import sol.RequestParams;
-import acidophile.ApiResponse;
 
 /**
  * Asks the backend for connect time, after a delay, and publishes the answer: the normal credit

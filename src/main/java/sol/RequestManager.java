@@ -14,8 +14,8 @@ import com.blankj.utilcode.util.Utils;
 import com.bribeza.networklibrary.common.model.AuthUser;
 import com.bribeza.networklibrary.common.model.InstallInfo;
 import com.bribeza.networklibrary.common.util.AuthCache;
-import com.bribeza.networklibrary.common.util.DeviceInfo;
 import com.bribeza.networklibrary.common.util.DeviceFields;
+import com.bribeza.networklibrary.common.util.DeviceInfo;
 import com.bribeza.networklibrary.common.util.InstallCache;
 import com.bribeza.networklibrary.common.util.RequestExecutor;
 

@@ -7,9 +7,9 @@ import android.util.Base64;
 
 import androidx.annotation.NonNull;
 
-import bastaard.ToastUtil;
-import bastaard.NetworkUtil;
 import bastaard.AppThreads;
+import bastaard.NetworkUtil;
+import bastaard.ToastUtil;
 
 import com.github.shadowsocks.database.Profile;
 import com.google.gson.GsonBuilder;

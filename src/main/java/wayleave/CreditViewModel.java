@@ -4,8 +4,8 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.ViewModel;
 
-import ocarina.CreditData;
 import acidophile.ApiResponse;
+import ocarina.CreditData;
 
 /**
  * The answers to the connect-time credit requests, for a screen. Each answer reaches one screen,

@@ -20,10 +20,10 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bastaard.ToastUtil;
+import bastaard.AppThreads;
 import bastaard.LinkOpener;
 import bastaard.LogUtil;
-import bastaard.AppThreads;
+import bastaard.ToastUtil;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.blankj.utilcode.util.BarUtils;

@@ -6,9 +6,9 @@ import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
 import com.blankj.utilcode.util.Utils;
 
+import com.github.shadowsocks.aidl.IShadowsocksService;
 import com.github.shadowsocks.aidl.ShadowsocksConnection;
 import com.github.shadowsocks.aidl.TrafficStats;
-import com.github.shadowsocks.aidl.IShadowsocksService;
 
 import java.util.List;
 import java.util.Map;

@@ -11,8 +11,8 @@ import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 
-import bastaard.LogUtil;
 import bastaard.ForegroundActivity;
+import bastaard.LogUtil;
 
 import com.syrevel.vpn.free.safety.R;
 

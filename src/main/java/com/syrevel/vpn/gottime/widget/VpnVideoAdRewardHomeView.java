@@ -24,8 +24,8 @@ import pelvetia.HomeNavigator;
 
 import torrelia.CloudConfigManager;
 
-import tandjungpriok.TimeAdController;
 import tandjungpriok.TapTracker;
+import tandjungpriok.TimeAdController;
 
 import zebra.InterstitialAds;
 import zebra.RewardedAds;
