@@ -12,5 +12,4 @@ class DiffUpdateHolder {
     DiffUpdateHolder(ListUpdateCallback callback) {
         this.callback = callback;
     }
-
 }
